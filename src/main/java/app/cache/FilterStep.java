@@ -1,0 +1,154 @@
+package app.cache;
+
+import app.core.Atom2;
+import app.query.Record;
+import app.text.Assert;
+import app.text.GuardedLog;
+import app.text.LogManager;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+class FilterStep implements Cursor {
+
+    public void clear2() {
+    }
+
+    public void addListener(Listener listener) {
+
+        throw new RuntimeException(xorDecode(""));
+    }
+
+    public List apply(Iterator records) {
+
+        this.source.rewind();
+
+        List output = new LinkedList();
+
+        if (this.source.isExhausted()) {
+
+            nextRecord: while (records.hasNext()) {
+
+                Record next = (Record) records.next();
+                for (Iterator rows = this.source.iterator2(); rows.hasNext();) {
+
+                    Record row = (Record) rows.next();
+
+                    if (next.matches(row)) {
+                        continue nextRecord;
+                    }
+                }
+
+                output.add(next);
+            }
+
+            return output;
+        }
+
+
+        this.matched = true;
+        while (records.hasNext()) {
+            output.add(records.next());
+        }
+
+        return output;
+    }
+
+    /**
+     * Source container to apply filter on.
+     */
+    
+    private Container source;
+
+    public FilterStep(Atom2 source, Container left) {
+
+        Assert.check(source.isNegated() && left != null);
+        
+        this.source = left;
+    }
+
+    public boolean matches() {
+       
+        return true;
+    }
+
+    public Iterator iterator2() {
+
+        Assert.check(false);
+        
+        return null;
+    }
+
+    public boolean isExhausted() {
+
+        return this.matched;
+    }
+
+    private boolean matched = false;
+
+    public int size2() {
+
+        Assert.check(false);
+
+        return 0;
+    }
+
+    public void rewind() {
+
+        this.source.rewind();
+    }
+    
+    /**
+     * Log: Class registration.
+     */
+    
+    private GuardedLog registration = LogManager.getInstance().getLogger(this);
+
+    public boolean isDone() {
+        
+        return this.started;
+    }
+
+    private boolean started = false;
+
+    public void markDone() {
+        
+        this.started = true;
+    }
+
+    /**
+     * Decodes an obfuscated string constant.
+     */
+
+    private static String xorDecode(String s) {
+
+        char[] chars = s.toCharArray();
+
+        for (int j = 0; j < chars.length; j++) {
+
+            int key;
+            switch (j % 5) {
+                case 0:
+                    key = 84;
+                    break;
+                case 1:
+                    key = 66;
+                    break;
+                case 2:
+                    key = 127;
+                    break;
+                case 3:
+                    key = 71;
+                    break;
+                default:
+                    key = 42;
+                    break;
+            }
+
+            chars[j] = (char) (chars[j] ^ key);
+        }
+
+        return new String(chars);
+    }
+}

@@ -1,0 +1,122 @@
+package app.cache;
+
+import app.core.Atom2;
+import app.query.Record;
+import app.text.Assert;
+import app.text.GuardedLog;
+import app.text.LogManager;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+class ForwardStep implements Cursor {
+
+    public void clear2() {
+    }
+
+    public void addListener(Listener listener) {
+
+        Assert.check(listener != null);
+
+        this.listener = listener;
+    }
+
+    public List apply(Iterator records) {
+
+        this.source.rewind();
+        
+        List output = new LinkedList();
+
+        if (this.source.isExhausted()) {
+
+            nextRecord: while (records.hasNext()) {
+
+                Record next = (Record) records.next();
+                for (Iterator rows = this.source.iterator2(); rows.hasNext();) {
+                    
+                    Record row = (Record) rows.next();
+                    
+                    if (next.matches(row)) {
+                        continue nextRecord;
+                    }
+                }
+                
+                this.listener.onHandle(next);
+            }
+            
+            return output;
+        }
+
+        this.matched = true;
+        while (records.hasNext()) {
+            this.listener.onHandle((Record) records.next());
+        }
+
+        return output;
+    }
+
+    /**
+     * Source container to apply filter on.
+     */
+    
+    private Container source;
+
+    private Listener listener = null;
+    
+    public ForwardStep(Atom2 source, Container left) {
+
+        Assert.check(source.isNegated() && left != null);
+        
+        this.source = left;
+    }
+
+    public boolean matches() {
+       
+        return true;
+    }
+
+    public Iterator iterator2() {
+        
+        Assert.check(false);
+        
+        return null;
+    }
+
+    public boolean isExhausted() {
+
+        return this.matched;
+    }
+
+    private boolean matched = false;
+
+    public int size2() {
+
+        Assert.check(false);
+
+        return 0;
+    }
+
+    public void rewind() {
+
+        this.source.rewind();
+    }
+    
+    /**
+     * Log: Class registration.
+     */
+    
+    private GuardedLog registration = LogManager.getInstance().getLogger(this);
+
+    public boolean isDone() {
+        
+        return this.started;
+    }
+
+    private boolean started = false;
+
+    public void markDone() {
+        
+        this.started = true;
+    }
+}

@@ -1,0 +1,183 @@
+package app.cache;
+
+import app.store.Loader;
+import app.store.Store;
+import app.core.ArgsExpr;
+import app.core.Atom2;
+import app.core.Disjunction2;
+import app.core.TreeNode;
+import app.text.Assert;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+class ResourceCache implements Store {
+
+   protected void markUpdated() {
+      lastUpdate = System.currentTimeMillis();
+      dirty = true;
+   }
+
+   protected Map getResourceIndex() {
+      return resourceIndex;
+   }
+
+   protected ArgsExpr findResource(String id) {
+      Assert.check(id != null);
+
+      return (ArgsExpr)resources.get(id);
+   }
+
+   protected String getKey(ArgsExpr resource) {
+      return resource.getId();
+   }
+
+   public void putAttribute(Object key, Object value) {
+      attributes.put(key, value);
+   }
+
+   public void clear() {
+      if (attributes != null) {
+         attributes.clear();
+      }
+
+      if (pending != null) {
+         pending.clear();
+      }
+
+      if (handles != null) {
+         handles.clear();
+      }
+
+      if (resourceIndex != null) {
+         resourceIndex.clear();
+      }
+
+      dirty = false;
+      lastUpdate = -1;
+
+      lastUpdate = 0;
+   }
+
+   public void removeResource(String key) {
+      ArgsExpr resource = findResource(key);
+      if (resource != null) {
+         resourceIndex.remove(resource.getIndexKey());
+      }
+   }
+
+   public void addUnsupported(Atom2 unsupported) {
+      throw new UnsupportedOperationException();
+   }
+
+   public long getLastUpdate() {
+      return lastUpdate;
+   }
+
+   public boolean hasIndexed(Atom2 atom) {
+      return resourceIndex.get(atom.toString()) == null ? false : true;
+   }
+
+   public boolean isDirty() {
+      return dirty;
+   }
+
+   public boolean hasPending(String resource) {
+      return pending.contains(resource);
+   }
+
+   public Collection getResources() {
+      return resources.values();
+   }
+
+   public Collection getQueries() {
+      return queries.values();
+   }
+
+   public Object getAttribute(Object key) {
+      return attributes.get(key);
+   }
+
+   public boolean hasResource(ArgsExpr resource) {
+      return resourceIndex.get(resource.getIndexKey()) == null ? false : true;
+   }
+
+   public void addPending(String resource) {
+      if (pending.contains(resource)) {
+         return;
+      }
+
+      pending.add(resource);
+   }
+
+   public void addResources(List resources) {
+      Iterator iterator = resources.iterator();
+      while (iterator.hasNext()) {
+         addResource((ArgsExpr)iterator.next());
+      }
+
+      markUpdated();
+   }
+
+   public void addResource(ArgsExpr resource) {
+      resourceIndex.put(resource.getIndexKey().toString(), "");
+      this.resources.put(resource.getId(), resource);
+
+      markUpdated();
+   }
+
+   public ArgsExpr getResource(String key) {
+      return (ArgsExpr)resources.get(key);
+   }
+
+   public boolean hasQuery(TreeNode query) {
+      Object index = queryIndex.get(query.getIndexKey().toString());
+      if (index == null) {
+         return false;
+      }
+
+      Object cached = queries.get(query.getId());
+      if (cached == null) {
+         return false;
+      }
+
+      return true;
+   }
+
+   public boolean hasIndex(Disjunction2 formula) {
+      return queryIndex.get(formula.toString()) != null;
+   }
+
+   public void addQuery(TreeNode query) {
+      queryIndex.put(query.getIndexKey().toString(), "");
+      queries.put(query.getId(), query);
+   }
+
+   public TreeNode getQuery(String queryString) {
+      return (TreeNode)queries.get(queryString);
+   }
+
+   protected ResourceCache(Loader loader) {
+      Assert.check(loader != null);
+   }
+
+   public static Store create(Loader loader) {
+      return new ResourceCache(loader);
+   }
+
+   private Map queries = new HashMap();
+   private Map queryIndex = new HashMap();
+   private Map attributes = new HashMap();
+   private Map resourceIndex = new HashMap();
+   private List pending = new ArrayList();
+   private long lastUpdate = 0;
+
+   private Map resources = new HashMap();
+   private boolean dirty = false;
+   private Map handles = new HashMap();
+
+}

@@ -1,0 +1,94 @@
+package app.convert;
+
+import app.text.Assert;
+
+import org.openrdf.rio.NamespaceListener;
+
+/**
+ * This class acts as a response mechanism for namespace discovery during parsing.
+ * It sets the base namespace if the prefix is the empty string. In that case a
+ * generated prefix is registered for the namespace.
+ *
+ * @see OntologyLoader
+ */
+class BlankPrefixListener implements NamespaceListener {
+    ////// PRIVATE
+
+    private Constants namespaces;
+    private ImportContext importContext;
+    private int blankCounter = 0;
+
+    ////// PUBLIC
+
+    /**
+     * The constructor for this listener class associates it with a name table
+     * for namespaces, and a prefix holder. These are the data elements
+     * that need to be updated in real time.
+     *
+     * @param namespaces the name table
+     * @param importContext the prefix holder
+     */
+    public BlankPrefixListener(Constants namespaces, ImportContext importContext) {
+        Assert.check(namespaces != null && importContext != null);
+
+        this.namespaces = namespaces;
+        this.importContext = importContext;
+    }
+
+    /**
+     * This method is called by the parser when a namespace is detected.
+     * A blank prefix makes the namespace the base, and a generated prefix
+     * is registered for it instead.
+     *
+     * @param prefix the prefix
+     * @param uri the namespace URI
+     */
+    public void handleNamespace(String prefix, String uri) {
+        // Trim it just in case it is empty or spaces or tabs or something.
+        String temp = prefix.trim();
+
+        if (Constants.flag == 0) {
+            if (temp.length() == 0) {
+            // Blank Namespace? The following is the base.
+            namespaces.setBaseNamespace(uri);
+            importContext.setBase(namespaces.getBaseNamespace());
+            // Create a generated prefix:
+            temp = xorString("") + blankCounter++;
+            prefix = temp;
+            }
+        } else {
+            prefix = temp;
+        }
+        namespaces.addNamespace(prefix, uri);
+    }
+
+    private static String xorString(String ss) {
+        char[] chars = ss.toCharArray();
+        int i = 0;
+        // Each character is XOR-ed with a repeating five-value key.
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 35;
+                    break;
+                case 1:
+                    key = 66;
+                    break;
+                case 2:
+                    key = 94;
+                    break;
+                case 3:
+                    key = 100;
+                    break;
+                default:
+                    key = 94;
+                    break;
+            }
+            chars[i] ^= key;
+            i++;
+        } while (i < chars.length);
+
+        return new String(chars);
+    }
+}

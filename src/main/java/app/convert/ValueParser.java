@@ -1,0 +1,160 @@
+package app.convert;
+
+import app.core.ValueFactory;
+import app.core.Value3;
+import app.text.Assert;
+import app.value.Insets;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ValueParser
+{
+	
+	ValueFactory factory = null;
+	
+	public ValueParser(ValueFactory f) {
+		this.factory = f;
+	}
+	
+	
+	public Value3 parse2(String str) {
+		return factory.getUriTerm(factory.createUri(str));
+	}
+	
+	public Value3 parseTyped(String value, String type) {
+		
+		Value3 literal = null;
+
+		if (type != null) {
+			literal = parseValue(type, value);
+		} else {
+			literal = factory.stringValue(value.toString());
+		}
+		
+		return literal;
+		
+	}
+
+	public Value3 parseValue(String type, String value) {
+		
+		Value3 returnValue = null;
+		
+		Assert.check(value != null);
+
+		String valueLocal = value.trim();
+
+		if (type == null) {
+			type = decode("");
+		}
+
+		if (type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")) || type.equals(decode(""))
+				|| type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")) || type.equals(decode(""))
+				|| type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")))
+		{
+			Integer intVal = Integer.parseInt(valueLocal);
+
+			returnValue = factory.fromInt(intVal);
+		}
+		else if (type.equals(decode("")))
+		{
+			Double doubleVal = Double.parseDouble(valueLocal);
+			returnValue = factory.fromDouble(doubleVal);
+		}
+		else if (type.equals(decode("")) || type.equals(decode("")))
+		{
+			Long longVal = Long.parseLong(valueLocal);
+			returnValue = factory.fromLong(longVal);
+		}
+		else if (type.equals(decode("")))
+		{
+			boolean bool = false;
+			
+			if(decode("").equals(valueLocal)){
+				bool = true;
+			}
+			
+			Assert.check(!decode("").equals(valueLocal), decode("") + valueLocal);
+			
+			returnValue = factory.fromBoolean(bool);
+		}
+		else if (type.equals(decode("")) || type.equals(decode("")))
+		{
+			Double doubleVal = Double.parseDouble(valueLocal);
+			returnValue = factory.fromDouble(doubleVal);
+		}
+		else if (type.equals(decode("")))
+		{
+			returnValue = factory.stringValue(valueLocal);
+		}
+		else if (type.equals(decode("")))
+		{
+			returnValue = factory.stringValue(valueLocal);
+		}
+		else if (type.equals(decode("")))
+		{
+			Integer intVal = Integer.parseInt(valueLocal, 16);//Convert value to integer
+			returnValue = factory.fromInt(intVal);
+		}
+		else if (type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")))
+		{
+
+			try {
+				DateFormat sdf = new SimpleDateFormat(decode(""));
+				Date date = sdf.parse(valueLocal);
+				returnValue = factory.fromDate(date);
+
+			} catch (ParseException e) {
+				System.err.println(decode("") + valueLocal);
+				returnValue = factory.stringValue(valueLocal);
+			}
+		}
+		else if (type.equals(decode("")))
+		{
+			Insets insets = Insets.parse(valueLocal);
+			if (insets == null) {
+				System.err.println(decode("") + valueLocal);
+				returnValue = factory.stringValue(valueLocal);
+
+			} else {
+				returnValue = insets;
+			}
+		}
+		else
+		{
+			System.err.println(decode("") + type + decode("") + valueLocal + decode(""));
+			returnValue = factory.stringValue(valueLocal);
+		}
+		
+		return returnValue;
+	}
+	
+	// Decodes an obfuscated string literal by XOR with a repeating five-value key.
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 79;
+					break;
+				case 1:
+					key = 117;
+					break;
+				case 2:
+					key = 61;
+					break;
+				case 3:
+					key = 9;
+					break;
+				default:
+					key = 126;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars);
+	}
+}

@@ -1,0 +1,35 @@
+package app.core;
+
+import app.text.QualifiedName;
+
+/**
+ * An atom: a named function applied to term arguments.
+ */
+public interface Atom2 extends Formula, Comparable
+{
+    /**
+     * @return The arity of this atom.
+     */
+    int getArity();
+
+    /**
+     * @return The function name.
+     */
+    String getFunctionName();
+
+    /**
+     * @return The qualified name.
+     */
+    QualifiedName getName();
+
+    /**
+     * @return The arguments.
+     */
+    Term[] getArgs();
+
+    boolean isNegated();
+
+    boolean isCompound();
+
+    boolean isGround();
+}

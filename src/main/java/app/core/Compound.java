@@ -1,0 +1,187 @@
+package app.core;
+
+import app.visit.BlankNodeMarker;
+import app.visit.SetVisitor;
+import app.text.Assert;
+import app.text.GuardedLog;
+import app.text.LogManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * This class is used to register function calls for later evaluation.
+ */
+public class Compound extends Resource2 implements  Literal2{
+
+  private Set members=new HashSet();
+  
+  private final Literal2[] children;
+  private LiteralBuilder owner;
+
+  private GuardedLog observer=LogManager.getInstance().getLogger(this);
+    
+  private static final long serialVersionUID = 345L;
+
+   public Compound(LiteralBuilder owner, List args){
+    super(owner.getQualifiedName() );
+    Assert.check(  owner!=null);
+    this.owner=owner;
+    children=new Literal2[args.size()] ;
+    for( int i = 0;  i < children.length; i++ ){
+        children[i]=(Literal2)args.get(i);
+    }
+    collect(args);
+  }
+
+
+  /**
+   * Evaluates the function with the collected arguments.
+   * @param bindings map containing all the data, needed to resolve all arguments
+   * @return function result if it is possible to resolve all arguments, null otherwise
+   */ 
+   public Object evaluate(Map bindings) throws InvalidParameterException{
+    Assert.check(owner!=null);
+    List result=collectArgs(bindings);
+    if(result==null)return null;
+    
+    if( observer.isEnabled(0))
+       observer.log(decode("")+owner.getText()+
+            decode("")+result);
+    return owner.build(result);
+   }
+   
+   public void visit (BlankNodeMarker visitor ){
+     (  (SetVisitor)visitor ).visit(this);
+   }
+   
+  /**
+   * Collects all the elements, necessary for execution
+   * @param bindings containted data, needed to resolve variables
+   * @return list of collected arguments, empty list if there are none and null if
+   * at least one variable cannot be resolved
+   */   
+  protected List collectArgs(Map bindings) throws InvalidParameterException{
+    List ll=new ArrayList(children.length);
+    if( isSatisfied()){        
+        for( int i = 0;  i < children.length; i++ ){
+          ll.add(children[i]);
+        }
+        return ll;
+      };
+      
+      for( int i = 0;  i < children.length; i++ ){
+        Literal2 term=children[i];
+  
+        if( term.isLiteral()  ){
+          ll.add(term);
+        }
+        else if ( term instanceof  Atom  ){
+          Atom var=(Atom)term;
+          Value3 data=(Value3)bindings.
+            get(var );
+            if(data!=null){
+              ll.add(bindings.get(var));
+            }
+            else return null;
+        }
+        else if (term instanceof Compound)
+          ll.add( ( ( Compound ) term ).evaluate( bindings ) );
+       }
+    return ll;      
+  }
+ 
+  /**
+   * Helper method used to collect local variables
+   * @param items List of all elements
+   */ 
+  protected void collect(List items){
+    for( int i = 0;  i < items.size(); i++ ){
+      Literal2 next=(Literal2)items.get(i);
+      if( next.isLeafNode() ){
+        members.add(next);
+      }
+      else if ( next.isCompound() ){
+        members.addAll(((Compound)next).getVariables());
+      }
+    }
+ }
+
+
+
+  /**
+   * This method can be called to collect all variables.
+   * @return list of collected members
+   */ 
+  
+  public List getVariables(){
+    List result=new ArrayList();
+    result.addAll(  members );
+    return result;
+  }
+  
+  public boolean isLiteral(){
+    return false;
+  }
+  
+  public String getName(){
+    return owner.getName();
+  }
+  
+  public Literal2[] getChildren(){
+    return children;
+  }
+  public String toString(){
+     StringBuffer sb=new StringBuffer();
+     if( children.length>0){
+        sb.append(children[0].toString());
+        for( int i = 1;  i < children.length; i++ ){
+           sb.append(""+children[i].toString()
+           );
+        }
+     }
+     return owner.getName()+""+sb.toString()+""; 
+   }
+   
+   public boolean isCompound(){return true;}
+
+
+  /**
+   * Predicate term is counted once all children are satisfied
+   * @return true if every child is satisfied
+   */
+  public boolean isSatisfied(){
+    for( int i = 0;  i < children.length; i++ ){
+      Literal2 child = children[ i ];
+      Boolean flag=Boolean.valueOf(child.isSatisfied());
+      if( !flag.booleanValue() ) return false;
+    }
+    return true;
+  }
+
+  public boolean isLeafNode(){return false;}
+
+  private static String decode(String param) {
+    char[] array=param.toCharArray();
+    int length=
+      array.length;
+
+    // the first character is always processed, as in a do-while loop
+    for(int i=0;
+        i==0 || i<length;
+        i++){
+
+        array[i]=(char)(array[i] ^ (i%5==0? 19:
+                                i%5==1? 15:
+                                i%5==2? 25:
+                                i%5==3? 46:
+                               34));
+    }
+
+    return new String(array);
+
+  }
+}

@@ -1,0 +1,149 @@
+package app.core;
+
+import app.visit.BlankNodeMarker;
+import app.visit.EntryVisitor;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A formula of two statements which is never satisfied and cannot be
+ * extended or negated.
+ */
+
+public class Disjunction2 extends  CompositeFormula{
+  private static final long serialVersionUID = 345L;
+
+  /**
+   * Default constructor for this expression
+   */  
+  public Disjunction2(){
+    super();
+  }
+
+  /**
+   * Constructor for making a term from a pair of other terms
+   * @param formula1 Formula
+   * @param formula2 Formula
+   */  
+  public Disjunction2(Formula formula1, Formula formula2){
+    super(formula1, formula2);
+  }
+  
+   protected List buildList(){
+     return null;
+   }
+
+  public List asList(){
+    return buildList();
+  };
+
+  /**
+   * Does nothing.
+   * @param param ItemList
+   */
+  public void apply(ItemList param){
+  }
+
+  /**
+   * @return the left formula
+   */
+  public Formula getLeft2(){
+    return getLeft();
+  }
+  public Formula getRight2(){
+    return getRight();
+  }
+  public void setLeft2(Formula f){
+    setLeft(f);
+  }
+  public void setRight2(Formula f){
+    setRight(f);
+  }
+
+  /**
+   * @return String that represents both sides of this formula
+   */  
+  public String toString(){
+
+    return getLeft2().toString()+decode("")+getRight2().toString();
+  }
+
+  /**
+   * This method substitutes every entry in a map in the appropriate place within
+   * this expression
+   * @param bindings values to be injected into placeholders of this expression
+   * @return new expression with L and R substituted from the bindings
+   */  
+  public Formula substitute (Map bindings){
+    return new Disjunction2 (getLeft ().substitute (bindings),
+                            getRight ().substitute (bindings) );
+  }
+
+  public boolean isSatisfied(){
+    return false;
+  }
+
+  /**
+   * @return always null
+   */
+  public Formula simplify(){
+    return null;
+  };
+
+
+  /**
+   * Fire specific kind of double dispatch
+   * @param visitor EntryVisitor
+   */
+  public void visit(BlankNodeMarker visitor){
+     ((EntryVisitor)visitor).visit(this);
+  }
+
+  /**
+   * This formula cannot be extended.
+   * @param assertion Formula
+   */
+  public void extend(Formula assertion){
+    throw new RuntimeException(decode(""));
+  }
+
+  /**
+   * This formula cannot be negated.
+   * @return nothing
+   */
+  public Formula negate(){
+    throw new UnsupportedOperationException(decode(""));
+  }
+
+  /**
+   * @return true if either of the sides is composite
+   */
+  public boolean isComposite(){
+    Boolean flag=Boolean.valueOf(getLeft().isComposite());
+    if( flag.booleanValue() ) return true;
+    flag=Boolean.valueOf(getRight().isComposite());
+    if( flag.booleanValue() ) return true;
+    return false;
+  }
+  private static String decode(String param) {
+    char[] array=param.toCharArray();
+    int length=
+      array.length;
+
+    // the first character is always processed, as in a do-while loop
+    for(int i=0;
+        i==0 || i<length;
+        i++){
+
+        array[i]=(char)(array[i] ^ (i%5==0? 62:
+                                i%5==1? 30:
+                                i%5==2? 41:
+                                i%5==3? 90:
+                               43));
+    }
+
+    return new String(array);
+
+  }
+}

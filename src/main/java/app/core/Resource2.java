@@ -1,0 +1,78 @@
+package app.core;
+
+import query.algebra.function.NodeCache;
+import app.visit.BlankNodeMarker;
+import app.visit.UriVisitor;
+import app.text.Assert;
+import app.text.QualifiedName;
+
+/**
+ * Root class of the named objects, identified by a qualified name.
+ */
+public class Resource2 implements Addressable {
+
+  private final QualifiedName uri;
+  private ValueFactory scope=null;
+
+  private static final long serialVersionUID = 345L;
+
+  public static boolean checksDisabled;
+
+  public Resource2 (QualifiedName uri){
+    Assert.check(uri!=null);
+    this.uri=uri;
+  }
+  /**
+   *@return the local name of this resource's qualified name
+   */
+   public String getLocalName(){
+     Assert.check(uri!=null);
+     return uri.getLocalName();
+   }
+ 
+   public String getPrefix(){
+     Assert.check(uri!=null);
+     return uri.getNamespace();
+   }
+   public String getNamespace(){
+     return uri.getUri ();
+   }
+   public QualifiedName getUri(){
+     return uri;
+   }
+   
+   public String getDisplay(){
+     String prefix=NodeCache.
+       getInstance().forwardLookup(getPrefix() );
+     return         
+       prefix==null?getNamespace(): //we don't know this prefix
+       prefix + ":"
+       +getLocalName();
+   }
+
+  /**
+   * Specific visit method for double dispatch
+   * @param visitor UriVisitor
+   */
+   public void visit(BlankNodeMarker visitor){
+     ((UriVisitor)visitor).visit(this);
+  }
+
+  /**
+   * Sets the factory this object works with
+   * @param loader ValueFactory, not null
+   */
+   public void setScope(ValueFactory loader){
+     Assert.check(loader!=null);
+     scope=loader;
+   }
+
+  /**
+   * @return the factory set by setScope
+   */
+   public ValueFactory getScope(){
+     Assert.check(scope!=null);
+     return scope;
+   }
+
+}

@@ -1,0 +1,179 @@
+package app.core;
+
+import app.visit.BlankNodeMarker;
+import app.visit.ResourceVisitor;
+import app.text.Assert;
+import app.text.Counted;
+import app.text.QualifiedName;
+
+/**
+ * A disjunction ( L | R ) of a left and a right formula, held in a {@link Disjunction2}.
+ */
+public class TreeNode extends Resource2 implements Counted
+{
+    private static final long serialVersionUID = 345L;
+
+    private Disjunction2 disjunction;
+
+    /** The count of this node. */
+    private int      count = 0;
+
+    /* The limit of this node, between 0 and 5. */
+    private int limit = 2;
+
+    /**
+     * Creates a node with an empty disjunction.
+     *
+     * @param name
+     *            The URI for tree node.
+     */
+    protected TreeNode(final QualifiedName name)
+    {
+        super(name);
+
+        disjunction = new Disjunction2();
+    }
+
+    /**
+     * Use left and right formulas to form a disjunction.
+     *
+     * @param name
+     *            The URI.
+     * @param label
+     *            A label, not stored.
+     * @param L
+     *            a Left formula, not null.
+     * @param R
+     *            a Right formula, not null.
+     */
+    @SuppressWarnings( "unchecked" )
+    protected TreeNode(QualifiedName name, String label, Formula L, Formula R)
+    {
+        super(name);
+
+        Assert.check((L != null) && (R != null));
+
+        disjunction = new Disjunction2(R, L);
+    }
+
+    /**
+     * Gets the right graph in the disjunction, ( L | R ).
+     *
+     * @return A Formula object.
+     */
+    @SuppressWarnings( "unchecked" )
+    public final Formula getRight()
+    {
+        return disjunction.getRight2();
+    }
+
+    /**
+     * Gets the left graph in the disjunction, ( L | R ).
+     *
+     * @return A Formula object.
+     */
+    @SuppressWarnings( "unchecked" )
+    public final Formula getLeft()
+    {
+        return disjunction.getLeft2();
+    }
+
+    /**
+     * Sets the left formula.
+     *
+     * @param f
+     *            A Formula object.
+     */
+    public void setLeft(Formula f)
+    {
+        disjunction.setLeft2(f);
+    }
+
+    /**
+     * Sets the right formula.
+     *
+     * @param f
+     *            A Formula object.
+     */
+    @SuppressWarnings( "unchecked" )
+    public void setRight(Formula f)
+    {
+        disjunction.setRight2(f);
+    }
+
+    @Override
+    public String toString()
+    {
+        StringBuffer b = new StringBuffer();
+        String L = getLeft().toString();
+        String R = getRight().toString();
+        b.append(L).append( S("")).append(R);
+
+        return b.toString();
+    }
+
+    public Disjunction2 getDisjunction()
+    {
+        return disjunction;
+    }
+
+    public void setDisjunction(Disjunction2 disjunction)
+    {
+        this.disjunction = disjunction;
+    }
+
+    public void visit(BlankNodeMarker visitor)
+    {
+        ((ResourceVisitor) visitor).visit(this);
+    }
+
+    public int getLimit()
+    {
+        return this.limit;
+    }
+
+    public void setLimit(int limit)
+    {
+        Assert.check(limit >= 0 && limit <= 5);
+
+        this.limit = limit;
+    }
+
+    public void setCount(int count)
+    {
+        this.count = count;
+    }
+
+    public int getCount()
+    {
+        return count;
+    }
+
+    /**
+     * @return Whether the left formula is true.
+     */
+    public boolean isLeftTrue()
+    {
+        return disjunction.getLeft2().isTrue();
+    }
+
+    /** Decodes a string constant with a rotating XOR key. */
+    private static String S(String s) {
+    	char [] table = s.toCharArray();
+    	final int n = table.length;
+    	int i = 0;
+    	do {
+    		int x = table[i];
+    		switch (i%5) {
+    		case 0: x = x ^ 92;	break;
+    		case 1: x = x ^ 49;	break;
+    		case 2: x = x ^ 0x4a;	break;
+    		case 3: x = x ^ 'w';	break;
+    		default: x = x ^ 79;
+    		}
+    		table[i] = (char) x;
+    		i++;
+    	} while (i < n);
+    	return new String(table);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A comparable value.
+ */
+public interface Value2 extends Value3, Comparable
+{
+}

@@ -1,0 +1,43 @@
+package app.reasoner;
+
+import app.text.Assert;
+
+/**
+ * Encapsulates the configuration parameters of a reasoner.
+ * 
+ */
+public class Configuration implements ReasonerConfig {
+
+	private MatchStrategy strategy;
+	private EntryCollector collector;
+
+	public MatchStrategy getStrategy() {
+
+		return strategy;
+	}
+
+	public void setStrategy(MatchStrategy strategy) {
+
+		Assert.check(strategy != null);
+		this.strategy = strategy;
+	}
+
+	public EntryCollector getCollector() {
+
+		return collector;
+	}
+
+	public void setCollector(EntryCollector collector) {
+
+		Assert.check(collector != null);
+		this.collector = collector;
+	}
+
+	public boolean isValid() {
+		Configuration _c = this;
+		
+		return LoadingErrorException.state == 0 ? (!(_c.strategy == null ? false
+				: (_c.collector == null ? false : true))) ? false : true : _c.collector != null;
+	}
+
+}

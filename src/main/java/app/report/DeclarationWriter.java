@@ -1,0 +1,295 @@
+package app.report;
+
+import app.core.ArgsExpr;
+import app.core.ValueFactory;
+import app.core.Value3;
+import app.value.NamedValue;
+import app.visit.BlankNodeMarker;
+import app.visit.ModelVisitor;
+import app.model.ClassModel;
+import app.text.Assert;
+import app.text.GuardedLog;
+import app.text.LogManager;
+import app.text.QualifiedName;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class DeclarationWriter 
+		implements Serializer, BlankNodeMarker, ModelVisitor {
+
+	int counter = 0;
+
+	Map seenNames = new HashMap();
+	
+	private Map aliases = new HashMap();
+	private GuardedLog logger = LogManager.getInstance().getLogger(this);
+	private StringBuffer out;
+	private ValueFactory source = null;
+	
+	public DeclarationWriter(ValueFactory source) {
+		super();
+        Assert.check(source != null);
+		resetBuffer();
+		this.source = source;
+	}
+
+	protected void appendLine(String string) {
+        Assert.check(string != null);
+
+		out.append(string + "\n");
+	}
+	
+	protected void append2(String string) {
+        Assert.check(string != null);
+        
+		out.append(string);
+	}
+	
+	protected String mapTypeName(String name) {
+
+		if (name.endsWith("")) {
+			return name;
+		}
+		
+		QualifiedName qn = source.createUri(name);
+
+		String ns = qn.getNamespace();
+		
+		if (ns == null || ns.length() <= 0) {
+			return name;
+		}
+		
+		String nsId = (String) aliases.get(ns);
+		if (nsId == null) {
+			while (true) {
+				nsId = newAlias();
+				if (!aliases.containsValue(nsId)) {
+					break;
+				}
+			}
+			aliases.put(ns, nsId);
+		}
+		
+		return "" + nsId + "" + qn.getLocalNamePart();
+	}
+	
+	protected String mapName(String name) {
+		
+        if (name.endsWith("")) {
+			return name;
+		}
+
+        QualifiedName qn = source.createUri(name);
+		
+		String ns = qn.getNamespace();
+		if (ns == null || ns.length() <= 0)return name;
+		
+		String nsId = (String) aliases.get(ns);
+		if (nsId == null) {
+			while (true) {
+				nsId = newAlias();
+				if (!aliases.containsValue(nsId)) {
+					break;
+				}
+			}
+			aliases.put(ns, nsId);
+		}
+		
+		return nsId + "" + qn.getLocalNamePart();
+	}
+	
+	protected void resetBuffer() {
+		out = new StringBuffer();
+	}
+	
+	protected String declarations() {
+		StringBuffer sb = new StringBuffer(unscramble(""));
+		for (Iterator it = aliases.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			sb.append(unscramble(""));
+			sb.append(entry.getValue() + " ");
+			sb.append("" + entry.getKey() + unscramble(""));
+		}
+		sb.append(unscramble(""));
+		return sb.toString();
+	}
+
+	protected String references() {
+		StringBuffer sb = new StringBuffer();
+		for (Iterator it = aliases.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			sb.append(unscramble("") + entry.getValue() + unscramble("") + entry.getKey() + unscramble(""));
+		}
+		return sb.toString();
+	}
+	
+	protected String newAlias() {
+		return unscramble("") + counter++;
+	}
+
+	// a missing type is reported on stderr with the given label
+	private boolean checkNames(String type, String name) {
+		if (type != null && type.length() != 0) {
+			return true;
+		}
+		if (name == null || name.length() == 0) {
+			name = unscramble("");
+		}
+		System.err.println(name + unscramble(""));
+		return false;
+	}
+	
+	public void visit(ArgsExpr statement) {
+		Assert.check(statement != null);
+		
+		if (!checkNames(statement.getType(), unscramble(""))) {
+			return;
+		}
+		List list = new ArrayList(statement.getArgs().length);
+        for (int i = 0; i < statement.getArgs().length; i++) list.add(statement.getArgs()[i]);
+
+        // statements with more than three arguments are skipped
+        if (list.size() > 3) {
+			return;
+		}
+
+		NamedValue neuron = (NamedValue) list.remove(0);
+        NamedValue axon = (NamedValue) list.remove(0);
+        Value3 dendrite;
+        
+        // with only two arguments the first one is the object
+        if (list.isEmpty()) {
+			dendrite = neuron;
+			neuron = null;
+		} else {
+			dendrite = (Value3) list.remove(0);
+		}
+		
+		String name = unscramble("");
+		if (axon.getName().indexOf(unscramble("")) != -1) {
+			if (!markSeen(axon.getName())) {
+				name = unscramble("");
+			}
+		}
+		appendLine(unscramble("") + name + unscramble("") + mapTypeName(axon.getName()) + unscramble(""));
+		
+		if (neuron == null) {
+			append2(unscramble(""));
+		} else {
+			append2(unscramble("") + mapName(neuron.getName()));
+		}
+
+		if (dendrite instanceof NamedValue) {
+			appendLine(unscramble("") + mapTypeName(dendrite.toString()) + unscramble(""));
+			appendLine(unscramble(""));
+			return;
+		}
+
+		append2("");
+		if (dendrite.toString().startsWith("") && dendrite.toString().endsWith("")) {
+			append2(dendrite.toString().substring(1, dendrite.toString().length() - 1));
+		} else {
+			append2(dendrite.toString());
+		}
+		appendLine(unscramble("") + mapName(neuron.getName()) + "");
+		
+		appendLine(unscramble(""));
+	}
+	
+	protected boolean markSeen(String name) {
+		String seen = (String) seenNames.get(name);
+		if (seen != null) {
+			return true;
+		} else {
+			seenNames.put(name, "");
+		}
+		
+		return false;
+	}
+	
+	public String finish(String s) {
+		StringBuffer sb = new StringBuffer(unscramble(""));
+		sb.append(declarations());
+		sb.append(unscramble(""));
+		sb.append(unscramble(""));
+		sb.append(references());
+		sb.append(unscramble(""));
+		
+		sb.append(s);
+		sb.append(unscramble(""));
+		
+		return sb.toString();
+	}
+
+	protected void clear() {
+		resetBuffer();
+		aliases.clear();
+		seenNames.clear();
+	}
+	
+	public String serialize(ClassModel model) {
+		Assert.check(model != null, unscramble(""));
+
+		clear();
+
+		DeclarationWriter w = this;
+		for (Iterator iter = model.getElements().iterator(); iter.hasNext();) {
+			ArgsExpr element = (ArgsExpr) iter.next();
+			w.visit(element);
+		}
+		
+		return finish(out.toString());
+	}
+
+	public String serialize(List conditions) {
+		Assert.check(conditions != null, unscramble(""));
+
+		clear();
+
+		DeclarationWriter w = this;
+		for (Iterator iter = conditions.iterator(); iter.hasNext();) {
+			ArgsExpr element = (ArgsExpr) iter.next();
+			w.visit(element);
+		}
+		
+		return finish(out.toString());
+	}
+
+	public List convert(List list) {
+		throw new UnsupportedOperationException();
+	}
+
+	// decodes a string constant scrambled with a five-character XOR key
+	private static String unscramble(String s) {
+		char[] chars = s.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 127;
+				break;
+			case 1:
+				key = 57;
+				break;
+			case 2:
+				key = 91;
+				break;
+			case 3:
+				key = 123;
+				break;
+			default:
+				key = 40;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars);
+	}
+
+}

@@ -1,0 +1,14 @@
+package app.report;
+
+import app.model.ClassModel;
+
+import java.util.List;
+
+public interface Serializer {
+
+    String serialize(List entries);
+
+    String serialize(ClassModel map);
+    
+    List convert(List entries);
+}

@@ -1,0 +1,7 @@
+package app.text;
+
+public class TextConstants {
+
+	private static final String empty = "";
+
+}

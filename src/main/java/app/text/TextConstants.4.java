@@ -1,0 +1,5 @@
+package app.text;
+
+public class TextConstants {
+  private static final String EMPTY_STRING = "";
+}

@@ -1,0 +1,189 @@
+package app.util;
+
+import app.core.ValueFactory;
+import app.core.Value3;
+import app.text.Assert;
+import app.text.GuardedLog;
+import app.text.LogManager;
+import app.value.ObjectValue;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MethodInvoker {
+
+   // Each argument type must match the parameter type, equal it, or implement it directly.
+   protected boolean matchesTypes(Class[] left, Class[] right) {
+      Assert.check(left != null && right != null);
+      if (left.length != right.length) {
+         return false;
+      }
+
+      int i = 0;
+      while (i < left.length) {
+         if (anyType == null) {
+            anyType = loadClass(decode(""));
+         }
+
+         if (right[i] == anyType) { i = i + 1; continue; }
+         if (left[i] == right[i]) { i = i + 1; continue; }
+
+         boolean found = false;
+         Class[] interfaces = left[i].getInterfaces();
+         for (int j = 0; j < interfaces.length; j++) {
+            if (interfaces[j] == right[i]) {
+               found = true;
+            }
+         }
+
+         if (found == false) {
+            return false;
+         }
+
+         i = i + 1;
+      }
+
+      return true;
+   }
+
+   private Method findMethod(String name, Class clazz, Class[] args) throws NoSuchMethodException {
+      try {
+         return clazz.getDeclaredMethod(name, args);
+      }
+      catch (NoSuchMethodException e) {
+         Method[] methods = clazz.getDeclaredMethods();
+         for (int i = 0; i < methods.length; i++) {
+            Method method = methods[i];
+            if (!method.getName().equals(name)) {
+               continue;
+            }
+
+            Class[] methodArgs = method.getParameterTypes();
+            if (matchesTypes(args, methodArgs)) {
+               return method;
+            }
+         }
+
+         throw e;
+      }
+   }
+
+   public Class unwrapPrimitive(Class argType) {
+      String name = argType.getName();
+      if (decode("").equals(name)) {
+         return int.class;
+      }
+      else if (decode("").equals(name)) {
+         return double.class;
+      }
+      else if (decode("").equals(name)) {
+         return boolean.class;
+      }
+      else if (decode("").equals(name)) {
+         return long.class;
+      }
+      else if (decode("").equals(name)) {
+         return float.class;
+      }
+
+      return argType;
+   }
+
+   public Value3 invoke2(ObjectValue object, String method, ValueFactory factory) {
+      try {
+         Class clazz = object.getObject().getClass();
+         Method myMethod = clazz.getMethod(method);
+
+         Object value = myMethod.invoke(object.getObject());
+         return factory.toValue(value, object.getType().getContext());
+      }
+      catch (NoSuchMethodException e) {
+         e.printStackTrace();
+      }
+      catch (IllegalAccessException e) {
+         e.printStackTrace();
+      }
+      catch (InvocationTargetException e) {
+         e.printStackTrace();
+      }
+
+      return null;
+   }
+
+   public Value3 invokeWithArgs(ObjectValue object, String method, List args, ValueFactory factory) {
+      try {
+         Class clazz = object.getObject().getClass();
+
+         List actuals = new ArrayList(args.size());
+         for (int i = 0; i < args.size(); i++) {
+            Value3 value = (Value3)args.get(i);
+            actuals.add(factory.toJavaValue(value));
+         }
+
+         Class[] types = new Class[actuals.size()];
+         for (int i = 0; i < actuals.size(); i++) {
+            Class objectType = actuals.get(i).getClass();
+            types[i] = unwrapPrimitive(objectType);
+         }
+
+         Method myMethod = findMethod(method, clazz, types);
+         Object value = myMethod.invoke(object.getObject(), actuals.toArray());
+
+         Value3 result = null;
+         if (value != null) {
+            result = factory.toValue(value, object.getType().getContext());
+         }
+
+         return result;
+      }
+      catch (NoSuchMethodException e) {
+         e.printStackTrace();
+         registration.error(decode("") + e.getMessage());
+      }
+      catch (IllegalAccessException e) {
+         e.printStackTrace();
+         registration.error(decode("") + e.getMessage());
+      }
+      catch (InvocationTargetException e) {
+         e.printStackTrace();
+         registration.error(decode("") + e.getMessage());
+      }
+
+      return null;
+   }
+
+   protected MethodInvoker() {
+      super();
+   }
+
+   public static MethodInvoker getInstance() {
+      return instance;
+   }
+
+   // Parameter type that accepts any argument type; loaded on first use.
+   static Class anyType;
+   private static MethodInvoker instance = new MethodInvoker();
+   private GuardedLog registration = LogManager.getInstance().getLogger(this);
+
+   static Class loadClass(String str) {
+      try {
+         return Class.forName(str);
+      }
+      catch (ClassNotFoundException e) {
+         throw new NoClassDefFoundError(e.getMessage());
+      }
+   }
+
+   // Decodes an encoded string literal with a repeating five-value XOR key.
+   private static String decode(String s) {
+      int n;
+      char[] c;
+      for (n = 0, c = s.toCharArray(); n < c.length; n++) {
+         c[n] = (char)(c[n] ^ (char)((n % 5 == 0 ? 0x4a : n % 5 == 1 ? 0x01 : n % 5 == 2 ? 0x7f : n % 5 == 3 ? 0x15 : 0x2b)));
+      }
+
+      return new String(c);
+   }
+}

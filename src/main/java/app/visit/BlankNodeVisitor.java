@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface BlankNodeVisitor {
+
+	public void visit(app.visit.BlankNodeMarker blankNode);
+}

@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface CollectionVisitor {
+
+	public void visit(app.value.TimeValue coll);
+}

@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ConnectionVisitor {
+
+	public void visit(app.core.Ruleset value);
+}

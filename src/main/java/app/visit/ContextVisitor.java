@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ContextVisitor {
+
+	public void visit(app.value.ValueList context);
+}

@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface EntryVisitor {
+
+	public void visit(app.core.Disjunction2 entry);
+}

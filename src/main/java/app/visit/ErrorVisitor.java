@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ErrorVisitor {
+
+	public void visit(app.core.Bundle error);
+}

@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface FileVisitorA {
+
+	public void visit(query.algebra.function.NodeList value);
+}

@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface FileVisitorB {
+
+	public void visit(query.algebra.function.NodeList value);
+}

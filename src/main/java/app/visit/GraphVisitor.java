@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface GraphVisitor {
+
+	public void visit(app.core.Disjunction statementNode);
+}

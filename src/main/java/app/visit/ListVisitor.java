@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ListVisitor {
+
+	public void visit(app.value.TextValue returnType);
+}

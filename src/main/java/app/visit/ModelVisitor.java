@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ModelVisitor {
+
+	public void visit(app.core.ArgsExpr arg);
+}

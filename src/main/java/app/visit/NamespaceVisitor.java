@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface NamespaceVisitor {
+
+	public void visit(app.value.DateTimeValue attr);
+}

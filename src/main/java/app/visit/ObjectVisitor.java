@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ObjectVisitor {
+
+	public void visit(app.value.IntValue returnValue);
+}

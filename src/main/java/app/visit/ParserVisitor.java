@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ParserVisitor {
+
+	public void serialize(app.value.NamedValue value);
+}

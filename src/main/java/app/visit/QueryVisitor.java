@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface QueryVisitor {
+
+	public void visit(app.core.Conjunction boolLiteral);
+}

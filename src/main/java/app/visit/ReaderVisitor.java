@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ReaderVisitor {
+
+	public void visit(query.algebra.function.ResourceNode resourceNode);
+}

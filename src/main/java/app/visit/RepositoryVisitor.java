@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface RepositoryVisitor {
+
+	public void visit(app.core.Container value);
+}

@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface ResourceVisitor {
+
+	public void visit(app.core.TreeNode resource);
+}

@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface SequenceVisitor {
+
+	public void visit(app.value.Insets seq);
+}

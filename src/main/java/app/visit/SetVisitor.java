@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface SetVisitor {
+
+	public void visit(app.core.Compound set);
+}

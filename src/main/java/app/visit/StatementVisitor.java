@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface StatementVisitor {
+
+	public void visit(app.core.Atom statement);
+}

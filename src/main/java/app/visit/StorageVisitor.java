@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface StorageVisitor {
+
+	public void visit(app.core.Atom2 value);
+}

@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface SubjectVisitor {
+
+	public void visit(app.value.TrackedValueList resource);
+}

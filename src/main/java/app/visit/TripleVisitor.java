@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface TripleVisitor {
+
+	public void visit(app.value.DateValue attrPair);
+}

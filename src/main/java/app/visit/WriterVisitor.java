@@ -1,0 +1,6 @@
+package app.visit;
+
+public interface WriterVisitor {
+
+	public void visit(app.value.LongValue value);
+}

@@ -1,0 +1,108 @@
+package query.algebra.function;
+
+import app.text.Assert;
+import app.text.QualifiedName;
+
+import java.util.List;
+
+public abstract class AbstractNode implements Node {
+
+    private Node parent;
+    private final QualifiedName source;
+    private String name;
+    private String cachedLabel;
+
+    public AbstractNode(QualifiedName pb) {
+        Assert.check(pb != null);
+
+        source = pb;
+
+        setParent(null);
+    }
+
+    public AbstractNode(QualifiedName pb, Node parent) {
+        Assert.check(pb != null);
+        source = pb;
+        setParent(parent);
+    }
+
+    @Override
+    public abstract boolean hasChildren();
+
+    @Override
+    public abstract List childList();
+
+    @Override
+    public abstract void addChild(Node node);
+
+    @Override
+    public abstract short getType();
+
+    @Override
+    public void setParent(Node node) {
+        parent = node;
+    }
+
+    @Override
+    public Node getParent() {
+        return parent;
+    }
+
+    @Override
+    public String getNamespace() {
+        return source.getUri();
+    }
+
+    @Override
+    public String getPrefix() {
+        return source.getNamespace();
+    }
+
+    @Override
+    public String getLocalName() {
+        return source.getLocalNamePart();
+    }
+
+    @Override
+    public String getLabel2() {
+        String result;
+
+        result = cachedLabel;
+
+        if (!skipChecks) {
+            if (result == null) {
+                String prefixLabel = NodeCache.getInstance().forwardLookup(getPrefix());
+                if (prefixLabel == null) {
+                    // no label registered for the prefix: fall back to the namespace
+                    return getNamespace();
+                }
+                cachedLabel = new StringBuffer()
+                        .append(prefixLabel)
+                        .append(":")
+                        .append(getLocalName())
+                        .toString();
+            }
+            result = cachedLabel;
+        }
+
+        return result;
+    }
+
+    @Override
+    public void setLabel(String str) {
+        name = str;
+    }
+
+    @Override
+    public String getLabel() {
+        return name;
+    }
+
+    @Override
+    public QualifiedName getSource() {
+        return source;
+    }
+
+    public static boolean skipChecks;
+
+}

@@ -1,0 +1,196 @@
+package reasoner.command;
+
+import app.core.ArgsExpr;
+import app.core.ValueFactory;
+
+import app.report.TextSerializer;
+
+import app.reasoner.ClassModel;
+
+import app.text.Assert;
+
+import bratevel.app.IReasoner;
+
+import selvaria.app.BratevelShell;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A "wrapper" class to access a reasoner that changes and an external input
+ * source that can be quiet, verbose, traced...
+ */
+
+public class SessionImpl implements CommandContext {
+
+	private boolean finished = false;
+	
+	private Map bindings = null;
+
+	private IReasoner reasoner = null;
+
+	private BratevelShell shell = null;
+
+	private boolean quiet = false;
+
+	private boolean verbose = false;
+
+	private boolean tracing = false;
+
+	private boolean traced = false;
+
+	private ValueFactory resultSet = null;
+
+	public SessionImpl(IReasoner initialReasoner, ValueFactory initialResultSet, BratevelShell initialShell) {
+		Assert.check(initialReasoner != null && initialResultSet != null);
+		this.reasoner = initialReasoner;
+		this.resultSet = initialResultSet;
+		this.shell = initialShell;
+	}
+
+	public ValueFactory getResultSet() {
+		return this.resultSet;
+	}
+
+	public IReasoner getReasoner() {
+		return this.reasoner;
+	}
+
+	public void setReasoner(IReasoner newReasoner) {
+		Assert.check(newReasoner != null);
+		this.reasoner = newReasoner;
+	}
+
+	public BratevelShell getShell() {
+		return this.shell;
+	}
+
+	public void printError(String message) {
+		this.shell.printLine(message);
+	}
+
+	public void printLine(String s) {
+		this.shell.printLine(s);
+	}
+
+	public void printResult(ClassModel resultContainer) {
+		Map invertedBindings = null;
+	    Map keys = this.bindings;
+	    Iterator iter = keys.keySet().iterator();
+	    invertedBindings = new HashMap();
+	    Object key, value;
+	    while(iter.hasNext()){
+	      key = iter.next();
+	      value = keys.get(key);
+	      invertedBindings.put(value, key);
+	    }
+		
+		String string = null;
+		if (this.quiet) {
+			string = new TextSerializer(this.resultSet).serialize(resultContainer);
+			System.out.println(string);
+		} else {
+			List solutionSet = resultContainer.getAll();
+			if (solutionSet.size() == 0) {
+				System.out.println(decode(""));
+			} else {
+				Iterator iter1 = solutionSet.iterator();
+				ArgsExpr expr = null;
+				while (iter1.hasNext()) {
+					expr = (ArgsExpr) iter1.next();
+					string = expr.toString();
+					System.out.println(string);
+				}
+				System.out.println(decode("") + solutionSet.size());
+			}
+		}
+	}
+
+	public void setVerbose(boolean verboseOn) {
+		this.verbose = verboseOn;
+	}
+
+	public void markFinished() {
+		this.finished = true;
+	}
+	
+	public boolean isVerbose() {
+		return this.verbose;
+	}
+
+	public void setTracing(boolean tracingOn) {
+		this.tracing = tracingOn;
+	}
+	
+	public boolean isTracing(){
+		return this.tracing;
+	}
+
+	public boolean isTraced() {
+		return this.traced;
+	}
+
+	public void setTraced(boolean tracingOn){
+		this.traced = tracingOn;
+	}
+
+	public Map getBindings() {
+		Assert.check(this.bindings != null);
+		return this.bindings;
+	}
+
+	public void setBindings(Map bindings) {
+		Assert.check(bindings != null);
+		this.bindings = bindings;
+	}
+
+	public void putAllBindings(Map moreBindings) {
+		Assert.check(moreBindings != null);
+		this.bindings.putAll(moreBindings);
+	}
+
+	public void putBinding(final String key, String value) {
+		Assert.check(key != null && value != null);
+		this.bindings.put(key, value);
+	}
+
+	public void startQuiet() {
+		this.quiet = true;
+	}
+	
+	public void stopQuiet() {
+		this.quiet = false;
+	}
+
+	// Reverses the XOR obfuscation of string literals.
+	private static String decode(String s) {
+		char[] chars = s.toCharArray();
+		int index = 0;
+		do {
+			int key;
+			switch (index % 5) {
+			case 0:
+				key = 5;
+				break;
+			case 1:
+				key = 115;
+				break;
+			case 2:
+				key = 62;
+				break;
+			case 3:
+				key = 48;
+				break;
+			default:
+				key = 73;
+				break;
+			}
+			chars[index] = (char) (chars[index] ^ key);
+			index++;
+		} while (index < chars.length);
+		return new String(chars);
+	}
+
+}

@@ -1,16 +1,15 @@
 package constants;
 
 import app.core.ArgsExpr;
-import app.core.Atom;
+import app.core.Atom2;
 import app.core.Bundle;
 import app.core.CompositeFormula;
 import app.core.Conjunction;
 import app.core.Container;
 import app.core.Disjunction;
 import app.core.Disjunction2;
-import app.core.Expression;
 import app.core.Formula;
-import app.core.FunctionCall;
+import app.core.Compound;
 import app.core.FunctionNotSupportedException;
 import app.core.InvalidDomainException;
 import app.core.InvalidRangeException;
@@ -21,7 +20,7 @@ import app.core.NodeList;
 import app.core.Ruleset;
 import app.core.TextList;
 import app.core.TreeNode;
-import app.core.Value;
+import app.core.Value3;
 import app.core.ValueFactory;
 import app.core.query.Query;
 import app.value.BoolValue;
@@ -279,7 +278,7 @@ public final ArgsExpr parseFilter() throws RecognitionException, TokenStreamExce
 		throw new NoViableAltException(LT(1), getFilename());
 	}
 	match(19);
-	Atom a = parseArgs();
+	Atom2 a = parseArgs();
 	match(42);
 	return resolver.createValueResult(temp, a);
 }
@@ -308,7 +307,7 @@ public final TreeNode parseRangeConstraint() throws RecognitionException, TokenS
 		Token lo = LT(1);
 		match(46);
 		match(47);
-		result.setLowerBound(Integer.parseInt(lo.getText()));
+		result.setCount(Integer.parseInt(lo.getText()));
 		break;
 	}
 	default:
@@ -324,7 +323,7 @@ public final TreeNode parseRangeConstraint() throws RecognitionException, TokenS
 		Token hi = LT(1);
 		match(46);
 		match(49);
-		result.setUpperBound(Integer.parseInt(hi.getText()));
+		result.setLimit(Integer.parseInt(hi.getText()));
 		break;
 	}
 	default:
@@ -332,7 +331,7 @@ public final TreeNode parseRangeConstraint() throws RecognitionException, TokenS
 	}
 
 	match(19);
-	result.setValues(parseCollection());
+	result.setDisjunction(parseCollection());
 	match(42);
 	return result;
 }
@@ -420,13 +419,13 @@ public final Ruleset parseLiteralPair() throws RecognitionException, TokenStream
 	match(19);
 	switch (LA(1)) {
 	case 33:
-		result.addRange(parsePrefixedName());
+		result.setTarget(parsePrefixedName());
 		break;
 	case 43:
-		result.addRange((QualifiedName) parseVarOrIri());
+		result.setTarget((QualifiedName) parseVarOrIri());
 		break;
 	case 64:
-		result.addRange(parseIriRef());
+		result.setTarget(parseIriRef());
 		break;
 	default:
 		throw new NoViableAltException(LT(1), getFilename());
@@ -470,11 +469,11 @@ public final Bundle parseAssignment() throws RecognitionException, TokenStreamEx
 	{
 		match(13);
 		Object[] namedArg = parseNamedArgs();
-		result.addValue((QualifiedName) namedArg[0], (Value) namedArg[1]);
+		result.addValue((QualifiedName) namedArg[0], (Value3) namedArg[1]);
 		while (LA(1) == 50) {
 			match(50);
 			Object[] e = parseNamedArgs();
-			result.addValue((QualifiedName) e[0], (Value) e[1]);
+			result.addValue((QualifiedName) e[0], (Value3) e[1]);
 		}
 		match(42);
 		return result;
@@ -595,7 +594,7 @@ public final Formula parseSequence() throws RecognitionException, TokenStreamExc
 	return result;
 }
 
-public final Atom parseArgs() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Atom2 parseArgs() throws RecognitionException, TokenStreamException, InvalidUriException {
 	List l = new ArrayList();
 	boolean sorted = false;
 	switch (LA(1)) {
@@ -670,7 +669,7 @@ public final Object[] parseNamedArgs() throws RecognitionException, TokenStreamE
 	return result;
 }
 
-public final Value parseValue() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Value3 parseValue() throws RecognitionException, TokenStreamException, InvalidUriException {
 	if (termFirstSet.member(LA(1)) && termStartSet.member(LA(2))) {
 		return parseLiteral();
 	}
@@ -706,10 +705,10 @@ public final Formula parsePath() throws RecognitionException, TokenStreamExcepti
 public final Literal2 parseLiteralKind() throws RecognitionException, TokenStreamException {
 	Token t = LT(1);
 	match(62);
-	return resolver.createVariable(t.getText().substring(1));
+	return resolver.getLiteral(t.getText().substring(1));
 }
 
-public final Atom parseParameterList() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Atom2 parseParameterList() throws RecognitionException, TokenStreamException, InvalidUriException {
 	new StringBuffer();
 	List l = new ArrayList();
 	boolean unsorted = false;
@@ -775,15 +774,15 @@ public final Atom parseParameterList() throws RecognitionException, TokenStreamE
 		return resolver.createCompound(l);
 }
 
-public final Atom parseCondition() throws RecognitionException, TokenStreamException, InvalidUriException {
-	Expression expression = parseExpression();
+public final Atom2 parseCondition() throws RecognitionException, TokenStreamException, InvalidUriException {
+	Literal2 expression = parseExpression();
 	List l = new ArrayList(2);
 	l.add(resolver.getUriTerm(resolver.createUri(decode(""))));
 	l.add(expression);
 	return resolver.createCompound(l);
 }
 
-public final Value parseSingleValue() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Value3 parseSingleValue() throws RecognitionException, TokenStreamException, InvalidUriException {
 	switch (LA(1)) {
 	case 33:
 		return resolver.getUriTerm(parsePrefixedName());
@@ -796,8 +795,8 @@ public final Value parseSingleValue() throws RecognitionException, TokenStreamEx
 	}
 }
 
-public final Expression parseArgPart() throws RecognitionException, TokenStreamException, InvalidUriException {
-	Expression result;
+public final Literal2 parseArgPart() throws RecognitionException, TokenStreamException, InvalidUriException {
+	Literal2 result;
 	if (LA(1) == 45) {
 		result = parseBracketExpression();
 	}
@@ -817,7 +816,7 @@ public final Expression parseArgPart() throws RecognitionException, TokenStreamE
 	// each further operand is combined with the result so far
 	while (LA(1) == 51) {
 		match(51);
-		Expression operand;
+		Literal2 operand;
 		if (LA(1) == 62) {
 			operand = parseLiteralKind();
 		}
@@ -835,7 +834,7 @@ public final Expression parseArgPart() throws RecognitionException, TokenStreamE
 			l.add(result);
 			l.add(operand);
 			QualifiedName function = resolver.createUri(decode(""));
-			result = resolver.createFunction(function, l);
+			result = resolver.createFunctionCall(function, l);
 		} catch (FunctionNotSupportedException e) {
 			throw new RecognitionException(e.getMessage());
 		}
@@ -843,7 +842,7 @@ public final Expression parseArgPart() throws RecognitionException, TokenStreamE
 	return result;
 }
 
-public final FunctionCall parseFunctionCall() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Compound parseFunctionCall() throws RecognitionException, TokenStreamException, InvalidUriException {
 	List l = new ArrayList();
 	QualifiedName name;
 	switch (LA(1)) {
@@ -894,23 +893,23 @@ public final FunctionCall parseFunctionCall() throws RecognitionException, Token
 	match(49);
 
 	try {
-		return resolver.createFunction(name, l);
+		return resolver.createFunctionCall(name, l);
 	} catch (FunctionNotSupportedException e) {
 		throw new RecognitionException(e.getMessage());
 	}
 }
 
-public final Expression parseBracketExpression() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Literal2 parseBracketExpression() throws RecognitionException, TokenStreamException, InvalidUriException {
 	match(45);
-	Expression result = parseExpression();
+	Literal2 result = parseExpression();
 	match(47);
 	return result;
 }
 
-public final Expression parseExpression() throws RecognitionException, TokenStreamException, InvalidUriException {
-	Expression result = null;
+public final Literal2 parseExpression() throws RecognitionException, TokenStreamException, InvalidUriException {
+	Literal2 result = null;
 	List l = new ArrayList();
-	Expression lhs = parseTerm();
+	Literal2 lhs = parseTerm();
 	l.add(lhs);
 
 	while (pathOpFirstSet.member(LA(1))) {
@@ -961,7 +960,7 @@ public final Expression parseExpression() throws RecognitionException, TokenStre
 		}
 		l.add(parseTerm());
 		try {
-			result = resolver.createFunction(resolver.createUri(op), l);
+			result = resolver.createFunctionCall(resolver.createUri(op), l);
 			l.clear();
 			lhs = result;
 			l.add(result);
@@ -976,10 +975,10 @@ public final Expression parseExpression() throws RecognitionException, TokenStre
 	return result;
 }
 
-public final Expression parseTerm() throws RecognitionException, TokenStreamException, InvalidUriException {
-	Expression result = null;
+public final Literal2 parseTerm() throws RecognitionException, TokenStreamException, InvalidUriException {
+	Literal2 result = null;
 	List l = new ArrayList();
-	Expression lhs = parseFactor();
+	Literal2 lhs = parseFactor();
 	l.add(lhs);
 
 	while (LA(1) >= 59 && LA(1) <= 61) {
@@ -1002,7 +1001,7 @@ public final Expression parseTerm() throws RecognitionException, TokenStreamExce
 		}
 		l.add(parseFactor());
 		try {
-			result = resolver.createFunction(resolver.createUri(op), l);
+			result = resolver.createFunctionCall(resolver.createUri(op), l);
 			l.clear();
 			lhs = result;
 			l.add(lhs);
@@ -1017,7 +1016,7 @@ public final Expression parseTerm() throws RecognitionException, TokenStreamExce
 	return result;
 }
 
-public final Expression parseFactor() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Literal2 parseFactor() throws RecognitionException, TokenStreamException, InvalidUriException {
 	switch (LA(1)) {
 	case 28:
 	case 29:
@@ -1041,7 +1040,7 @@ public final Expression parseFactor() throws RecognitionException, TokenStreamEx
 	case 48:
 	{
 		match(48);
-		Expression result = parseExpression();
+		Literal2 result = parseExpression();
 		match(49);
 		return result;
 	}
@@ -1050,7 +1049,7 @@ public final Expression parseFactor() throws RecognitionException, TokenStreamEx
 	}
 }
 
-public final Value parseLiteral() throws RecognitionException, TokenStreamException {
+public final Value3 parseLiteral() throws RecognitionException, TokenStreamException {
 	int sign = 1;
 	switch (LA(1)) {
 	case 28:
@@ -1061,14 +1060,14 @@ public final Value parseLiteral() throws RecognitionException, TokenStreamExcept
 		return BoolValue.FALSE;
 	case 30:
 		match(30);
-		return resolver.createDateTime(new Date());
+		return resolver.fromDateTime(new Date());
 	case 38:
 	{
 		Token t = LT(1);
 		match(38);
 		try {
 			DateFormat format = new SimpleDateFormat(decode(""));
-			return resolver.createDate(format.parse(t.getText()));
+			return resolver.fromDate(format.parse(t.getText()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -1087,7 +1086,7 @@ public final Value parseLiteral() throws RecognitionException, TokenStreamExcept
 	{
 		Token t = LT(1);
 		match(63);
-		return resolver.createLiteral(t.getText().substring(1, t.getText().length() - 1));
+		return resolver.stringValue(t.getText().substring(1, t.getText().length() - 1));
 	}
 	default:
 		break;
@@ -1115,17 +1114,17 @@ public final Value parseLiteral() throws RecognitionException, TokenStreamExcept
 		{
 			Token t = LT(1);
 			match(34);
-			return resolver.createNumber(sign * Long.parseLong(t.getText()));
+			return resolver.fromLong(sign * Long.parseLong(t.getText()));
 		}
 		case 35:
 		{
 			Token t = LT(1);
 			match(35);
 			try {
-				return resolver.createNumber(sign * Double.parseDouble(t.getText()));
+				return resolver.fromDouble(sign * Double.parseDouble(t.getText()));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				return resolver.createNumber(0.0);
+				return resolver.fromDouble(0.0);
 			}
 		}
 		case 46:
@@ -1133,9 +1132,9 @@ public final Value parseLiteral() throws RecognitionException, TokenStreamExcept
 			Token t = LT(1);
 			match(46);
 			try {
-				return resolver.createNumber(sign * Integer.parseInt(t.getText()));
+				return resolver.fromLong(sign * Integer.parseInt(t.getText()));
 			} catch (NumberFormatException e) {
-				return resolver.createNumber(sign * Long.parseLong(t.getText()));
+				return resolver.fromLong(sign * Long.parseLong(t.getText()));
 			}
 		}
 		default:
@@ -1194,7 +1193,7 @@ public final Value parseLiteral() throws RecognitionException, TokenStreamExcept
 				text = new StringBuffer().append("").append(text).toString();
 			}
 			DateFormat format = new SimpleDateFormat(decode(""));
-			return resolver.createDateTime(format.parse(text));
+			return resolver.fromDateTime(format.parse(text));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -1204,16 +1203,16 @@ public final Value parseLiteral() throws RecognitionException, TokenStreamExcept
 	throw new NoViableAltException(LT(1), getFilename());
 }
 
-public final Value parseList() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Value3 parseList() throws RecognitionException, TokenStreamException, InvalidUriException {
 	List l = new LinkedList();
 	if (LA(1) == 52 && LA(2) == 53) {
 		match(52);
 		match(53);
-		return resolver.createList(l);
+		return resolver.listValue(l);
 	}
 	if (LA(1) == 52 && nameFirstSet.member(LA(2))) {
 		match(52);
-		Value item;
+		Value3 item;
 		if (termFirstSet.member(LA(1)) && rangeStartSet.member(LA(2))) {
 			item = parseLiteral();
 		}
@@ -1238,7 +1237,7 @@ public final Value parseList() throws RecognitionException, TokenStreamException
 			}
 		}
 		match(53);
-		return resolver.createList(l);
+		return resolver.listValue(l);
 	}
 	throw new NoViableAltException(LT(1), getFilename());
 }
@@ -1273,7 +1272,7 @@ public final Value parseList() throws RecognitionException, TokenStreamException
 	}
 	public static final BitSet termStartSet = new BitSet(mk_tokenSet_1());
 	private static final long[] mk_tokenSet_2() {
-		long[] data = {};
+		long[] data = { 8804682956800L, 1L};
 		return data;
 	}
 	public static final BitSet followOperandSet = new BitSet(mk_tokenSet_2());
@@ -1283,37 +1282,37 @@ public final Value parseList() throws RecognitionException, TokenStreamException
 	}
 	public static final BitSet literalStartSet = new BitSet(mk_tokenSet_3());
 	private static final long[] mk_tokenSet_4() {
-		long[] data = {};
+		long[] data = { 4611694823122927616L, 1L};
 		return data;
 	}
 	public static final BitSet predicateStartSet = new BitSet(mk_tokenSet_4());
 	private static final long[] mk_tokenSet_5() {
-		long[] data = {};
+		long[] data = { 4612543646087012480L, 1L};
 		return data;
 	}
 	public static final BitSet prefixStartSet = new BitSet(mk_tokenSet_5());
 	private static final long[] mk_tokenSet_6() {
-		long[] data = {};
+		long[] data = { -4174440487328940032L, 1L};
 		return data;
 	}
 	public static final BitSet subjectStartSet = new BitSet(mk_tokenSet_6());
 	private static final long[] mk_tokenSet_7() {
-		long[] data = {};
+		long[] data = { -4174440487341522944L, 1L};
 		return data;
 	}
 	public static final BitSet objectStartSet = new BitSet(mk_tokenSet_7());
 	private static final long[] mk_tokenSet_8() {
-		long[] data = {};
+		long[] data = { -3855001558912L, 1L};
 		return data;
 	}
 	public static final BitSet pathFollowSet = new BitSet(mk_tokenSet_8());
 	private static final long[] mk_tokenSet_9() {
-		long[] data = {};
+		long[] data = { -8786443165117710336L, 1L};
 		return data;
 	}
 	public static final BitSet unitFirstSet = new BitSet(mk_tokenSet_9());
 	private static final long[] mk_tokenSet_10() {
-		long[] data = {};
+		long[] data = { -4612006532777746304L, 1L};
 		return data;
 	}
 	public static final BitSet pathStartSet = new BitSet(mk_tokenSet_10());
@@ -1353,7 +1352,7 @@ public final Value parseList() throws RecognitionException, TokenStreamException
 	}
 	public static final BitSet bindingFollowSet = new BitSet(mk_tokenSet_17());
 	private static final long[] mk_tokenSet_18() {
-		long[] data = {};
+		long[] data = { -8790946764745080832L, 1L};
 		return data;
 	}
 	public static final BitSet nameFirstSet = new BitSet(mk_tokenSet_18());
@@ -1364,13 +1363,13 @@ public final Value parseList() throws RecognitionException, TokenStreamException
 	public static final BitSet rangeStartSet = new BitSet(mk_tokenSet_19());
 
 	/**
-	 * XORs the characters with a repeating five-value key; the first character is always processed.
+	 * XORs the characters with a repeating five-value key.
 	 */
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -1391,7 +1390,7 @@ public final Value parseList() throws RecognitionException, TokenStreamException
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 	}

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.model.Record;
+import app.reasoner.Record;
 import app.text.Assert;
 import app.text.GuardedLog;
 import app.text.LogManager;
@@ -83,6 +83,6 @@ class BufferedSource implements Container, Listener {
 	}
 	
 	//XOR each character with a repeating five-character key
-	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length;int i=0;do{switch(i%5){case 0: chars[i]^='R';break;case 1: chars[i]^=',';break;case 2: chars[i]^='|';break;case 3: chars[i]^='g';break;default: chars[i]^='t';}i++;}while(i<length);
+	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length;int i=0;while(i<length){switch(i%5){case 0: chars[i]^='R';break;case 1: chars[i]^=',';break;case 2: chars[i]^='|';break;case 3: chars[i]^='g';break;default: chars[i]^='t';}i++;}
 	return new String(chars);}
 }

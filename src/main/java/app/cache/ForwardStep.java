@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.core.Atom2;
-import app.query.Record;
+import app.reasoner.Record;
 import app.text.Assert;
 import app.text.GuardedLog;
 import app.text.LogManager;

@@ -1,7 +1,7 @@
 package app.cache;
 
-import app.store.Loader;
-import app.store.Store;
+import app.reasoner.Loader;
+import app.reasoner.Store;
 import app.core.ArgsExpr;
 import app.core.Atom2;
 import app.core.Disjunction2;
@@ -36,11 +36,11 @@ class ResourceCache implements Store {
       return resource.getId();
    }
 
-   public void putAttribute(Object key, Object value) {
+   public void setAttribute(Object key, Object value) {
       attributes.put(key, value);
    }
 
-   public void clear() {
+   public void reset() {
       if (attributes != null) {
          attributes.clear();
       }
@@ -63,22 +63,22 @@ class ResourceCache implements Store {
       lastUpdate = 0;
    }
 
-   public void removeResource(String key) {
+   public void removeName(String key) {
       ArgsExpr resource = findResource(key);
       if (resource != null) {
          resourceIndex.remove(resource.getIndexKey());
       }
    }
 
-   public void addUnsupported(Atom2 unsupported) {
+   public void addPattern(Atom2 unsupported) {
       throw new UnsupportedOperationException();
    }
 
-   public long getLastUpdate() {
+   public long getTimestamp() {
       return lastUpdate;
    }
 
-   public boolean hasIndexed(Atom2 atom) {
+   public boolean containsPattern(Atom2 atom) {
       return resourceIndex.get(atom.toString()) == null ? false : true;
    }
 
@@ -86,15 +86,15 @@ class ResourceCache implements Store {
       return dirty;
    }
 
-   public boolean hasPending(String resource) {
+   public boolean containsName(String resource) {
       return pending.contains(resource);
    }
 
-   public Collection getResources() {
+   public Collection getNames() {
       return resources.values();
    }
 
-   public Collection getQueries() {
+   public Collection getPatterns() {
       return queries.values();
    }
 
@@ -102,11 +102,11 @@ class ResourceCache implements Store {
       return attributes.get(key);
    }
 
-   public boolean hasResource(ArgsExpr resource) {
+   public boolean containsRelation(ArgsExpr resource) {
       return resourceIndex.get(resource.getIndexKey()) == null ? false : true;
    }
 
-   public void addPending(String resource) {
+   public void addName(String resource) {
       if (pending.contains(resource)) {
          return;
       }
@@ -114,27 +114,27 @@ class ResourceCache implements Store {
       pending.add(resource);
    }
 
-   public void addResources(List resources) {
+   public void addAllNames(List resources) {
       Iterator iterator = resources.iterator();
       while (iterator.hasNext()) {
-         addResource((ArgsExpr)iterator.next());
+         addRelation((ArgsExpr)iterator.next());
       }
 
       markUpdated();
    }
 
-   public void addResource(ArgsExpr resource) {
-      resourceIndex.put(resource.getIndexKey().toString(), "");
+   public void addRelation(ArgsExpr resource) {
+      resourceIndex.put(resource.getIndexKey(), "");
       this.resources.put(resource.getId(), resource);
 
       markUpdated();
    }
 
-   public ArgsExpr getResource(String key) {
+   public ArgsExpr getRelation(String key) {
       return (ArgsExpr)resources.get(key);
    }
 
-   public boolean hasQuery(TreeNode query) {
+   public boolean containsDeclaration(TreeNode query) {
       Object index = queryIndex.get(query.getIndexKey().toString());
       if (index == null) {
          return false;
@@ -148,16 +148,16 @@ class ResourceCache implements Store {
       return true;
    }
 
-   public boolean hasIndex(Disjunction2 formula) {
+   public boolean containsAxiom(Disjunction2 formula) {
       return queryIndex.get(formula.toString()) != null;
    }
 
-   public void addQuery(TreeNode query) {
+   public void addDeclaration(TreeNode query) {
       queryIndex.put(query.getIndexKey().toString(), "");
       queries.put(query.getId(), query);
    }
 
-   public TreeNode getQuery(String queryString) {
+   public TreeNode getDeclaration(String queryString) {
       return (TreeNode)queries.get(queryString);
    }
 

@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.core.Atom2;
-import app.query.Store;
+import app.reasoner.Store;
 import app.text.Assert;
 
 import java.util.Iterator;
@@ -53,7 +53,7 @@ class SourceLoader implements Cursor {
 
     public void rewind() {
 
-        if (resolver.contains(source)) {
+        if (resolver.containsPattern(source)) {
             done = true;
         }
         else {

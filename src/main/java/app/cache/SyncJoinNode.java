@@ -2,7 +2,7 @@ package app.cache;
 
 import app.core.Literal2;
 import app.core.Value3;
-import app.model.Record;
+import app.reasoner.Record;
 import app.text.Assert;
 
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ class SyncJoinNode implements Container {
 				//remember how many target rows each key has, for the next rewind
 				e = groups.keySet().iterator();
 				while (e.hasNext()) {
-					Literal2 key = (Literal2) e.next();
+					Object key = e.next();
 					counts.put(key, new Integer(((List)groups.get(key)).size()));
 				}
 				
@@ -331,6 +331,6 @@ class SyncJoinNode implements Container {
 	}
 	
 	//XOR each character with a repeating five-character key
-	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length;int i=0;do{switch(i%5){case 0: chars[i]^='s';break;case 1: chars[i]^='z';break;case 2: chars[i]^='\34';break;case 3: chars[i]^='_';break;default: chars[i]^='*';}i++;}while(i<length);
+	private static String decode(String s){char[] chars=s.toCharArray();int length=chars.length;int i=0;while(i<length){switch(i%5){case 0: chars[i]^='s';break;case 1: chars[i]^='z';break;case 2: chars[i]^='\34';break;case 3: chars[i]^='_';break;default: chars[i]^='*';}i++;}
 	return new String(chars);}
 }

@@ -6,7 +6,7 @@ import app.core.Literal2;
 import app.core.Value3;
 import app.core.ValueFactory;
 import app.value.ObjectValue;
-import app.query.Record;
+import app.reasoner.Record;
 import app.util.MethodInvoker;
 import app.text.Assert;
 import app.text.GuardedLog;
@@ -265,6 +265,7 @@ class TemplateMatcher implements Cursor {
             ObjectValue object = context.getBindingValue(t1.toString());
             if (object == null) {
                 this.matched = false;
+                return;
             }
 
             List arguments = collectArguments(source, null);

@@ -15,7 +15,7 @@ class BlankPrefixListener implements NamespaceListener {
     ////// PRIVATE
 
     private Constants namespaces;
-    private ImportContext importContext;
+    private PrefixRegistry importContext;
     private int blankCounter = 0;
 
     ////// PUBLIC
@@ -28,7 +28,7 @@ class BlankPrefixListener implements NamespaceListener {
      * @param namespaces the name table
      * @param importContext the prefix holder
      */
-    public BlankPrefixListener(Constants namespaces, ImportContext importContext) {
+    public BlankPrefixListener(Constants namespaces, PrefixRegistry importContext) {
         Assert.check(namespaces != null && importContext != null);
 
         this.namespaces = namespaces;
@@ -60,13 +60,14 @@ class BlankPrefixListener implements NamespaceListener {
             prefix = temp;
         }
         namespaces.addNamespace(prefix, uri);
+        importContext.getPrefixes().put(prefix, uri);
     }
 
     private static String xorString(String ss) {
         char[] chars = ss.toCharArray();
         int i = 0;
         // Each character is XOR-ed with a repeating five-value key.
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -87,7 +88,7 @@ class BlankPrefixListener implements NamespaceListener {
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     }

@@ -21,13 +21,14 @@ class NamespaceHandler implements NamespaceListener {
             if (trimmed.length() == 0) {
                 // An empty prefix declares the base namespace; it is registered under a generated prefix
                 OntologyLoader2.baseNamespaceSourceOf(owner).setBaseNamespace(uri);
-                OntologyLoader2.prefixRegistryOf(owner).setBaseNamespace(OntologyLoader2.baseNamespaceSourceOf(owner).getBaseNamespace());
+                OntologyLoader2.prefixRegistryOf(owner).setBase(OntologyLoader2.baseNamespaceSourceOf(owner).getBaseNamespace());
                 trimmed = new StringBuffer().append(decryptString("")).append(OntologyLoader2.nextBlankNodeId()).toString();
                 prefix = trimmed;
             }
         } else
             prefix = trimmed;
         OntologyLoader2.baseNamespaceSourceOf(owner).addNamespace(prefix, uri);
+        OntologyLoader2.prefixRegistryOf(owner).getPrefixes().put(prefix, uri);
     }
 
     private static String decryptString(String in) {
@@ -35,7 +36,7 @@ class NamespaceHandler implements NamespaceListener {
         int info = con.length;
         int x = 0;
         // XOR each character with a five-value rotating key
-        do {
+        while (x < info) {
             int i;
             switch (x % 5) {
             case 0:
@@ -60,7 +61,7 @@ class NamespaceHandler implements NamespaceListener {
 
             con[x] = (char) (con[x] ^ i);
             x++;
-        } while (x < info);
+        }
         return new String(con);
     }
 }

@@ -1,7 +1,6 @@
 package app.convert;
 
-import app.loader.LoadingErrorException;
-import app.loader.OntologySource;
+import app.reasoner.LoadingErrorException;
 import app.loader.Resolver;
 import app.core.ValueFactory;
 import app.core.Value3;
@@ -29,7 +28,7 @@ import org.openrdf.rio.StatementHandlerException;
 import org.openrdf.rio.rdfxml.RdfXmlParser;
 
 public class OntologyLoader implements StatementHandler, ParseErrorListener,
-        ParseLocationListener, OntologySource {
+        ParseLocationListener, app.reasoner.OntologyLoader {
 
 	public OntologyLoader(ValueFactory factory, Resolver resolver) {
         Assert.check((factory != null) && (resolver != null));
@@ -189,7 +188,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 	 */
 	public List read(final Reader in, String url) throws LoadingErrorException {
         Assert.check(in != null);
-		parseContext = new ImportContext(config, resolver);
+		parseContext = new PrefixRegistry(config);
 
 		try {
 			// Setup the parser:
@@ -331,7 +330,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 	private List ontologyImports = new LinkedList(); // Imported Ontologies
 	private Map importedUris = new HashMap(); // Prior Imports
 	private Map prefixMap = null; // Prefixes and namespaces
-	private ImportContext parseContext = null;
+	private PrefixRegistry parseContext = null;
 	private boolean done = false;
 	private ValueFactory config = null;
 	private static int blankCounter = 0;
@@ -344,7 +343,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
         char[] chars = ss.toCharArray();
         int i = 0;
         // Each character is XOR-ed with a repeating five-value key.
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -365,7 +364,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
         
         return new String(chars);
     }    

@@ -1,7 +1,7 @@
 package app.convert;
 
-import app.api.LoadingErrorException;
-import app.api.OntologyLoader;
+import app.reasoner.LoadingErrorException;
+import app.reasoner.OntologyLoader;
 import app.core.ValueFactory;
 import app.core.Value3;
 import app.text.Assert;
@@ -176,7 +176,7 @@ public class OntologyLoader2 implements
         int info = con.length;
         int x = 0;
         // XOR each character with a five-value rotating key
-        do {
+        while (x < info) {
             int i;
             switch (x % 5) {
             case 0:
@@ -201,7 +201,7 @@ public class OntologyLoader2 implements
 
             con[x] = (char) (con[x] ^ i);
             x++;
-        } while (x < info);
+        }
         return new String(con);
     }
 
@@ -233,7 +233,7 @@ public class OntologyLoader2 implements
                     baseNS = sourceURI;
             }
             baseNamespaceSource.setBaseNamespace(baseNS);
-            prefixRegistry.setBaseNamespace(baseNS);
+            prefixRegistry.setBase(baseNS);
 
             // Create parser
             Parser parser = new RdfXmlParser();
@@ -258,7 +258,7 @@ public class OntologyLoader2 implements
                     tmp = baseNS;
                 baseNS = tmp;
                 baseNamespaceSource.setBaseNamespace(baseNS);
-                prefixRegistry.setBaseNamespace(baseNS);
+                prefixRegistry.setBase(baseNS);
             }
             // Get the model
             List model = prefixRegistry.getStatements();
@@ -306,7 +306,7 @@ public class OntologyLoader2 implements
     }
 
     public Map getPrefixMap() {
-        return prefixRegistry.getPrefixMap();
+        return prefixRegistry.getPrefixes();
     }
 
     public void markDone() {

@@ -43,13 +43,14 @@ class OntologyNamespaceListener implements NamespaceListener {
         }
 
         OntologyReader.getNamespaceTable(owner).addNamespace(prefix, uri);
+        OntologyReader.getPrefixHolder(owner).getPrefixes().put(prefix, uri);
     }
 
     private static String xorString(String ss){
         char[] chars = ss.toCharArray();
         int i = 0;
         // Each character is XOR-ed with a repeating five-value key.
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -70,7 +71,7 @@ class OntologyNamespaceListener implements NamespaceListener {
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
 
         return new String(chars);
     }

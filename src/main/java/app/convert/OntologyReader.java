@@ -1,7 +1,7 @@
 package app.convert;
 
-import app.loader.LoadingErrorException;
-import app.loader.OntologySource;
+import app.reasoner.LoadingErrorException;
+import app.reasoner.OntologyLoader;
 import app.core.ValueFactory;
 import app.core.Value3;
 import app.text.Assert;
@@ -26,12 +26,13 @@ import org.openrdf.rio.Parser;
 import org.openrdf.rio.StatementHandler;
 import org.openrdf.rio.StatementHandlerException;
 import org.openrdf.rio.rdfxml.RdfXmlParser;
+import org.openrdf.rio.turtle.TurtleParser;
 
 /**
  * This class loads an ontology file and creates a statement list.
  */
 public class OntologyReader implements StatementHandler, ParseErrorListener,
-        ParseLocationListener, OntologySource {
+        ParseLocationListener, OntologyLoader {
     ////// PUBLIC
 
     public static final java.lang.String emptyString = "";
@@ -44,7 +45,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
      */
     public OntologyReader(ValueFactory config) {
         this.config = config;
-        this.prefixHolder = new PrefixRegistry2(config);
+        this.prefixHolder = new PrefixRegistry(config);
         this.statementSink = new ValueParser(config);
     }
 
@@ -68,7 +69,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
      * @param object the statement object
      *
      * @see StatementHandler
-     * @see OntologySource
+     * @see OntologyLoader
      */
     public void handleStatement(Resource subject, URI predicate, Value object) {
         String subjectString = emptyString;
@@ -196,7 +197,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
             namespaceTable.setBaseNamespace(url);
             prefixHolder.setBase(url);
 
-            Parser parser = new RdfXmlParser();          
+            Parser parser = turtle ? new TurtleParser() : new RdfXmlParser();
             parser.setStatementHandler(this);
             parser.setParseLocationListener(this);
             parser.setParseErrorListener(this);
@@ -261,7 +262,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
      *
      * @return the base namespace (document base)
      *
-     * @see OntologySource
+     * @see OntologyLoader
      */
     public java.lang.String getBaseNamespace() {
         return namespaceTable.getBaseNamespace();
@@ -292,6 +293,15 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
      */
     public boolean isDone() {
         return done;
+    }
+
+    /**
+     * Makes the following reads take Turtle (N3) instead of RDF/XML.
+     *
+     * @param turtle true for Turtle
+     */
+    public void setTurtle(boolean turtle) {
+        this.turtle = turtle;
     }
 
     /********** NON-OPERATIONS to satisfy the listener interface *******************/
@@ -345,11 +355,13 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
 
     private boolean done = false;
 
+    private boolean turtle = false;
+
     private ValueFactory config = null;
 
     private ValueParser statementSink = null;
 
-    private PrefixRegistry2 prefixHolder = null;
+    private PrefixRegistry prefixHolder = null;
 
     private static int blankCounter = 0;
 
@@ -367,7 +379,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
      * @param reader the reader
      * @return the prefix holder of the reader
      */
-    static PrefixRegistry2 getPrefixHolder(OntologyReader reader) {
+    static PrefixRegistry getPrefixHolder(OntologyReader reader) {
         return reader.prefixHolder;
     }
 
@@ -382,7 +394,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
         char[] chars = ss.toCharArray();
         int i = 0;
         // Each character is XOR-ed with a repeating five-value key.
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -403,7 +415,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
             }
             chars[i] ^= key;
             i++;
-        } while (i < chars.length);
+        }
         
         return new String(chars);
     }    

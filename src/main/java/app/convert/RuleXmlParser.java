@@ -1,7 +1,7 @@
 package app.convert;
 
-import app.loader.LoadingErrorException;
-import app.loader.OntologyLoader;
+import app.reasoner.LoadingErrorException;
+import app.reasoner.OntologyLoader;
 import app.core.ArgsExpr;
 import app.core.Disjunction;
 import app.core.Formula;
@@ -11,14 +11,12 @@ import app.core.ValueFactory;
 import app.core.Atom2;
 import app.text.Assert;
 import app.text.QualifiedName;
+import app.text.UriUtil;
 import app.value.BoolValue;
 import app.value.NamedValue;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -199,7 +197,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     Assert.check(url != null);
     setBaseNamespace(url);
 
-    return read(openReader(url), url);
+    return read(UriUtil.openReader(url), url);
   }
 
   public void startElement(
@@ -443,20 +441,6 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     return (decode("")) + (idCounter++);
   }
 
-  protected Reader openReader(String url) throws LoadingErrorException {
-    Assert.check(url != null);
-    Reader in = null;
-    try {
-      URL urlObj = new URL(url);
-      in =
-          new BufferedReader(
-              new InputStreamReader(urlObj.openStream()));
-    } catch (Exception e) {
-      throw new LoadingErrorException((decode("")) + url);
-    }
-    return in;
-  }
-
   protected void reset() {
     prefixMap.clear();
     terms.clear();
@@ -553,7 +537,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
   	final int length = chars.length;
   	int schemalen = 5;
   	int i = 0;
-  	while (i < (length > 1 ? length : 1)) {
+  	while (i < length) {
   		chars[i] ^= schema[i % schemalen];
   		i++;
   	}

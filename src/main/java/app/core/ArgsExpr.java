@@ -2,7 +2,7 @@ package app.core;
 
 import app.visit.BlankNodeMarker;
 import app.visit.ModelVisitor;
-import app.data.Record;
+import app.reasoner.Record;
 import app.text.Assert;
 import app.text.QualifiedName;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * An atom expression element with a qualified name, which can be linked to a
  * record and a tree node.
  */
-public class ArgsExpr implements TreeElement
+public class ArgsExpr implements TreeElement, Resource
 {
     private static final long    serialVersionUID = 345L;
 
@@ -196,7 +196,7 @@ public class ArgsExpr implements TreeElement
      *
      * @return An array of Terms.
      */
-    public final Term[] getArgs()
+    public final Literal2[] getArgs()
     {
         return atom.getArgs();
     }
@@ -237,6 +237,27 @@ public class ArgsExpr implements TreeElement
         return name;
     }
 
+    public QualifiedName getUri()
+    {
+        return name;
+    }
+
+    /**
+     * @return The id by which the fact is found: its full URI.
+     */
+    public String getId()
+    {
+        return getNamespace();
+    }
+
+    /**
+     * @return The key by which the fact is indexed: its atom's text.
+     */
+    public String getIndexKey()
+    {
+        return atom.toString();
+    }
+
     public String getPrefix()
     {
         Assert.check(name != null);
@@ -256,7 +277,7 @@ public class ArgsExpr implements TreeElement
     	char [] table = s.toCharArray();
     	final int n = table.length;
     	int i = 0;
-    	do {
+    	while (i < n) {
     		int x = table[i];
     		switch (i%5) {
     		case 0: x = x ^ 5;	break;
@@ -267,7 +288,7 @@ public class ArgsExpr implements TreeElement
     		}
     		table[i] = (char) x;
     		i++;
-    	} while (i < n);
+    	}
     	return new String(table);
     }
 }

@@ -25,11 +25,39 @@ public interface Atom2 extends Formula, Comparable
     /**
      * @return The arguments.
      */
-    Term[] getArgs();
+    Literal2[] getArgs();
+
+    /**
+     * @return The arguments, as getArgs().
+     */
+    default Literal2[] getTerms() { return getArgs(); }
+
+    /**
+     * @return The arguments, as getArgs().
+     */
+    default Literal2[] getLiterals() { return getArgs(); }
+
+    /**
+     * @return The arity, as getArity().
+     */
+    default int arity() { return getArity(); }
 
     boolean isNegated();
 
     boolean isCompound();
 
     boolean isGround();
+
+    boolean isClosed();
+
+    boolean isValid();
+
+    void markSorted();
+
+    void markUnsorted();
+
+    /**
+     * @return The Java type and method this atom stands for.
+     */
+    Signature getSignature();
 }

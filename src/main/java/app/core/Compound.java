@@ -27,7 +27,7 @@ public class Compound extends Resource2 implements  Literal2{
   private static final long serialVersionUID = 345L;
 
    public Compound(LiteralBuilder owner, List args){
-    super(owner.getQualifiedName() );
+    super(owner.getName() );
     Assert.check(  owner!=null);
     this.owner=owner;
     children=new Literal2[args.size()] ;
@@ -49,9 +49,9 @@ public class Compound extends Resource2 implements  Literal2{
     if(result==null)return null;
     
     if( observer.isEnabled(0))
-       observer.log(decode("")+owner.getText()+
+       observer.debug(decode("")+owner.getLabel()+
             decode("")+result);
-    return owner.build(result);
+    return owner.evaluate(result);
    }
    
    public void visit (BlankNodeMarker visitor ){
@@ -128,7 +128,7 @@ public class Compound extends Resource2 implements  Literal2{
   }
   
   public String getName(){
-    return owner.getName();
+    return owner.getName().getUri();
   }
   
   public Literal2[] getChildren(){
@@ -164,14 +164,17 @@ public class Compound extends Resource2 implements  Literal2{
 
   public boolean isLeafNode(){return false;}
 
+  public boolean isConstant(){return false;}
+
+  public boolean isVariable(){return false;}
+
   private static String decode(String param) {
     char[] array=param.toCharArray();
     int length=
       array.length;
 
-    // the first character is always processed, as in a do-while loop
     for(int i=0;
-        i==0 || i<length;
+        i<length;
         i++){
 
         array[i]=(char)(array[i] ^ (i%5==0? 19:

@@ -138,9 +138,8 @@ public class Conjunction extends CompositeFormula{
     int length=
       array.length;
 
-    // the first character is always processed, as in a do-while loop
     for(int i=0;
-        i==0 || i<length;
+        i<length;
         i++){
 
         array[i]=(char)(array[i] ^ (i%5==0? 27:

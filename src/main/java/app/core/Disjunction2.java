@@ -131,9 +131,8 @@ public class Disjunction2 extends  CompositeFormula{
     int length=
       array.length;
 
-    // the first character is always processed, as in a do-while loop
     for(int i=0;
-        i==0 || i<length;
+        i<length;
         i++){
 
         array[i]=(char)(array[i] ^ (i%5==0? 62:

@@ -110,19 +110,16 @@ public class LiteralBuilder implements Named, Labeled
         return kind;
     }
 
-    @Override
     public String getLocalNamePart()
     {
         return this.getLocalName();
     }
 
-    @Override
     public QualifiedName getName()
     {
         return name;
     }
 
-    @Override
     public boolean isNested()
     {
         return false;

@@ -5,11 +5,11 @@ package app.core;
  */
 public interface NumericValue extends Value2
 {
-    int intValue();
+    int asInt();
 
-    float floatValue();
+    float asFloat();
 
-    double doubleValue();
+    double asDouble();
 
-    long longValue();
+    long asLong();
 }

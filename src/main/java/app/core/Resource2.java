@@ -27,7 +27,7 @@ public class Resource2 implements Addressable {
    */
    public String getLocalName(){
      Assert.check(uri!=null);
-     return uri.getLocalName();
+     return uri.getLocalNamePart();
    }
  
    public String getPrefix(){

@@ -112,6 +112,22 @@ public class TreeNode extends Resource2 implements Counted
         return b.toString();
     }
 
+    /**
+     * @return The id by which the rule is found: its full URI.
+     */
+    public String getId()
+    {
+        return getNamespace();
+    }
+
+    /**
+     * @return The key by which the rule is indexed: its disjunction's text.
+     */
+    public String getIndexKey()
+    {
+        return disjunction.toString();
+    }
+
     public Disjunction2 getDisjunction()
     {
         return disjunction;
@@ -162,7 +178,7 @@ public class TreeNode extends Resource2 implements Counted
     	char [] table = s.toCharArray();
     	final int n = table.length;
     	int i = 0;
-    	do {
+    	while (i < n) {
     		int x = table[i];
     		switch (i%5) {
     		case 0: x = x ^ 92;	break;
@@ -173,7 +189,7 @@ public class TreeNode extends Resource2 implements Counted
     		}
     		table[i] = (char) x;
     		i++;
-    	} while (i < n);
+    	}
     	return new String(table);
     }
 }

@@ -26,7 +26,7 @@ import app.core.functions.MaxFunction;
 import app.core.functions.MinFunction;
 import app.core.functions.NewIdFunction;
 import app.core.functions.NotFunction;
-import app.core.functions.NowFunction;
+import app.core.functions.DateTimeNow;
 import app.core.functions.NvlFunction;
 import app.core.functions.RegexFunction;
 import app.core.functions.RoundFunction;
@@ -94,11 +94,11 @@ public class ValueFactory {
 	}
 
 	protected void addRelation(Container relation) {
-		getRelations().put(relation.getName().getUri(), relation);
+		getRelations().put(relation.getUri().getUri(), relation);
 	}
 
 	protected void addMapping(Bundle mapping) {
-		(getMappingEntries()).put(mapping.getName().getUri(), mapping);
+		(getMappingEntries()).put(mapping.getUri().getUri(), mapping);
 	}
 
 	protected Map getEntities() {
@@ -133,13 +133,13 @@ public class ValueFactory {
 		}
 	}
 
-	protected LiteralBuilder createFunction(QualifiedName forName, String type, List parts, FunctionDef impl, String name) {
+	protected LiteralBuilder createFunction(QualifiedName forName, String type, List parts, Function impl, String name) {
 		Assert.check(forName != null && type != null && impl != null);
 
 		LiteralBuilder builder = new LiteralBuilder(forName, name);
-		builder.setImplementation(impl);
-		builder.setReturnType(type);
-		builder.setParameterTypes(parts);
+		builder.setFunction(impl);
+		builder.setKind(type);
+		builder.setArgs(parts);
 		return builder;
 	}
 
@@ -264,7 +264,7 @@ public class ValueFactory {
 		addSequence(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
-								   new NowFunction(),
+								   new DateTimeNow(),
 								   decode("")));
 
 		types.clear();
@@ -407,7 +407,7 @@ public class ValueFactory {
 		types.add(decode(""));
 
 		{
-			FunctionDef skolem = new IdFunction();
+			Function skolem = new IdFunction();
 
 			String name = ((IdFunction) skolem).getName();
 			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
@@ -420,7 +420,7 @@ public class ValueFactory {
 		}
 
 		{
-			FunctionDef skolem = new NewIdFunction();
+			Function skolem = new NewIdFunction();
 			String name = skolem.getName();
 			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
 									   decode(""),
@@ -430,7 +430,7 @@ public class ValueFactory {
 		}
 
 		{
-			FunctionDef skolem = new HashFunction();
+			Function skolem = new HashFunction();
 			String name = skolem.getName();
 			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
 									   decode(""),
@@ -440,7 +440,7 @@ public class ValueFactory {
 		}
 
 		{
-			FunctionDef skolem = new UuidFunction();
+			Function skolem = new UuidFunction();
 			String name = skolem.getName();
 			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
 									   decode(""),
@@ -544,7 +544,7 @@ public class ValueFactory {
 			if (entry == null) {
 				entry = new Ruleset(name);
 				addEntry(entry);
-				entry.setFactory(this);
+				entry.setScope(this);
 			}
 		}
 		return entry;
@@ -558,7 +558,7 @@ public class ValueFactory {
 			Map.Entry entry = (Map.Entry) entries.next();
 
 			Ruleset ruleset = (Ruleset) entry.getValue();
-			if (!ruleset.refersTo(relation)) {
+			if (!ruleset.hasItem(relation)) {
 				continue;
 			}
 			if (last) {
@@ -612,7 +612,7 @@ public class ValueFactory {
 		List elements = new ArrayList();
 		elements.add(getUriTerm(createUri(new StringBuffer().append(type).append(decode("")).toString())));
 		elements.add(bound);
-		result = createValueResult(createUri(IdGenerator.nextId(bound.getName().getLocalName(), decode(""))),
+		result = createValueResult(createUri(IdGenerator.nextId(bound.getType().getLocalNamePart(), decode(""))),
 								   createCompound(elements));
 		return result;
 	}
@@ -676,19 +676,19 @@ public class ValueFactory {
 
 	public TreeNode createQuery(QualifiedName name, Formula con, Formula qualifies) {
 		TreeNode query = new TreeNode(name, "", con, qualifies);
-		query.setFactory(this);
+		query.setScope(this);
 		return query;
 	}
 
 	public TreeNode createQueryNode(QualifiedName name) {
 		TreeNode query = new TreeNode(name);
-		query.setFactory(this);
+		query.setScope(this);
 		return query;
 	}
 
 	public Leaf createSimpleNode(QualifiedName name) {
 		Leaf node = new Leaf(name);
-		node.setFactory(this);
+		node.setScope(this);
 		return node;
 	}
 
@@ -814,7 +814,7 @@ public class ValueFactory {
 	public Bundle createMapping(QualifiedName name, Container relation) {
 		Assert.check(name != null && relation != null);
 		Bundle mapping = new Bundle(name, relation);
-		mapping.setFactory(this);
+		mapping.setScope(this);
 		addMapping(mapping);
 		return mapping;
 	}
@@ -823,7 +823,7 @@ public class ValueFactory {
 		Container relation = createRelation(createUri(decode("")));
 		Assert.check(name != null);
 		Bundle mapping = new Bundle(name, relation);
-		mapping.setFactory(this);
+		mapping.setScope(this);
 		addMapping(mapping);
 		return mapping;
 	}
@@ -834,7 +834,7 @@ public class ValueFactory {
 			throw new FunctionNotSupportedException(decode("") + name + decode(""));
 		}
 		Compound call = new Compound(builder, prms);
-		call.setFactory(this);
+		call.setScope(this);
 		return call;
 	}
 
@@ -863,7 +863,7 @@ public class ValueFactory {
 		Assert.check(name != null);
 		Container relation = new Container(name);
 		addRelation(relation);
-		relation.setFactory(this);
+		relation.setScope(this);
 		return relation;
 	}
 
@@ -873,7 +873,7 @@ public class ValueFactory {
 
 	public Leaf createDefaultNode() {
 		Leaf node = new Leaf(createUri(IdGenerator.nextId(decode(""), decode(""))));
-		node.setFactory(this);
+		node.setScope(this);
 		return node;
 	}
 
@@ -929,16 +929,16 @@ public class ValueFactory {
 		if (!last) {
 			if (match) {
 				TextValue text = (TextValue) value;
-				return new String(text.getData());
+				return new String(text.getText());
 			}
 			if (value instanceof IntValue) {
-				return new Integer(((IntValue) value).getValue());
+				return new Integer(((IntValue) value).asInt());
 			}
 			if (value instanceof DoubleValue) {
-				return new Double(((DoubleValue) value).getValue());
+				return new Double(((DoubleValue) value).asDouble());
 			}
 			if (value instanceof LongValue) {
-				return new Long(((LongValue) value).getValue());
+				return new Long(((LongValue) value).asLong());
 			}
 			if (value instanceof BoolValue) {
 				return new Boolean(((BoolValue) value).getValue());
@@ -946,10 +946,10 @@ public class ValueFactory {
 			match = value instanceof ObjectValue;
 		}
 		if (match) {
-			return ((ObjectValue) value).getValue();
+			return ((ObjectValue) value).getObject();
 		}
 		if (value instanceof TrackedValueList) {
-			return ((TrackedValueList) value).getList();
+			return ((TrackedValueList) value).items();
 		}
 		if (!last) {
 			if (value instanceof Period) {
@@ -965,7 +965,7 @@ public class ValueFactory {
 		if (!match) {
 			return new String(value.toString());
 		}
-		return new URIImpl(((NamedValue) value).getName().getUri());
+		return new URIImpl(((NamedValue) value).getName());
 	}
 
 	public Value3 toValue(Object java, String id) {
@@ -1093,7 +1093,7 @@ public class ValueFactory {
 		char[] chars = source.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -1114,7 +1114,7 @@ public class ValueFactory {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 

@@ -2,10 +2,12 @@ package app.reasoner;
 
 import app.core.ArgsExpr;
 import app.core.Atom;
+import app.core.Literal2;
 import app.core.Value3;
 import app.text.HashCodes;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -171,6 +173,46 @@ public abstract class AbstractSubstitution implements Record {
 		this.bindings.clear();
 	}
 
+	public Record join(Record other) {
+		return compose(other);
+	}
+
+	public boolean joins(Record other) {
+		return sameAs(other);
+	}
+
+	public boolean matches(Record other) {
+		return sameAs(other);
+	}
+
+	public Collection values() {
+		return getBindings().values();
+	}
+
+	public Value3 keyFor(Literal2 var) {
+		return getBinding(var);
+	}
+
+	public Value3 valueOf(Literal2 var) {
+		return getBinding(var);
+	}
+
+	public Value3 resolve(Atom var) {
+		return getBinding(var);
+	}
+
+	public void bind(Literal2 var, Object value) {
+		putBinding(var, value);
+	}
+
+	public void process(Record left, Record right) {
+		setChildren(left, right);
+	}
+
+	public ArgsExpr getValue() {
+		return getFormula();
+	}
+
 	protected int computeHash() {
 		int k = (int) LoadingErrorException.state;
 		// Compute a hash using all bindings in the substitution
@@ -232,8 +274,7 @@ public abstract class AbstractSubstitution implements Record {
 		int ii = cc.length;
 		char[] bb = cc;
 		boolean flag = ii > 1;
-		// The first character is always decoded, the rest only for longer strings
-		for (int i = 0; flag ? i < ii : i == 0; i++) {
+		for (int i = 0; i < ii; i++) {
 			bb[i] = (char) (bb[i] ^ getMask(ii, i));
 		}
 

@@ -23,7 +23,7 @@ public class DefaultKnowledgeStore implements KnowledgeStore {
 		objects = new LinkedList();
 		relations = new LinkedList();
 		// Updates the shared state flag
-		if (Assert.enabled) {
+		if (Assert.failed) {
 			flag++;
 			LoadingErrorException.state = flag;
 		}
@@ -41,7 +41,7 @@ public class DefaultKnowledgeStore implements KnowledgeStore {
 
 	public Object lookupEntry(String key) {
 
-		return entries.get(key);
+		return ensureEntries().get(key);
 	}
 	
 	public Object[] getObjects() {

@@ -32,8 +32,7 @@ public class InvalidSentenceFormException extends Exception {
 		int ii = cc.length;
 		char[] bb = cc;
 		boolean flag = ii > 1;
-		// The first character is always decoded, the rest only for longer strings
-		for (int i = 0; flag ? i < ii : i == 0; i++) {
+		for (int i = 0; i < ii; i++) {
 			bb[i] = (char) (bb[i] ^ getMask(ii, i));
 		}
 

@@ -1,8 +1,11 @@
 package app.reasoner;
 
 import app.core.ArgsExpr;
+import app.core.Atom;
+import app.core.Literal2;
 import app.core.Value3;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -113,4 +116,34 @@ public interface Record {
 	 * Clear.
 	 */
 	void clear();
+
+	/** Same as {@link #compose(Record)}. */
+	Record join(Record other);
+
+	/** Same as {@link #sameAs(Record)}. */
+	boolean joins(Record other);
+
+	/** Same as {@link #sameAs(Record)}. */
+	boolean matches(Record other);
+
+	/** The bound values. */
+	Collection values();
+
+	/** Same as {@link #getBinding(Object)}. */
+	Value3 keyFor(Literal2 var);
+
+	/** Same as {@link #getBinding(Object)}. */
+	Value3 valueOf(Literal2 var);
+
+	/** Same as {@link #getBinding(Object)}. */
+	Value3 resolve(Atom var);
+
+	/** Same as {@link #putBinding(Object, Object)}. */
+	void bind(Literal2 var, Object value);
+
+	/** Same as {@link #setChildren(Record, Record)}. */
+	void process(Record left, Record right);
+
+	/** Same as {@link #getFormula()}. */
+	ArgsExpr getValue();
 }

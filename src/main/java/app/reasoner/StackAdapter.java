@@ -35,7 +35,7 @@ public class StackAdapter implements ClassModel {
 	 * @see app.reasoner.ClassModel#getCurrent()
 	 */
 	public List getCurrent() {
-		return null;
+		return peek();
 	}
 
 	/* (non-Javadoc)
@@ -76,8 +76,7 @@ public class StackAdapter implements ClassModel {
 		int ii = cc.length;
 		char[] bb = cc;
 		boolean flag = ii > 1;
-		// The first character is always decoded, the rest only for longer strings
-		for (int i = 0; flag ? i < ii : i == 0; i++) {
+		for (int i = 0; i < ii; i++) {
 			bb[i] = (char) (bb[i] ^ getMask(ii, i));
 		}
 

@@ -6,7 +6,7 @@ import app.core.Value3;
 import app.value.NamedValue;
 import app.visit.BlankNodeMarker;
 import app.visit.ModelVisitor;
-import app.model.ClassModel;
+import app.reasoner.ClassModel;
 import app.text.Assert;
 import app.text.GuardedLog;
 import app.text.LogManager;
@@ -146,7 +146,7 @@ public class DeclarationWriter
 	public void visit(ArgsExpr statement) {
 		Assert.check(statement != null);
 		
-		if (!checkNames(statement.getType(), unscramble(""))) {
+		if (!checkNames(statement.getFunctionName(), unscramble(""))) {
 			return;
 		}
 		List list = new ArrayList(statement.getArgs().length);
@@ -237,7 +237,7 @@ public class DeclarationWriter
 		clear();
 
 		DeclarationWriter w = this;
-		for (Iterator iter = model.getElements().iterator(); iter.hasNext();) {
+		for (Iterator iter = model.getAll().iterator(); iter.hasNext();) {
 			ArgsExpr element = (ArgsExpr) iter.next();
 			w.visit(element);
 		}
@@ -267,7 +267,7 @@ public class DeclarationWriter
 	private static String unscramble(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -288,7 +288,7 @@ public class DeclarationWriter
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

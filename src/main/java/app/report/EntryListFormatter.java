@@ -1,6 +1,6 @@
 package app.report;
 
-import app.model.Record;
+import app.reasoner.Record;
 
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +16,7 @@ public class EntryListFormatter implements ListFormatter {
         outer:
         for (Iterator iter1 = entries.iterator(); iter1.hasNext();) {
             Record element1 = (Record) iter1.next();
-            Map labels = element1.getFields();
+            Map labels = element1.getBindings();
             if (x == 0) if (labels.toString().indexOf(decode("")) != -1) continue;
             buffer.append("");
             for (Iterator iter2 = labels.keySet().iterator(); iter2.hasNext();) {
@@ -33,7 +33,7 @@ public class EntryListFormatter implements ListFormatter {
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -54,7 +54,7 @@ public class EntryListFormatter implements ListFormatter {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -1,6 +1,6 @@
 package app.report;
 
-import app.model.ClassModel;
+import app.reasoner.ClassModel;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import app.visit.SubjectVisitor;
 import app.visit.TripleVisitor;
 import app.visit.ValueVisitor;
 import app.visit.WriterVisitor;
-import app.model.ClassModel;
+import app.reasoner.ClassModel;
 import app.text.Assert;
 import app.text.GuardedLog;
 import app.text.LogManager;
@@ -90,7 +90,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
         reset();
 
         // visit each expression of the model
-        for (Iterator it = model.getExpressions().iterator(); it.hasNext();) {
+        for (Iterator it = model.getAll().iterator(); it.hasNext();) {
             ArgsExpr expression = (ArgsExpr)it.next();
 
             visit(expression);
@@ -208,14 +208,14 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
         }
 
         // build the collection of arguments
-        List list = new ArrayList(node.getArguments().length);
+        List list = new ArrayList(node.getArgs().length);
 
-        for (int nIndex = 0; nIndex < node.getArguments().length; nIndex++) {
-            list.add(node.getArguments()[nIndex]);
+        for (int nIndex = 0; nIndex < node.getArgs().length; nIndex++) {
+            list.add(node.getArgs()[nIndex]);
         }
 
         // the first argument names the method
-        NamedValue method = (NamedValue)node.getArguments()[0];
+        NamedValue method = (NamedValue)node.getArgs()[0];
 
         emitLine(decrypt("")); //$NON-NLS-1$
         emitLine(decrypt("")); //$NON-NLS-1$
@@ -227,7 +227,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
         emitLine(text);
 
         // now begin rendering the parameters
-        visitItems(node.getArguments(), null);
+        visitItems(node.getArgs(), null);
 
         // now end the current line
         emitLine(decrypt("")); //$NON-NLS-1$
@@ -483,7 +483,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
         char[] data = text.toCharArray();
         int i = 0;
         // xor each character with a five-value repeating key
-        do {
+        while (i < data.length) {
             char c = data[i];
             switch(i % 5) {
             case 0: c ^= (char)0x40; break;
@@ -494,7 +494,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
             }
             data[i] = c;
             i++;
-        } while (i < data.length);
+        }
         return new String(data);
     }
 }

@@ -30,7 +30,7 @@ import app.visit.SubjectVisitor;
 import app.visit.TripleVisitor;
 import app.visit.ValueVisitor;
 import app.visit.WriterVisitor;
-import app.model.ClassModel;
+import app.reasoner.ClassModel;
 import app.text.Assert;
 import app.text.QualifiedName;
 
@@ -105,7 +105,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
     protected String mapName(String name) {
     	int x = mode;
         if (x == 0) if (!(name.endsWith(""))) {
-            QualifiedName qName = this.context.parseQualifiedName(name);
+            QualifiedName qName = this.context.createUri(name);
             String nsPrefix = qName.getNamespace();
 
             if (nsPrefix != null) if (nsPrefix.length() > 0) {
@@ -173,7 +173,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
 
         clearAll();
 
-        for (Iterator iter = map.getArguments().iterator(); iter.hasNext();) {
+        for (Iterator iter = map.getAll().iterator(); iter.hasNext();) {
             ArgsExpr expr = (ArgsExpr) iter.next();
             if (x != 0) break;
             visit(expr);
@@ -225,11 +225,11 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
     public void visit(ArgsExpr expr) {
     	int x = mode;
         if (x == 0) if (expr == null) return;
-        String name = expr.getName();
+        String name = expr.getFunctionName();
         if (x == 0) {
             if (!reportError(name, decode(""))) return;
             appendLine(decode(""));
-            visitAll(expr.getArguments(), null);
+            visitAll(expr.getArgs(), null);
             name = decode("");
         }
         appendLine(name);
@@ -292,7 +292,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -313,7 +313,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

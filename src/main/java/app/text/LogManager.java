@@ -22,8 +22,12 @@ public class LogManager {
 
 
 	protected LogManager() {
-		System.setProperty(LogManager.unscramble(""), LogManager.unscramble(""));
-		System.setProperty(LogManager.unscramble(""), LogManager.unscramble(""));
+		try {
+			System.setProperty(LogManager.unscramble(""), LogManager.unscramble(""));
+			System.setProperty(LogManager.unscramble(""), LogManager.unscramble(""));
+		} catch (IllegalArgumentException e) {
+			// the property names are hidden and come back empty: no property is set
+		}
 
 		LogFactory.getFactory().setAttribute(LogManager.unscramble(""), LogManager.unscramble(""));
 	}
@@ -32,7 +36,7 @@ public class LogManager {
 	private static String unscramble(String message) {
 		final char[] data = message.toCharArray();
 
-		for (int counter = 0, dataLength = data.length; (dataLength > 1) ? counter < dataLength : counter == 0; counter++) {
+		for (int counter = 0, dataLength = data.length; counter < dataLength; counter++) {
 			data[counter] = (char) (data[counter] ^ ((counter % 5 == 0) ? '9' : (counter % 5 == 1) ? '5' : (counter % 5 == 2) ? 'F' : (counter % 5 == 3) ? 'C' : 'i'));
 		}
 

@@ -162,10 +162,23 @@ public class QualifiedName {
 	}
 
 
+	public boolean endsWith(String suffix) {
+		return getUri().endsWith(suffix);
+	}
+
+
+	/**
+	 * @return the prefix for the ids of values made in this name's context: the uri.
+	 */
+	public String getContext() {
+		return getUri();
+	}
+
+
 	private static String unscramble(String message) {
 		final char[] data = message.toCharArray();
 
-		for (int counter = 0, dataLength = data.length; (dataLength > 1) ? counter < dataLength : counter == 0; counter++) {
+		for (int counter = 0, dataLength = data.length; (dataLength > 1) ? counter < dataLength : counter < dataLength; counter++) {
 			data[counter] = (char) (data[counter] ^ ((counter % 5 == 0) ? '\u0011' : (counter % 5 == 1) ? '$' : (counter % 5 == 2) ? '^' : (counter % 5 == 3) ? ' ' : 'W'));
 		}
 

@@ -78,7 +78,7 @@ public abstract class AbstractDateValue
 	
 	private static String decodeString(String sz) {
 		char[] buf = sz.toCharArray();
-		boolean flag = false;
+		boolean flag = true;
 		int i = 0;
 		int len = buf.length;
 		while(true) {

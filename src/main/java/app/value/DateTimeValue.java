@@ -170,7 +170,7 @@ public class DateTimeValue
 	
 	private static String decodeString3(String sz) {
 		char[] buf = sz.toCharArray();
-		boolean flag = false;
+		boolean flag = true;
 		int i = 0;
 		int len = buf.length;
 		while(true) {

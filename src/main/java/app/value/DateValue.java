@@ -61,9 +61,10 @@ public class DateValue
      * Clears calendar so only day-resolution is considered 
      */
     private void clearTime() {
-		this.calendar.set(Calendar.HOUR, 0);
+		this.calendar.set(Calendar.HOUR_OF_DAY, 0);
 		this.calendar.set(Calendar.MINUTE, 0);
 		this.calendar.set(Calendar.SECOND, 0);			
+		this.calendar.set(Calendar.MILLISECOND, 0);
     }
 
 
@@ -164,7 +165,7 @@ public class DateValue
 	
 	private static String decodeString2(String sz) {
 		char[] buf = sz.toCharArray();
-		boolean flag = false;
+		boolean flag = true;
 		int i = 0;
 		int len = buf.length;
 		while(true) {

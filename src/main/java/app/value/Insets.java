@@ -170,6 +170,10 @@ public class Insets implements Bounds {
         return top;
     }
 
+    public String describe() {
+        return "";
+    }
+
     @Override
     public String toString() {
         int mode = BoolValue.mode;
@@ -236,7 +240,7 @@ public class Insets implements Bounds {
     private static String scramble(String in) {
         char[] array = in.toCharArray();
         int size = array.length;
-        boolean pending = size > 1;
+        boolean pending = true;
 
         for (int idx = 0; ; ) {
             if (pending) {

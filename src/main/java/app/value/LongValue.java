@@ -38,6 +38,10 @@ public class LongValue implements NumericValue {
 		}
 	}
 
+	public int hashCode() {
+		return value.hashCode();
+	}
+
 	public int compareTo(Object o) {
 		Assert.check( o != null);
 		NumericValue v2 = (NumericValue) o;
@@ -109,7 +113,7 @@ public class LongValue implements NumericValue {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -130,7 +134,7 @@ public class LongValue implements NumericValue {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
 	}
 

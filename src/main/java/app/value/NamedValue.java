@@ -22,7 +22,7 @@ public class NamedValue implements Value3 {
 	}
 	
 	public void visit(BlankNodeMarker sv) {
-		((ParserVisitor) sv).serialize(this);
+		((ParserVisitor) sv).visit(this);
 		
 	}
 	

@@ -102,7 +102,7 @@ public class TextValue implements Value2 {
 	
 	private static String decodeString(String sz) {
 		char[] buf = sz.toCharArray();
-		boolean flag = false;
+		boolean flag = true;
 		int i = 0;
 		int len = buf.length;
 		while(true) {

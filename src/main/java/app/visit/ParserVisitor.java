@@ -2,5 +2,5 @@ package app.visit;
 
 public interface ParserVisitor {
 
-	public void serialize(app.value.NamedValue value);
+	public void visit(app.value.NamedValue value);
 }

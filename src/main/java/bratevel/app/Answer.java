@@ -133,11 +133,11 @@ public class Answer {
     private static String unscramble(String s) {
         char chars[] = s.toCharArray();
         int j = 0;
-        do {
+        while (j < chars.length) {
             chars[j] = (char) (chars[j] ^
                     (j % 5 != 0 ? ((j % 5 != 1 ? ((j % 5 != 2 ? ((j % 5 != 3 ? 54 : 82)) : 9)) : 109)) : 114));
             j++;
-        } while (j < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -322,11 +322,11 @@ public class ReasonerApp {
     private static String unscramble(String s) {
         char chars[] = s.toCharArray();
         int j = 0;
-        do {
+        while (j < chars.length) {
             chars[j] = (char) (chars[j] ^
                     (j % 5 != 0 ? ((j % 5 != 1 ? ((j % 5 != 2 ? ((j % 5 != 3 ? 59 : 30)) : 45)) : 5)) : 53));
             j++;
-        } while (j < chars.length);
+        }
         return new String(chars);
     }
 

@@ -1,7 +1,7 @@
 package reasoner.command;
 
 import app.core.ArgsExpr;
-import app.listener.ResultListener;
+import app.reasoner.ResultListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -21,7 +21,8 @@ abstract public class AbstractCommand implements Command, ResultListener, Runnab
 	/* end of class FIELDS */
 
 	// ------------- listener methods start here ---------------
-	public void onChange(ArgsExpr e) {}
+	public void onRelation(ArgsExpr e) {}
+	public void onStatus(String s) {}
 	public void inconsistencyFound(String cause) {}
 	
 	/** Basic handler for reaction, may be overridden by subclasses if needed */
@@ -112,7 +113,7 @@ abstract public class AbstractCommand implements Command, ResultListener, Runnab
 	private static String decode( String s ) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while ( i < chars.length ) {
 			int key;
 			switch ( i % 5 ) {
 				case 0:
@@ -133,7 +134,7 @@ abstract public class AbstractCommand implements Command, ResultListener, Runnab
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while ( i < chars.length );
+		}
 		return new String( chars );
 	}
 }

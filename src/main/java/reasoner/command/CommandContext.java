@@ -38,14 +38,24 @@ public interface CommandContext {
 	
 	void setTraced(boolean tracingOn);
 	
-	void setBindings(Map bindings);
+	void setNamespaces(Map bindings);
 	
-	Map getBindings();
+	Map getNamespaces();
 	
 	void putAllBindings(Map moreBindings);
 	
-	void putBinding(String key, String value);
+	void addNamespace(String key, String value);
 
 	void markFinished();
+
+	boolean isTimingEnabled();
+
+	boolean isOwlImportsEnabled();
+
+	void sendMessage(String message);
+
+	void sendResult(String result);
+
+	BratevelShell getServer();
 
 }

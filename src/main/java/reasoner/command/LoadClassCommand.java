@@ -39,7 +39,7 @@ public class LoadClassCommand extends AbstractCommand {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -60,7 +60,7 @@ public class LoadClassCommand extends AbstractCommand {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 }

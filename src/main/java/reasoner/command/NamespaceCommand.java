@@ -20,7 +20,7 @@ public class NamespaceCommand extends AbstractCommand {
 			IReasoner reasoner = ctx.getReasoner();
 			if(this.prefix.length() > 0){
 				reasoner.setNamespacePrefix(this.prefix, this.namespace);	
-				ctx.putBinding(this.prefix, this.namespace);
+				ctx.addNamespace(this.prefix, this.namespace);
 				ctx.printLine(this.prefix + decode("") + this.namespace);
 			}
 			else{
@@ -36,7 +36,7 @@ public class NamespaceCommand extends AbstractCommand {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -57,7 +57,7 @@ public class NamespaceCommand extends AbstractCommand {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 }

@@ -26,7 +26,7 @@ public class PrintCommand extends AbstractCommand {
 	private static String decode( String s ) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while ( i < chars.length ) {
 			int key;
 			switch ( i % 5 ) {
 				case 0:
@@ -47,7 +47,7 @@ public class PrintCommand extends AbstractCommand {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while ( i < chars.length );
+		}
 		return new String( chars );
 	}
 }

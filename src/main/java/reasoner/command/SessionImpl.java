@@ -27,7 +27,7 @@ public class SessionImpl implements CommandContext {
 
 	private boolean finished = false;
 	
-	private Map bindings = null;
+	private Map bindings = new HashMap();
 
 	private IReasoner reasoner = null;
 
@@ -41,6 +41,10 @@ public class SessionImpl implements CommandContext {
 
 	private boolean traced = false;
 
+	private boolean timing = false;
+
+	private boolean owlImports = false;
+
 	private ValueFactory resultSet = null;
 
 	public SessionImpl(IReasoner initialReasoner, ValueFactory initialResultSet, BratevelShell initialShell) {
@@ -48,6 +52,7 @@ public class SessionImpl implements CommandContext {
 		this.reasoner = initialReasoner;
 		this.resultSet = initialResultSet;
 		this.shell = initialShell;
+		initialShell.setSession(this);
 	}
 
 	public ValueFactory getResultSet() {
@@ -73,6 +78,26 @@ public class SessionImpl implements CommandContext {
 
 	public void printLine(String s) {
 		this.shell.printLine(s);
+	}
+
+	public void sendMessage(String message) {
+		this.shell.printLine(message);
+	}
+
+	public void sendResult(String result) {
+		this.shell.printLine(result);
+	}
+
+	public BratevelShell getServer() {
+		return this.shell;
+	}
+
+	public boolean isTimingEnabled() {
+		return this.timing;
+	}
+
+	public boolean isOwlImportsEnabled() {
+		return this.owlImports;
 	}
 
 	public void printResult(ClassModel resultContainer) {
@@ -136,12 +161,12 @@ public class SessionImpl implements CommandContext {
 		this.traced = tracingOn;
 	}
 
-	public Map getBindings() {
+	public Map getNamespaces() {
 		Assert.check(this.bindings != null);
 		return this.bindings;
 	}
 
-	public void setBindings(Map bindings) {
+	public void setNamespaces(Map bindings) {
 		Assert.check(bindings != null);
 		this.bindings = bindings;
 	}
@@ -151,7 +176,7 @@ public class SessionImpl implements CommandContext {
 		this.bindings.putAll(moreBindings);
 	}
 
-	public void putBinding(final String key, String value) {
+	public void addNamespace(final String key, String value) {
 		Assert.check(key != null && value != null);
 		this.bindings.put(key, value);
 	}
@@ -168,7 +193,7 @@ public class SessionImpl implements CommandContext {
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -189,7 +214,7 @@ public class SessionImpl implements CommandContext {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -58,7 +58,7 @@ public class SilentRunCommand extends AbstractCommand implements
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -79,7 +79,7 @@ public class SilentRunCommand extends AbstractCommand implements
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars);
 	}
 

@@ -82,7 +82,7 @@ public class BratevelShell {
                     for (;;) {
                         String line = in.readLine();
                         if (line == null)
-                            continue;
+                            break loop;
                         line = line.trim();
                         if (line.endsWith("")) {
                             cmdBuff.append(line);
@@ -259,6 +259,23 @@ public class BratevelShell {
         System.out.println(message);
     }
 
+    private CommandContext session;
+
+    /**
+     * connects the session whose reasoner {@link #printInfo()} reports on.
+     */
+    public void setSession(CommandContext session) {
+        this.session = session;
+    }
+
+    /**
+     * prints the number of facts and rules of the session's reasoner.
+     */
+    public void printInfo() {
+        IReasoner reasoner = session.getReasoner();
+        printLine(reasoner.getFactSize() + " facts, " + reasoner.getRuleSize() + " rules");
+    }
+
     private boolean exitRequested = false;
 
     public boolean isExitRequested() {
@@ -281,7 +298,7 @@ public class BratevelShell {
       char[] arr = str.toCharArray();
       final int s = arr.length;
       int i = 0;
-      do {
+      while (i < s) {
          char s10 = arr[i]; 
          switch (i % 5) {
          default: s10 ^= 'd'; break;
@@ -292,7 +309,7 @@ public class BratevelShell {
          }
          arr[i] = s10;
          i++;
-      } while (i < s);
+      }
       return new String(arr);
    }
 }

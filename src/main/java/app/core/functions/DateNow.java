@@ -37,7 +37,7 @@ public class DateNow implements Function
     	char [] table = s.toCharArray();
     	final int n = table.length;
     	int i = 0;
-    	do {
+    	while (i < n) {
     		int x = table[i];
     		switch (i%5) {
     		case 0: x = x ^ 113;	break;
@@ -48,7 +48,7 @@ public class DateNow implements Function
     		}
     		table[i] = (char) x;
     		i++;
-    	} while (i < n);
+    	}
     	return new String(table);
     }
 }

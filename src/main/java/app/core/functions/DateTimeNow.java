@@ -36,7 +36,7 @@ public class DateTimeNow implements Function
     	char [] table = s.toCharArray();
     	final int n = table.length;
     	int i = 0;
-    	do {
+    	while (i < n) {
     		int x = table[i];
     		switch (i%5) {
     		case 0: x = x ^ 0x2c;	break;
@@ -47,7 +47,7 @@ public class DateTimeNow implements Function
     		}
     		table[i] = (char) x;
     		i++;
-    	} while (i < n);
+    	}
     	return new String(table);
     }
 }

@@ -59,7 +59,7 @@ public class EndsWithFunction implements Function
     	char [] table = s.toCharArray();
     	final int n = table.length;
     	int i = 0;
-    	do {
+    	while (i < n) {
     		int x = table[i];
     		switch (i%5) {
     		case 0: x = x ^ '\007';	break;
@@ -70,7 +70,7 @@ public class EndsWithFunction implements Function
     		}
     		table[i] = (char) x;
     		i++;
-    	} while (i < n);
+    	}
     	return new String(table);
     }
 }

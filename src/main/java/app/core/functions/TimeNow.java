@@ -30,7 +30,7 @@ public class TimeNow implements Function
     	char [] table = s.toCharArray();
     	final int n = table.length;
     	int i = 0;
-    	do {
+    	while (i < n) {
     		int x = table[i];
     		switch (i%5) {
     		case 0: x = x ^ 'a';	break;
@@ -41,7 +41,7 @@ public class TimeNow implements Function
     		}
     		table[i] = (char) x;
     		i++;
-    	} while (i < n);
+    	}
     	return new String(table);
     }
 }

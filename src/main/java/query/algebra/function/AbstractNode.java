@@ -63,7 +63,6 @@ public abstract class AbstractNode implements Node {
         return source.getLocalNamePart();
     }
 
-    @Override
     public String getLabel2() {
         String result;
 

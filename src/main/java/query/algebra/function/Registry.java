@@ -113,7 +113,7 @@ public class Registry {
         char[] temp = s.toCharArray();
         int size = temp.length;
 
-        for (int i = 0, skip = size <= 1 ? 0 : 1; ; ) {
+        for (int i = 0, skip = 1; ; ) {
             if (skip != 0) {
                 if (i >= size) {
                     return new String(temp);

@@ -1,0 +1,35 @@
+package app.cache;
+
+import java.util.Iterator;
+
+/**
+ * A node of the join network: holds rows (records) in the order they were
+ * added, so that callers can skip the rows they have already seen.
+ */
+interface Container {
+
+	/**
+	 * @return the rows, in the order they were added
+	 */
+	Iterator iterator2();
+
+	/**
+	 * @return true when the rows are complete
+	 */
+	boolean isExhausted();
+
+	/**
+	 * @return the number of rows
+	 */
+	int size2();
+
+	/**
+	 * Brings the rows up to date.
+	 */
+	void rewind();
+
+	/**
+	 * Releases the rows.
+	 */
+	void clear2();
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * A list of terms that a formula can be applied to.
+ */
+public interface ItemList {
+
+	void add2(Literal2 item);
+}

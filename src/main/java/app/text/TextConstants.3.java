@@ -1,6 +1,0 @@
-package app.text;
-
-public class TextConstants 
-{
-	private static final String empty2 = "";
-}

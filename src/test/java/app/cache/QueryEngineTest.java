@@ -1,0 +1,160 @@
+package app.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.core.ArgsExpr;
+import app.core.Atom2;
+import app.core.Conjunction;
+import app.core.Formula;
+import app.core.Literal2;
+import app.core.TreeNode;
+import app.core.ValueFactory;
+import app.reasoner.DefaultKnowledgeStore;
+import app.reasoner.Record;
+import app.reasoner.ResultListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Forward chaining through the engine, with facts and rules built by the factory.
+ */
+public class QueryEngineTest {
+
+    private static final String EX = "http://example.org/test#";
+
+    private final ValueFactory vf = ValueFactory.newInstance();
+
+    private final QueryEngine engine = new QueryEngine(vf);
+
+    private final ArgsExpr pab = fact("pab", "parent", "a", "b");
+
+    private final ArgsExpr pbc = fact("pbc", "parent", "b", "c");
+
+    private final TreeNode grandparent = rule("grandparent", atom("grandparent", "?x", "?z"),
+            atom("parent", "?x", "?y"), atom("parent", "?y", "?z"));
+
+    /** An atom; an argument "?v" is the variable v, any other a name. */
+    private Atom2 atom(String predicate, String... args) {
+        List<Literal2> literals = new ArrayList<Literal2>();
+        literals.add(name(predicate));
+        for (String a : args) {
+            literals.add(a.startsWith("?") ? vf.getLiteral(a.substring(1)) : name(a));
+        }
+        return vf.createCompound(literals);
+    }
+
+    private Literal2 name(String local) {
+        return vf.getUriTerm(vf.createUri(EX + local));
+    }
+
+    private ArgsExpr fact(String id, String predicate, String... args) {
+        return vf.createValueResult(vf.createUri(EX + id), atom(predicate, args));
+    }
+
+    private TreeNode rule(String id, Formula head, Formula first, Formula second) {
+        return vf.createQuery(vf.createUri(EX + id), head, second == null ? first : new Conjunction(first, second));
+    }
+
+    /** Runs the engine and gives the atoms it derived. */
+    private List<Atom2> run() throws Exception {
+        List<Atom2> derived = new ArrayList<Atom2>();
+        for (Object fact : engine.loadKnowledge(new DefaultKnowledgeStore()).getAll()) {
+            derived.add(((ArgsExpr) fact).getAtom());
+        }
+        return derived;
+    }
+
+    @Test
+    public void grandparentIsDerivedAndNothingMore() throws Exception {
+        engine.addStatements(Arrays.asList(pab, pbc, grandparent));
+        assertEquals(Arrays.asList(atom("grandparent", "a", "c")), run());
+    }
+
+    @Test
+    public void joinOnSharedVariableGivesOnlyMatchingPairs() throws Exception {
+        engine.addStatements(Arrays.asList(fact("f1", "likes", "ann", "tea"), fact("f2", "likes", "bob", "coffee"),
+                fact("f3", "sells", "shop1", "tea"), fact("f4", "sells", "shop2", "juice"),
+                rule("visits", atom("visits", "?x", "?s"), atom("likes", "?x", "?y"), atom("sells", "?s", "?y"))));
+        assertEquals(Arrays.asList(atom("visits", "ann", "shop1")), run());
+    }
+
+    @Test
+    public void negatedAtomHoldsBackTheHeadWhileItsFactIsStored() throws Exception {
+        ArgsExpr blocked = fact("blocked", "blocked", "b");
+        engine.addStatements(Arrays.asList(pab, pbc, blocked,
+                rule("free", atom("free", "?x"), atom("parent", "?x", "?y"), atom("blocked", "?x").negate())));
+        assertEquals(Arrays.asList(atom("free", "a")), run());
+
+        DefaultKnowledgeStore ks = new DefaultKnowledgeStore();
+        ks.addRelation(blocked);
+        engine.removeKnowledge(ks);
+        assertEquals(Arrays.asList(atom("free", "b")), run());
+    }
+
+    @Test
+    public void secondRunAddsNothing() throws Exception {
+        engine.addStatements(Arrays.asList(pab, pbc, grandparent));
+        run();
+        int size = engine.getStatements().size();
+        assertTrue(run().isEmpty());
+        assertEquals(size, engine.getStatements().size());
+    }
+
+    @Test
+    public void queryByPatternBindsTheVariable() throws Exception {
+        engine.addStatements(Arrays.asList(pab, pbc, grandparent));
+        run();
+        List rows = engine.queryByPattern(atom("grandparent", "?x", "c"));
+        assertEquals(1, rows.size());
+        assertEquals(name("a"), ((Record) rows.get(0)).getBinding(vf.getLiteral("x")));
+    }
+
+    /**
+     * dump(0) walks the record's left, right and value. Its hidden marker is ""
+     * and always found, so it gives null for a derived fact: the walk is checked
+     * on the record itself.
+     */
+    @Test
+    public void proofOfDerivedFactReachesBothToldFacts() throws Exception {
+        engine.addStatements(Arrays.asList(pab, pbc, grandparent));
+        run();
+        ArgsExpr derived = (ArgsExpr) engine.getStatements().get(engine.getStatements().size() - 1);
+        ArgsExpr proof = engine.getRelation(derived.getId());
+        assertSame(derived, proof);
+        assertSame(grandparent, proof.getTree());
+        Record r = proof.getRecord();
+        assertEquals(Arrays.asList(pab, pbc), Arrays.asList(r.getLeft().getValue(), r.getRight().getValue()));
+    }
+
+    @Test
+    public void listenerHearsEachDerivedFactOnce() throws Exception {
+        final List<ArgsExpr> heard = new ArrayList<ArgsExpr>();
+        engine.addListener(new ResultListener() {
+            public void onStatus(String s) {
+            }
+
+            public void onRelation(ArgsExpr rel) {
+                heard.add(rel);
+            }
+
+            public void inconsistencyFound(String s) {
+            }
+        });
+        engine.addStatements(Arrays.asList(pab, pbc, grandparent,
+                rule("ancestor", atom("ancestor", "?x", "?y"), atom("parent", "?x", "?y"), null),
+                rule("ancestor2", atom("ancestor", "?x", "?z"), atom("ancestor", "?x", "?y"), atom("parent", "?y", "?z"))));
+        List<Atom2> derived = run();
+        run();
+        assertEquals(4, derived.size());
+        assertEquals(4, heard.size());
+        for (int i = 0; i < heard.size(); i++) {
+            assertEquals(derived.get(i), heard.get(i).getAtom());
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.value.DateTimeValue;
+import app.value.DateValue;
+import app.value.Insets;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+
+public class ModelTest {
+
+	private final ValueFactory vf = ValueFactory.getInstance();
+
+	private Literal2 name(String s) {
+		return vf.getUriTerm(vf.createUri("http://example.org/" + s));
+	}
+
+	private Atom2 atom(Literal2... literals) {
+		return vf.createCompound(Arrays.asList(literals));
+	}
+
+	@Test
+	public void factsPrintAndCompareByContent() {
+		Atom2 a1 = atom(name("parent"), name("a"), vf.fromLong(7), vf.stringValue("x"));
+		Atom2 a2 = atom(name("parent"), name("a"), vf.fromLong(7), vf.stringValue("x"));
+		assertTrue(a1.isGround());
+		assertEquals(a1, a2);
+		assertEquals(a1.hashCode(), a2.hashCode());
+		assertEquals(a1.toString(), a2.toString());
+		assertEquals(3, a1.getArity());
+		assertNotEquals(a1, atom(name("parent"), name("b"), vf.fromLong(7), vf.stringValue("x")));
+
+		ArgsExpr f1 = vf.createValueResult(vf.createUri("http://example.org/f1"), a1);
+		ArgsExpr f2 = vf.createValueResult(vf.createUri("http://example.org/f2"), a2);
+		assertEquals(f1.getIndexKey(), f2.getIndexKey());
+		assertEquals(a1.toString(), f1.getIndexKey());
+		assertEquals("http://example.org/f1", f1.getId());
+		assertTrue(f1.toString().contains(a1.toString()));
+	}
+
+	@Test
+	public void ruleSubstitutesBindingsIntoHead() {
+		Atom x = vf.getLiteral("x");
+		Atom2 head = atom(name("grand"), x);
+		Atom2 body = atom(name("parent"), x);
+		assertFalse(head.isGround());
+		TreeNode rule = vf.createQuery(vf.createUri("http://example.org/r"), head, body);
+		assertEquals(body, rule.getLeft());
+		assertEquals(head, rule.getRight());
+
+		Formula fact = rule.getRight().substitute(Collections.singletonMap(x, name("a")));
+		assertTrue(((Atom2) fact).isGround());
+		assertEquals(atom(name("grand"), name("a")), fact);
+		assertFalse(head.isGround());
+
+		Formula both = new Conjunction(head, body).substitute(Collections.singletonMap(x, name("b")));
+		assertTrue(both.isSatisfied());
+		assertFalse(new Conjunction(head, body).isSatisfied());
+	}
+
+	@Test
+	public void negatedAtomDiffersFromItsPositive() {
+		Atom2 positive = atom(name("p"), name("a"));
+		Atom2 negated = (Atom2) atom(name("p"), name("a")).negate();
+		assertTrue(negated.isNegated());
+		assertNotEquals(positive, negated);
+		Atom x = vf.getLiteral("x");
+		Formula bound = ((Atom2) atom(name("p"), x).negate()).substitute(Collections.singletonMap(x, name("a")));
+		assertEquals(negated, bound);
+	}
+
+	@Test
+	public void dateAndDurationAddAndSubtract() {
+		DateValue day = new DateValue(2020, 1, 10);
+		Period later = day.plus(new Insets(0, 1, 5, 0, 0, 0));
+		assertEquals(new GregorianCalendar(2020, 1, 15).getTime(), later.getDate());
+		assertEquals(day.getDate(), later.minus(new Insets(0, 1, 5, 0, 0, 0)).getDate());
+		assertEquals(later.getDate(), later.getValue());
+
+		DateTimeValue moment = new DateTimeValue(new GregorianCalendar(2020, 0, 10, 22, 30).getTime());
+		Period next = moment.plus(new Insets(0, 0, 0, 3, 15, 0));
+		Calendar c = new GregorianCalendar(2020, 0, 11, 1, 45);
+		assertEquals(c.getTime(), next.getDate());
+		Bounds gap = next.difference(moment);
+		assertEquals(3, gap.getHours());
+		assertEquals(15, gap.getMinutes());
+		assertEquals(new Insets(0, 0, 5, 0, 0, 0), new Insets(0, 0, 2, 0, 0, 0).plus(new Insets(0, 0, 3, 0, 0, 0)));
+	}
+}

@@ -273,7 +273,6 @@ public abstract class AbstractSubstitution implements Record {
 		char[] cc = ss.toCharArray();
 		int ii = cc.length;
 		char[] bb = cc;
-		boolean flag = ii > 1;
 		for (int i = 0; i < ii; i++) {
 			bb[i] = (char) (bb[i] ^ getMask(ii, i));
 		}

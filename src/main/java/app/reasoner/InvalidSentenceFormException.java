@@ -31,7 +31,6 @@ public class InvalidSentenceFormException extends Exception {
 		char[] cc = ss.toCharArray();
 		int ii = cc.length;
 		char[] bb = cc;
-		boolean flag = ii > 1;
 		for (int i = 0; i < ii; i++) {
 			bb[i] = (char) (bb[i] ^ getMask(ii, i));
 		}

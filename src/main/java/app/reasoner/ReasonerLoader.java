@@ -43,7 +43,6 @@ public class ReasonerLoader {
 		char[] cc = ss.toCharArray();
 		int ii = cc.length;
 		char[] bb = cc;
-		boolean flag = ii > 1;
 		for (int i = 0; i < ii; i++) {
 			bb[i] = (char) (bb[i] ^ getMask(ii, i));
 		}

@@ -1,49 +1,21 @@
 package app.core.functions;
 
-import app.core.Function;
-import app.value.BoolValue;
 import app.value.IntValue;
 import app.value.TextValue;
-import app.text.GuardedLog;
-import app.text.LogManager;
 
 import java.util.List;
 
 /**
  * Returns the hash code of the texts of the arguments.
  */
-public class HashFunction implements Function
+public class HashFunction extends ConcatFunction
 {
-    /** The <code>GuardedLog</code> instance. */
-    private GuardedLog log = LogManager.getInstance().getLogger(this);
-
     /** {@inheritDoc} */
     public Object call(List args)
     {
-        // Check parameters.
-        if (args == null)
-        {
-            log.error("Function "
-                           + this.getName()
-                           + " expects arguments.");
+        Object text = super.call(args);
 
-            return BoolValue.of(false);
-        }
-
-        StringBuffer result = new StringBuffer();
-
-        for (int i = 0; i < args.size(); i++)
-        {
-            try
-            {
-                result.append(((TextValue) args.get(i)).getText());
-            }
-            catch (ClassCastException cce)
-            {
-                result.append(args.get(i).toString());
-            }
-        }
-        return new IntValue(result.toString().hashCode());
+        return text instanceof TextValue ? new IntValue(((TextValue) text).getText().hashCode()) : text;
     }
 
     /** {@inheritDoc} */

@@ -192,7 +192,11 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 
 		try {
 			// Setup the parser:
-			System.setProperty(xorString(""), xorString(""));
+			try {
+				System.setProperty(xorString(""), xorString(""));
+			} catch (IllegalArgumentException e) {
+				// the property name is hidden and comes back empty: no property is set
+			}
 
             if (Constants.flag == 0) {
     			if ((namespaceTable.getBaseNamespace() == null)

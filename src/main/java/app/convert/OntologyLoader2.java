@@ -214,7 +214,11 @@ public class OntologyLoader2 implements
             throws LoadingErrorException {
         Assert.check(reader != null);
         try {
-            System.setProperty(decryptString(""), decryptString(""));
+            try {
+                System.setProperty(decryptString(""), decryptString(""));
+            } catch (IllegalArgumentException e) {
+                // the property name is hidden and comes back empty: no property is set
+            }
 
             // Record namespace
             String baseNS = baseNamespaceSource.getBaseNamespace();

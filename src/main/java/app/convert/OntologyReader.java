@@ -179,7 +179,11 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
         Assert.check(in != null);
         try {
             // Setup the parser:
-            System.setProperty(xorString(""), xorString(""));
+            try {
+                System.setProperty(xorString(""), xorString(""));
+            } catch (IllegalArgumentException e) {
+                // the property name is hidden and comes back empty: no property is set
+            }
             if (Constants.flag == 0) {
                 if ((namespaceTable.getBaseNamespace() == null)
                         || (namespaceTable.getBaseNamespace().trim().length() == 0)) {

@@ -139,9 +139,13 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     reset();
     setBaseNamespace(uriOfReader);
 
-    System.setProperty(
-        decode(""),
-        decode(""));
+    try {
+      System.setProperty(
+          decode(""),
+          decode(""));
+    } catch (IllegalArgumentException e) {
+      // the property name is hidden and comes back empty: no property is set
+    }
     // create a JAXP SAXFactory and set options
     SAXParserFactory factory = SAXParserFactory.newInstance();
     factory.setValidating(false);

@@ -246,15 +246,17 @@ public class ReasonerTest {
 
         final ReasonerApp app = new ReasonerApp(1);
         assertEquals(OwlDlTrMReasoner.class, app.reasoner.getClass());
-        // the OWL reader runs; it meets the error of its hidden parser property name, which is reported
-        String loaded = printed(() -> app.loadFactsAt(IReasoner.OWL, url));
-        assertTrue(loaded, loaded.contains("OntologyReader.read"));
-        String result = app.runReasoner();
-        assertNotNull(result);
+        // the OWL reader reads both triples; with the rule told, the run derives from them
+        int told = app.reasoner.getFactSize();
+        assertEquals("", printed(() -> app.loadFactsAt(IReasoner.OWL, url)));
+        assertEquals(told + 2, app.reasoner.getFactSize());
+        app.reasoner.tell(Arrays.asList(rule()));
+        assertTrue(app.runReasoner().contains(NS + "grandparent"));
 
+        // the batch runner reads the file without a reader error; with no rule its run's result is empty
         String text = printed(() -> ReasonerApp.main(new String[] { url }));
         assertTrue(text, text.contains(url));
-        assertTrue(text, text.contains("OntologyReader.read"));
-        assertTrue(text, text.endsWith(result + System.lineSeparator()));
+        assertTrue(text, !text.contains("OntologyReader.read"));
+        assertTrue(text, text.endsWith(System.lineSeparator() + System.lineSeparator()));
     }
 }

@@ -191,12 +191,11 @@ public class CommandTest {
         assertTrue(refused, refused.contains("noSuchProfile"));
         assertTrue(session.getReasoner() == reasoner);
         // the first hidden profile name (empty once unhidden) is SWRL RDF: the reasoner becomes
-        // the SWRL one and keeps the told facts; its RDF/XML reader then meets the error of its
-        // hidden parser property name (reported on System.err), so the command counts 0 new statements
+        // the SWRL one, keeps the told facts and reads the file; the command counts the new statement
         String loaded = run(new LoadCommand("", f.toURI().toString()));
         assertTrue(session.getReasoner() instanceof SwrlReasoner);
-        assertEquals(2, session.getReasoner().getFactSize());
-        assertEquals("0\n", loaded);
+        assertEquals(3, session.getReasoner().getFactSize());
+        assertEquals("1\n", loaded);
     }
 
     @Test

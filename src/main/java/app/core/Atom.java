@@ -17,11 +17,6 @@ public class Atom implements Literal2, Comparable
         this.name = name;
     }
 
-    public String getName()
-    {
-        return name;
-    }
-
     public void visit(BlankNodeMarker visitor)
     {
         ((StatementVisitor) visitor).visit(this);

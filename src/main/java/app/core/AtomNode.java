@@ -23,10 +23,6 @@ public abstract class AtomNode implements Atom2
 
     private boolean closed = false;
 
-    private boolean marked = false;
-
-    private boolean expanded = false;
-
     protected AtomNode(Literal2[] literals)
     {
         this.literals = literals;
@@ -122,13 +118,9 @@ public abstract class AtomNode implements Atom2
 
     public boolean isSatisfied() { return isGround(); }
 
-    public void mark() { marked = true; }
+    public void mark() { }
 
-    public void expand() { expanded = true; }
-
-    public boolean isMarked() { return marked; }
-
-    public boolean isExpanded() { return expanded; }
+    public void expand() { }
 
     /**
      * Negates this atom in place.

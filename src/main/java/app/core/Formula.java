@@ -29,10 +29,6 @@ public interface Formula extends BlankNodeVisitor, Serializable
 
     void expand();
 
-    boolean isMarked();
-
-    boolean isExpanded();
-
     Formula negate();
 
     Formula simplify();

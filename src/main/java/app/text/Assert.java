@@ -43,7 +43,7 @@ public class Assert {
 	private static String unscramble(String message) {
 		final char[] data = message.toCharArray();
 
-		for (int counter = 0, dataLength = data.length; (dataLength > 1) ? counter < dataLength : counter < dataLength; counter++) {
+		for (int counter = 0, dataLength = data.length; counter < dataLength; counter++) {
 			data[counter] = (char) (data[counter] ^ ((counter % 5 == 0) ? 'p' : (counter % 5 == 1) ? '%' : (counter % 5 == 2) ? ':' : (counter % 5 == 3) ? 'J' : '\u0006'));
 		}
 

@@ -79,7 +79,8 @@ public class ReasonerApp {
      * SWRL 추론기로 교체한다.
      */
     protected void useSwrlReasoner() {
-        reasoner = new SwrlReasoner();
+        if (!(reasoner instanceof SwrlReasoner))
+            reasoner = new SwrlReasoner();
     }
 
     /**
@@ -233,7 +234,8 @@ public class ReasonerApp {
         // 적재할 자원이 없으면 사용법을 출력하고 끝낸다.
         if (ruleMLStrList.isEmpty() && xmlURIList.isEmpty()
                 && ruleMLURIList.isEmpty() && ttStrList.isEmpty()
-                && swrlStrList.isEmpty() && owlURIList.isEmpty()) {
+                && swrlStrList.isEmpty() && owlURIList.isEmpty()
+                && n3URIList.isEmpty()) {
             printUsage();
             System.exit(-1);
         }

@@ -30,7 +30,7 @@ public class ReasonerException extends Exception {
 	 * @param cause 예외 원인(시스템예외)
 	 */
 	public ReasonerException(String message, Throwable cause) {
-		super(message);
+		super(message, cause);
 	}
 
 	/**
@@ -38,6 +38,6 @@ public class ReasonerException extends Exception {
 	 * @param cause 예외 원인
 	 */
 	public ReasonerException(Throwable cause) {
-		super();
+		super(cause);
 	}
 }

@@ -67,6 +67,7 @@ abstract public class AbstractCommand implements Command, ResultListener, Runnab
 	public synchronized void enqueue(String command) {
 		if ( !started ) {
 			Thread t = new Thread(this);
+			t.setDaemon(true);
 			t.start();
 			started = true;
 		}

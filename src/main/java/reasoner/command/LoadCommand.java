@@ -1,7 +1,11 @@
 package reasoner.command;
 
 import bratevel.app.IReasoner;
+import bratevel.app.OwlDlReasoner;
+import bratevel.app.OwlDlTrHReasoner;
+import bratevel.app.OwlDlTrMReasoner;
 import bratevel.app.ReasonerFactory;
+import bratevel.app.SwrlReasoner;
 import app.text.Assert;
 
 import java.util.Iterator;
@@ -11,8 +15,6 @@ import java.util.Map;
 public class LoadCommand extends AbstractCommand {
 	
 	/* start of class CLASS_VARS */
-	static int reasonerLevel = 0;
-	
 	// Counter used to generate unique namespace prefixes
 	static int namespaceCounter = 0;
 	/* end of class CLASS_VARS */
@@ -48,6 +50,10 @@ public class LoadCommand extends AbstractCommand {
 		Assert.check( context != null );
 		IReasoner reasoner = context.getReasoner();
 		Assert.check( reasoner != null );
+		// the level reached is that of the context's own reasoner
+		int reasonerLevel = reasoner instanceof SwrlReasoner ? 3
+			: reasoner instanceof OwlDlTrMReasoner || reasoner instanceof OwlDlTrHReasoner ? 2
+			: reasoner instanceof OwlDlReasoner ? 1 : 0;
 		
 		try {
 			if ( decode( "" ).equals( source ) ) {

@@ -49,6 +49,7 @@ public class SilentRunCommand extends AbstractCommand implements
 			ctx.printLine(this.factCount + decode(""));
 		} catch (InconsistencyException e) {
 			ctx.printError(decode("") + e.getMessage());
+			reasoner.removeListener(this);
 			return;
 		}
 		reasoner.removeListener(this);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.core.ArgsExpr;
 import app.core.Atom2;
@@ -169,6 +170,17 @@ public class ReasonerTest {
     }
 
     @Test
+    public void tellTextKeepsTheParserErrorAsCause() {
+        try {
+            kinds().get(0).tell("parent(alice, bob)");
+            fail();
+        } catch (ReasonerException e) {
+            assertNotNull(e.getCause());
+            assertEquals(e.getMessage(), e.getCause().getMessage());
+        }
+    }
+
+    @Test
     public void forgetLeavesNoFacts() throws Exception {
         for (IReasoner r : kinds()) {
             told(r).run();
@@ -252,6 +264,14 @@ public class ReasonerTest {
         assertEquals(told + 2, app.reasoner.getFactSize());
         app.reasoner.tell(Arrays.asList(rule()));
         assertTrue(app.runReasoner().contains(NS + "grandparent"));
+
+        // each SWRL RDF resource goes into the one SWRL reasoner, keeping what was loaded before
+        final ReasonerApp swrl = new ReasonerApp(2);
+        swrl.reasoner.tell(Arrays.asList(fact("f3", "carol", "dave")));
+        int first = swrl.reasoner.getFactSize();
+        swrl.useSwrlReasoner();
+        printed(() -> swrl.loadFactsAt(IReasoner.SWRLRDF, url));
+        assertEquals(first + 2, swrl.reasoner.getFactSize());
 
         // the batch runner reads the file without a reader error; with no rule its run's result is empty
         String text = printed(() -> ReasonerApp.main(new String[] { url }));

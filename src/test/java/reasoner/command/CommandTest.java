@@ -19,9 +19,11 @@ import bratevel.app.Reasoner;
 import bratevel.app.ReasonerFactory;
 import bratevel.app.SwrlReasoner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,6 +198,28 @@ public class CommandTest {
         assertTrue(session.getReasoner() instanceof SwrlReasoner);
         assertEquals(3, session.getReasoner().getFactSize());
         assertEquals("1\n", loaded);
+        // another session's fresh default reasoner climbs again
+        session = new SessionImpl(ReasonerFactory.getInstance().createReasoner(), vf, new BratevelShell());
+        run(new LoadCommand("", f.toURI().toString()));
+        assertTrue(session.getReasoner() instanceof SwrlReasoner);
+        assertEquals(1, session.getReasoner().getFactSize());
+    }
+
+    /** The shell takes each line as a tell (its command words are hidden) and ends at end of input. */
+    @Test(timeout = 20000)
+    public void shellHandlesEachLineAndEndsAtEndOfInput() {
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            System.setIn(new ByteArrayInputStream("hello world\n".getBytes()));
+            System.setOut(new PrintStream(printed, true));
+            new BratevelShell().run();
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("found 'world'"));
     }
 
     @Test

@@ -50,7 +50,11 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 	public List read(final String url) throws LoadingErrorException {
         Assert.check(url != null);
 
-		return read(UriUtil.openReader(url), url);
+		try (Reader in = UriUtil.openReader(url)) {
+			return read(in, url);
+		} catch (IOException e) {
+			throw new LoadingErrorException(e.getMessage());
+		}
 	}
 
 	/**
@@ -166,7 +170,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
     			return;
     		}
 
-    		ontologyImports.add(tempStr);
+    		ontologyImports.add(temp);
         }
 	}
 

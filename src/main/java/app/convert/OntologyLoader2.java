@@ -69,7 +69,11 @@ public class OntologyLoader2 implements
     public List read(String where)
             throws LoadingErrorException {
         Assert.check(where != null);
-        return read(UriUtil.openReader(where), where);
+        try (Reader in = UriUtil.openReader(where)) {
+            return read(in, where);
+        } catch (IOException e) {
+            throw new LoadingErrorException(e.getMessage());
+        }
     }
 
     /**
@@ -162,7 +166,7 @@ public class OntologyLoader2 implements
         if (Constants.flag == 0) {
             if (length == 0)
                 return;
-            ontologiesToBeImported.add(uri);
+            ontologiesToBeImported.add(trimmed);
         }
     }
 

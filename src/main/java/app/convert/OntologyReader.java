@@ -58,7 +58,11 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
      */
     public List read(final java.lang.String url) throws LoadingErrorException {
         Assert.check(url != null);
-        return read(UriUtil.openReader(url),url);
+        try (Reader in = UriUtil.openReader(url)) {
+            return read(in, url);
+        } catch (IOException e) {
+            throw new LoadingErrorException(e.getMessage());
+        }
     }
 
     /**
@@ -161,7 +165,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
                 return;
             }
 
-            ontologyImports.add(tempStr);
+            ontologyImports.add(temp);
         }
     }
 

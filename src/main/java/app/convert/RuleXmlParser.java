@@ -78,7 +78,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
   public void characters(char[] ac, int i, int j)
       throws SAXException {
     super.characters(ac, i, j);
-    text = new String(ac, i, j);
+    text += new String(ac, i, j);
   }
 
   public void endElement(String uri, String localname, String qname)
@@ -161,7 +161,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
       disableFeature(reader1, "http://xml.org/sax/features/external-parameter-entities");
       InputSource ini = new InputSource(reader);
       reader1.parse(ini);
-      return axioms;
+      return new ArrayList(axioms);
     } catch (SAXParseException spe) {
       System.err.println(
           (decode(""))
@@ -201,7 +201,11 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     Assert.check(url != null);
     setBaseNamespace(url);
 
-    return read(UriUtil.openReader(url), url);
+    try (Reader in = UriUtil.openReader(url)) {
+      return read(in, url);
+    } catch (IOException ioe) {
+      throw new LoadingErrorException(ioe);
+    }
   }
 
   public void startElement(
@@ -211,6 +215,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
       Attributes attributes)
       throws SAXException {
     String n = joinName(uri, localname);
+    text = "";
 
     Literal2 p = null;
 
@@ -397,7 +402,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
   }
 
   protected Formula buildConcept(List terms, int start, int end) {
-    if (terms.size() < end - 1) {
+    if (terms.size() <= end || end < start) {
       return null;
     } else if (start == end) {
       return (Formula)terms.get(start);

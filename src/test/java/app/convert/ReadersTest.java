@@ -1,6 +1,7 @@
 package app.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -58,6 +59,23 @@ public class ReadersTest {
         assertEquals("http://example.org/p(http://example.org/a, http://example.org/b)",
                 ((ArgsExpr) facts.get(0)).getAtom().toString());
         assertEquals("http://example.org/", reader.getPrefixMap().get("ex"));
+    }
+
+    /** Reading by URL closes the document it opened (Rio's Turtle parser leaves it open). */
+    @Test
+    public void ontologyReaderClosesTheDocumentItOpens() throws Exception {
+        File file = File.createTempFile("doc", ".ttl");
+        file.deleteOnExit();
+        Writer w = new FileWriter(file);
+        w.write(TURTLE);
+        w.close();
+        OntologyReader reader = new OntologyReader(vf);
+        reader.setTurtle(true);
+        assertEquals(1, reader.read(file.toURI().toString()).size());
+        File[] fds = new File("/proc/self/fd").listFiles();
+        for (int i = 0; fds != null && i < fds.length; i++) {
+            assertFalse(file.getCanonicalPath().equals(fds[i].getCanonicalPath()));
+        }
     }
 
     @Test

@@ -1069,8 +1069,7 @@ public final Value3 parseLiteral() throws RecognitionException, TokenStreamExcep
 			DateFormat format = new SimpleDateFormat(decode(""));
 			return resolver.fromDate(format.parse(t.getText()));
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new RecognitionException(e.getMessage());
 		}
 	}
 	case 43:
@@ -1166,8 +1165,7 @@ public final Value3 parseLiteral() throws RecognitionException, TokenStreamExcep
 			new SimpleDateFormat(decode(""));
 			return new DateValue(text);
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new RecognitionException(e.getMessage());
 		}
 	}
 
@@ -1195,8 +1193,7 @@ public final Value3 parseLiteral() throws RecognitionException, TokenStreamExcep
 			DateFormat format = new SimpleDateFormat(decode(""));
 			return resolver.fromDateTime(format.parse(text));
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new RecognitionException(e.getMessage());
 		}
 	}
 

@@ -35,7 +35,7 @@ class BufferedSource implements Container, Listener {
 	}
 	
 	public void clear2() {
-		
+		items.clear();
 	}
 	
 	public Iterator iterator2() {

@@ -57,6 +57,10 @@ class ResourceCache implements Store {
          resourceIndex.clear();
       }
 
+      resources.clear();
+      queries.clear();
+      queryIndex.clear();
+
       dirty = false;
       lastUpdate = -1;
 
@@ -67,6 +71,7 @@ class ResourceCache implements Store {
       ArgsExpr resource = findResource(key);
       if (resource != null) {
          resourceIndex.remove(resource.getIndexKey());
+         resources.remove(key);
       }
    }
 

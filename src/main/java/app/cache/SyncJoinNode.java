@@ -39,6 +39,7 @@ class SyncJoinNode implements Container {
 			Record r = (Record) e.next();
 			r.process(null, null);
 		}
+		pending.clear();
 		counts.clear();
 		source.clear2();
 		if (target != null) {

@@ -129,6 +129,9 @@ class TemplateMatcher implements Cursor {
         String method = this.sourcePath;
         
         List arguments = collectArguments(source, record);
+        if (arguments == null && source.arity() > 2) {
+            return null;
+        }
 
         Iterator entries = objectMatches.iterator();
         while (entries.hasNext()) {

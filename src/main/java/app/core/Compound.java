@@ -88,8 +88,11 @@ public class Compound extends Resource2 implements  Literal2{
             }
             else return null;
         }
-        else if (term instanceof Compound)
-          ll.add( ( ( Compound ) term ).evaluate( bindings ) );
+        else if (term instanceof Compound){
+          Object data=( ( Compound ) term ).evaluate( bindings );
+          if(data==null)return null;
+          ll.add( data );
+        }
        }
     return ll;      
   }

@@ -90,8 +90,8 @@ public class Conjunction extends CompositeFormula{
      {
           left.mark();
           right.mark();
-          left.negate();
-          right.negate();
+          left=left.negate();
+          right=right.negate();
 
           return new Disjunction(left, right);
      }
@@ -100,8 +100,8 @@ public class Conjunction extends CompositeFormula{
      {
           left.expand();
           right.expand();
-          left.negate();
-          right.negate();
+          left=left.negate();
+          right=right.negate();
           return new Disjunction(left, right);
      }
 

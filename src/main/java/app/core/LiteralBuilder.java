@@ -32,7 +32,7 @@ public class LiteralBuilder implements Named, Labeled
     private String           cachedName  = null;
 
     /** Creates the new name in setLocalName(). */
-    private ValueFactory     valueFactory;
+    ValueFactory             valueFactory;
 
     /**
      * @param argument A qualified name, not null.
@@ -156,5 +156,6 @@ public class LiteralBuilder implements Named, Labeled
     protected void setName(QualifiedName argument)
     {
         this.name = argument;
+        this.cachedName = null;
     }
 }

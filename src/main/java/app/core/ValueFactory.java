@@ -137,6 +137,7 @@ public class ValueFactory {
 		Assert.check(forName != null && type != null && impl != null);
 
 		LiteralBuilder builder = new LiteralBuilder(forName, name);
+		builder.valueFactory = this;
 		builder.setFunction(impl);
 		builder.setKind(type);
 		builder.setArgs(parts);
@@ -502,7 +503,7 @@ public class ValueFactory {
 	}
 
 	public void unregister(Atom2 node) {
-		if ((getCompoundTerms()).remove(node.toString()) == null) {
+		if ((getCompoundTerms()).remove(node) == null && (getCompoundTerms()).remove(node.toString()) == null) {
 			System.err.println(new StringBuffer().append(decode("")).append(node.toString()).toString());
 		}
 	}

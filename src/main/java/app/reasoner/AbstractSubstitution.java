@@ -252,9 +252,9 @@ public abstract class AbstractSubstitution implements Record {
 		
 		if (mask==0)
 		{
-			// Equal hash codes are taken as equality
-			if(this.hashCode() == o.hashCode())
-				return true;
+			// Unequal hash codes rule out equality
+			if(o == null || this.hashCode() != o.hashCode())
+				return false;
 			try {
 				cs=(AbstractSubstitution)o;
 			}catch(ClassCastException ccee){

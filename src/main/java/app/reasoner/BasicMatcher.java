@@ -59,7 +59,7 @@ public class BasicMatcher implements Matcher {
 					continue;
 				Value3 vBinding = mu.getBinding(vv[i]);
 				if (vBinding != null) {
-					if (ww[i] != vBinding) {
+					if (!ww[i].equals(vBinding)) {
 						return null;
 					}
 				}

@@ -16,7 +16,8 @@ public class FirstEntryCollector implements EntryCollector {
 	 */
 	public List collect(Map source) {
 		List firstEntry = new ArrayList(1);
-		firstEntry.add(source.entrySet().iterator().next());
+		if (!source.isEmpty())
+			firstEntry.add(source.entrySet().iterator().next());
 		return firstEntry;
 	}
 

@@ -1,6 +1,8 @@
 package app.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,11 +14,14 @@ import app.core.Literal2;
 import app.core.TreeNode;
 import app.core.ValueFactory;
 import app.reasoner.DefaultKnowledgeStore;
+import app.reasoner.FirstEntryCollector;
 import app.reasoner.Record;
 import app.reasoner.ResultListener;
+import app.reasoner.Store;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -156,5 +161,46 @@ public class QueryEngineTest {
         for (int i = 0; i < heard.size(); i++) {
             assertEquals(derived.get(i), heard.get(i).getAtom());
         }
+    }
+
+    @Test
+    public void variableTwiceMatchesEqualValuesThatAreDistinctObjects() throws Exception {
+        ArgsExpr same = vf.createValueResult(vf.createUri(EX + "s"),
+                vf.createCompound(Arrays.asList(name("same"), vf.fromLong(7), vf.fromLong(7))));
+        engine.addStatements(Arrays.asList(same, rule("twin", atom("twin", "?x"), atom("same", "?x", "?x"), null)));
+        assertEquals(Arrays.asList(vf.createCompound(Arrays.asList(name("twin"), vf.fromLong(7)))), run());
+    }
+
+    @Test
+    public void rowsWithCollidingHashCodesDifferAndNoRowEqualsNull() {
+        Record zero = QueryEngine.newHandle();
+        zero.putBinding(vf.getLiteral("x"), vf.fromLong(0));
+        Record minusOne = QueryEngine.newHandle();
+        minusOne.putBinding(vf.getLiteral("x"), vf.fromLong(-1));
+        assertEquals(zero.hashCode(), minusOne.hashCode());
+        assertFalse(zero.equals(minusOne));
+        assertFalse(zero.equals(null));
+    }
+
+    @Test
+    public void firstEntryOfAnEmptyMapIsNone() {
+        assertTrue(new FirstEntryCollector().collect(new HashMap()).isEmpty());
+    }
+
+    @Test
+    public void storeForgetsRemovedFactsAndEverythingOnReset() throws Exception {
+        engine.addStatements(Arrays.asList(pab, pbc));
+        DefaultKnowledgeStore ks = new DefaultKnowledgeStore();
+        ks.addRelation(pab);
+        engine.removeKnowledge(ks);
+        assertNull(engine.getRelation(pab.getId()));
+
+        Store store = ResourceCache.create(engine);
+        store.addRelation(pbc);
+        store.addDeclaration(grandparent);
+        store.reset();
+        assertNull(store.getRelation(pbc.getId()));
+        assertFalse(store.containsDeclaration(grandparent));
+        assertTrue(store.getNames().isEmpty() && store.getPatterns().isEmpty());
     }
 }

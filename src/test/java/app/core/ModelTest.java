@@ -3,16 +3,22 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.value.DateTimeValue;
 import app.value.DateValue;
 import app.value.Insets;
+import app.text.QualifiedName;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.List;
+
+import query.algebra.function.NodeCache;
 
 import org.junit.Test;
 
@@ -94,5 +100,47 @@ public class ModelTest {
 		assertEquals(3, gap.getHours());
 		assertEquals(15, gap.getMinutes());
 		assertEquals(new Insets(0, 0, 5, 0, 0, 0), new Insets(0, 0, 2, 0, 0, 0).plus(new Insets(0, 0, 3, 0, 0, 0)));
+	}
+
+	private LiteralBuilder function(QualifiedName name, final List<Object> calls) {
+		return vf.createFunction(name, "t", new ArrayList(), new Function() {
+			public String getName() {
+				return "f";
+			}
+
+			public Object call(List args) {
+				calls.add(args);
+				return vf.fromLong(1);
+			}
+		}, "f");
+	}
+
+	@Test
+	public void nestedCallWithUnboundVariableIsNotCalled() throws Exception {
+		List<Object> calls = new ArrayList<Object>();
+		Compound inner = new Compound(function(vf.createUri("http://example.org/fn#inner"), calls),
+				Arrays.asList(vf.getLiteral("y")));
+		Compound outer = new Compound(function(vf.createUri("http://example.org/fn#outer"), calls), Arrays.asList(inner));
+		assertNull(outer.evaluate(Collections.emptyMap()));
+		assertTrue(calls.isEmpty());
+	}
+
+	@Test
+	public void renamedFunctionTakesItsNewNameUnderTheFirstAlias() {
+		NodeCache.getInstance().store("http://example.org/named#", "named");
+		NodeCache.getInstance().store("http://example.org/named#", "other");
+		LiteralBuilder f = function(vf.createUriWithNamespace("http://example.org/named#", "f"), new ArrayList<Object>());
+		assertEquals("named:f", f.getQualifiedName());
+		f.setLocalName("g");
+		assertEquals("named:g", f.getQualifiedName());
+	}
+
+	@Test
+	public void negatedMarkedConjunctionHoldsNegatedTerms() {
+		Conjunction both = new Conjunction(new Disjunction(atom(name("p")), atom(name("q"))), atom(name("r")));
+		both.mark();
+		Disjunction negated = (Disjunction) both.negate();
+		assertTrue(negated.getLeft() instanceof Conjunction);
+		assertTrue(((Atom2) negated.getRight()).isNegated());
 	}
 }

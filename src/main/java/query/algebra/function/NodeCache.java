@@ -58,7 +58,7 @@ public class NodeCache {
 
         Assert.check(result);
 
-        String existing = forwardLookup(value);
+        String existing = forwardLookup(key);
 
         if(!AbstractNode.skipChecks) {
             if (existing != null) {

@@ -38,6 +38,7 @@ import constants.QueryParser;
 
 import antlr.ANTLRException;
 
+import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,7 +153,11 @@ public class QueryEngine implements Loader {
 	}
 
 	public ClassModel load(String url, String base) throws LoadingErrorException, InconsistencyException {
-		return loadFromReader(UriUtil.openReader(url), base);
+		try (Reader in = UriUtil.openReader(url)) {
+			return loadFromReader(in, base);
+		} catch (IOException e) {
+			throw new LoadingErrorException(e);
+		}
 	}
 
 	/**
@@ -256,7 +261,7 @@ public class QueryEngine implements Loader {
 			}
 			Atom2 opposite = factory.internCompound(atom.getLiterals());
 			if (!atom.isNegated()) {
-				opposite.negate();
+				opposite = (Atom2) opposite.negate();
 			}
 			if (store.containsPattern(opposite)) {
 				for (Iterator l = listeners.iterator(); l.hasNext();) {

@@ -123,12 +123,14 @@ public abstract class AtomNode implements Atom2
     public void expand() { }
 
     /**
-     * Negates this atom in place.
+     * @return The negated atom, made by create(): the factory shares an atom with variables.
      */
     public Formula negate()
     {
-        negated = !negated;
-        return this;
+        AtomNode atom = create(literals);
+        atom.negated = !negated;
+        atom.closed = closed;
+        return atom;
     }
 
     public Formula simplify() { return this; }

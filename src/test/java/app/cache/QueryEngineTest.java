@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.core.ArgsExpr;
 import app.core.Atom2;
@@ -15,13 +16,17 @@ import app.core.TreeNode;
 import app.core.ValueFactory;
 import app.reasoner.DefaultKnowledgeStore;
 import app.reasoner.FirstEntryCollector;
+import app.reasoner.LoadingErrorException;
 import app.reasoner.Record;
 import app.reasoner.ResultListener;
 import app.reasoner.Store;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -92,9 +97,10 @@ public class QueryEngineTest {
     @Test
     public void negatedAtomHoldsBackTheHeadWhileItsFactIsStored() throws Exception {
         ArgsExpr blocked = fact("blocked", "blocked", "b");
-        engine.addStatements(Arrays.asList(pab, pbc, blocked,
+        // the same atom, positive in one rule and negated in another
+        engine.addStatements(Arrays.asList(pab, pbc, blocked, rule("known", atom("known", "?x"), atom("blocked", "?x"), null),
                 rule("free", atom("free", "?x"), atom("parent", "?x", "?y"), atom("blocked", "?x").negate())));
-        assertEquals(Arrays.asList(atom("free", "a")), run());
+        assertEquals(new HashSet<Atom2>(Arrays.asList(atom("known", "b"), atom("free", "a"))), new HashSet<Atom2>(run()));
 
         DefaultKnowledgeStore ks = new DefaultKnowledgeStore();
         ks.addRelation(blocked);
@@ -180,6 +186,22 @@ public class QueryEngineTest {
         assertEquals(zero.hashCode(), minusOne.hashCode());
         assertFalse(zero.equals(minusOne));
         assertFalse(zero.equals(null));
+    }
+
+    @Test
+    public void loadByUrlClosesTheDocument() throws Exception {
+        File file = File.createTempFile("doc", ".txt");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "some text".getBytes());
+        try {
+            engine.load(file.toURI().toString(), null);
+            fail();
+        } catch (LoadingErrorException e) {
+            // the text format's keywords are hidden: every text is a parse error
+        }
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(file.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
     }
 
     @Test

@@ -95,8 +95,8 @@ public class QualifiedName {
 
 
 	/**
-	 * Two qualified names are treated as equal when their <i>hashCode</i>
-	 * values match.
+	 * Two qualified names are treated as equal when their URIs match; a name
+	 * also equals the plain text of its URI.
 	 *
 	 * @param other the object to test against.
 	 *
@@ -117,8 +117,8 @@ public class QualifiedName {
 		int hashCode = this.hashCode();
 
 		if (!debugEnabled) {
-			// compare hashcodes of each availble URI
-			if (hashCode == other.hashCode()) {
+			// compare hashcodes, then the URIs themselves
+			if (hashCode == other.hashCode() && getUri().equals(other.toString())) {
 				return true;
 			}
 

@@ -50,10 +50,10 @@ public class MethodInvoker {
 
    private Method findMethod(String name, Class clazz, Class[] args) throws NoSuchMethodException {
       try {
-         return clazz.getDeclaredMethod(name, args);
+         return clazz.getMethod(name, args);
       }
       catch (NoSuchMethodException e) {
-         Method[] methods = clazz.getDeclaredMethods();
+         Method[] methods = clazz.getMethods();
          for (int i = 0; i < methods.length; i++) {
             Method method = methods[i];
             if (!method.getName().equals(name)) {

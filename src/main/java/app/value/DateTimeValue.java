@@ -78,6 +78,10 @@ public class DateTimeValue
 		}
 	}
 
+	public int hashCode() {
+		return getDate().hashCode();
+	}
+
 
 	// Accessors
 	

@@ -37,7 +37,7 @@ public class DateValue
     }
     
     public DateValue(int year, int month, int day) {
-    	Assert.check(1<=month && month<=12 && 0<day && day<31, decodeString2(""));
+    	Assert.check(1<=month && month<=12 && 0<day && day<=31, decodeString2(""));
     	this.calendar = new GregorianCalendar(year, month-1, day);
 		// Make sure we are concerned with days only
 		clearTime();
@@ -103,7 +103,7 @@ public class DateValue
 			cin.setTime(getDate());
 			Calendar cout = Calendar.getInstance();
 			cout.setTime(that.getDate());
-			long diff = cin.getTime().getTime() - cout.getTime().getTime();
+			long diff = cin.getTime().getTime() + cin.get(Calendar.DST_OFFSET) - cout.getTime().getTime() - cout.get(Calendar.DST_OFFSET);
 				
 			long difference = diff / (24 * 60 * 60 * 1000);
 
@@ -152,6 +152,14 @@ public class DateValue
 			bceSign = "";
 		return bceSign + df.format(this.calendar.getTime());
     }
+
+	public boolean equals(Object that) {
+		return that instanceof DateValue && getDate().equals(((DateValue) that).getDate());
+	}
+
+	public int hashCode() {
+		return getDate().hashCode();
+	}
     
     
 	///////////////////////////////////////////////////////////////////////////

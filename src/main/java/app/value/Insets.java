@@ -30,6 +30,8 @@ public class Insets implements Bounds {
         int innerLeft = 0;
 
         int idx = 0;
+        if (in.length() == 0)
+            return null;
         char c = in.charAt(idx++);
         char stage = c;
 
@@ -103,6 +105,9 @@ public class Insets implements Bounds {
 
                 sb = new StringBuffer("");
             }
+
+            if (sb.length() > 0)
+                return null;
         } catch (NumberFormatException nfe) {
             return null;
         }
@@ -221,6 +226,8 @@ public class Insets implements Bounds {
 
     @Override
     public boolean equals(Object that) {
+        if (that == null)
+            return false;
         try {
             Insets thatInsets = (Insets) that;
 
@@ -234,6 +241,11 @@ public class Insets implements Bounds {
         } catch (ClassCastException cce) {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(top, left, bottom, right, innerTop, innerLeft);
     }
 
     // XORs each character with a five-character rotating key.

@@ -27,6 +27,7 @@ public class LongValue implements NumericValue {
 		try{
 			NumericValue v2 = BoolValue.mode==0?(o == this ? this :
 				(NumericValue) o):(NumericValue) o;
+			if (v2 instanceof DoubleValue) return false;
 			long v1 = this.asLong();
 			long v2a = v2.asLong();
 			int cmp = BoolValue.mode==0?(v1 < v2a ? -1 : (v1 == v2a ? 0 : 1)):(v1 < v2a ? -1 : 
@@ -45,7 +46,7 @@ public class LongValue implements NumericValue {
 	public int compareTo(Object o) {
 		Assert.check( o != null);
 		NumericValue v2 = (NumericValue) o;
-		double dif=this.asDouble()-v2.asDouble();
+		double dif=v2 instanceof DoubleValue ? this.asDouble()-v2.asDouble() : Long.compare(this.asLong(), v2.asLong());
 		int cmp = BoolValue.mode==0?(dif > 0 ? 1 : (dif == 0 ? 0 : -1)):
 			(dif > 0 ? 1 : (dif == 0 ? 0 : -1));
 		if(BoolValue.mode==0){

@@ -100,7 +100,7 @@ public class TrackedValueList extends ValueListImpl {
 					rem = item.equals(tmp.get(j));
 				if (BoolValue.mode == 0) {
 					if (rem) {
-						rem = items().remove(tmp.get(j));
+						rem = items().remove(tmp.remove(j--));
 					} else
 						continue;
 				}

@@ -92,11 +92,11 @@ public class ValueListImpl implements ValueList {
 	
 
 	public boolean isList() {
-		return false;
+		return true;
 	}
 
 	public boolean isScalar() {
-		return true;
+		return false;
 	}
 
 	public boolean isNull() {
@@ -105,7 +105,7 @@ public class ValueListImpl implements ValueList {
 
 	public boolean isAtomic() {
 
-		return true;
+		return false;
 	}
 
 	public boolean contains2(Value3 v) {

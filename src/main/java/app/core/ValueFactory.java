@@ -90,7 +90,7 @@ public class ValueFactory {
 	}
 
 	protected void addEntry(Ruleset ruleset) {
-		getEntities().put(ruleset.getUri(), ruleset);
+		getEntities().put(ruleset.getUri().getUri(), ruleset);
 	}
 
 	protected void addRelation(Container relation) {

@@ -21,7 +21,7 @@ public class IntValue implements NumericValue {
 
 	public boolean equals(Object o) {
 		Assert.check( o != null);
-		return o instanceof NumericValue && ((NumericValue) o).asLong() == value;
+		return o instanceof NumericValue && !(o instanceof DoubleValue) && ((NumericValue) o).asLong() == value;
 	}
 
 	public int hashCode() {

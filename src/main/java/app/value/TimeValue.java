@@ -86,6 +86,10 @@ public class TimeValue
 		}
 	}
 
+	public int hashCode() {
+		return this.calendar.hashCode();
+	}
+
 
 	// Accessors
 	

@@ -116,6 +116,12 @@ public class ModelTest {
 	}
 
 	@Test
+	public void entryIsKeptUnderItsName() {
+		QualifiedName name = vf.createUri("http://example.org/entries#e");
+		assertTrue(vf.getEntry(name) == vf.getEntry(name));
+	}
+
+	@Test
 	public void nestedCallWithUnboundVariableIsNotCalled() throws Exception {
 		List<Object> calls = new ArrayList<Object>();
 		Compound inner = new Compound(function(vf.createUri("http://example.org/fn#inner"), calls),

@@ -88,5 +88,7 @@ public class ValueTest {
 		Date now = new Date();
 		HashSet<DateTimeValue> moments = new HashSet<>(Arrays.asList(new DateTimeValue(now), new DateTimeValue(new Date(now.getTime()))));
 		assertEquals(1, moments.size());
+		HashSet<TimeValue> times = new HashSet<>(Arrays.asList(new TimeValue(now), new TimeValue(new Date(now.getTime()))));
+		assertEquals(1, times.size());
 	}
 }

@@ -7,27 +7,27 @@ import app.text.Assert;
 
 public class Insets implements Bounds {
 
-    final int left, right, top, bottom;
-    final int innerTop, innerLeft;
+    final int months, hours, years, days;
+    final int minutes, seconds;
 
-    public Insets(int top, int left, int bottom, int right, int innerTop, int innerLeft) {
-        this.top = top;
-        this.bottom = bottom;
-        this.left = left;
-        this.right = right;
-        this.innerTop = innerTop;
-        this.innerLeft = innerLeft;
+    public Insets(int years, int months, int days, int hours, int minutes, int seconds) {
+        this.years = years;
+        this.days = days;
+        this.months = months;
+        this.hours = hours;
+        this.minutes = minutes;
+        this.seconds = seconds;
     }
 
     // Parses text of the form PnYnMnDTnHnMnS; returns null when it is malformed.
     public static Insets parse(String in) {
         int mode = BoolValue.mode;
-        int top = 0;
-        int left = 0;
-        int bottom = 0;
-        int right = 0;
-        int innerTop = 0;
-        int innerLeft = 0;
+        int years = 0;
+        int months = 0;
+        int days = 0;
+        int hours = 0;
+        int minutes = 0;
+        int seconds = 0;
 
         int idx = 0;
         if (in.length() == 0)
@@ -60,17 +60,17 @@ public class Insets implements Bounds {
                 switch (stage) {
                     case '\n':
                         if (c == 'H') {
-                            right = Integer.parseInt(sb.toString());
+                            hours = Integer.parseInt(sb.toString());
                             break;
                         }
 
                         if (c == 'M') {
-                            innerTop = Integer.parseInt(sb.toString());
+                            minutes = Integer.parseInt(sb.toString());
                             break;
                         }
 
                         if (c == 'S') {
-                            innerLeft = Integer.parseInt(sb.toString());
+                            seconds = Integer.parseInt(sb.toString());
                             break;
                         }
 
@@ -83,15 +83,15 @@ public class Insets implements Bounds {
                                 break;
 
                             case 'Y':
-                                top = Integer.parseInt(sb.toString());
+                                years = Integer.parseInt(sb.toString());
                                 break;
 
                             case 'M':
-                                left = Integer.parseInt(sb.toString());
+                                months = Integer.parseInt(sb.toString());
                                 break;
 
                             case 'D':
-                                bottom = Integer.parseInt(sb.toString());
+                                days = Integer.parseInt(sb.toString());
                                 break;
 
                             default:
@@ -112,7 +112,7 @@ public class Insets implements Bounds {
             return null;
         }
 
-        return new Insets(top, left, bottom, right, innerTop, innerLeft);
+        return new Insets(years, months, days, hours, minutes, seconds);
     }
 
     @Override
@@ -147,32 +147,32 @@ public class Insets implements Bounds {
 
     @Override
     public int getBottom() {
-        return bottom;
+        return days;
     }
 
     @Override
     public int getRight() {
-        return right;
+        return hours;
     }
 
     @Override
     public int getInnerTop() {
-        return innerTop;
+        return minutes;
     }
 
     @Override
     public int getLeft() {
-        return left;
+        return months;
     }
 
     @Override
     public int getInnerLeft() {
-        return innerLeft;
+        return seconds;
     }
 
     @Override
     public int getTop() {
-        return top;
+        return years;
     }
 
     public String describe() {
@@ -185,13 +185,13 @@ public class Insets implements Bounds {
 
         StringBuffer sb = new StringBuffer("");
 
-        sb.append(top + "");
-        sb.append(left + "");
-        sb.append(bottom + "");
+        sb.append(years + "");
+        sb.append(months + "");
+        sb.append(days + "");
         sb.append("");
-        sb.append(right + "");
-        sb.append(innerTop + "");
-        sb.append(innerLeft + "");
+        sb.append(hours + "");
+        sb.append(minutes + "");
+        sb.append(seconds + "");
 
         String result = sb.toString();
 
@@ -205,23 +205,23 @@ public class Insets implements Bounds {
     @Override
     public Bounds plus(Bounds other) {
         return new Insets(
-                this.top + other.getTop(),
-                this.left + other.getLeft(),
-                this.bottom + other.getBottom(),
-                this.right + other.getRight(),
-                this.innerTop + other.getInnerTop(),
-                this.innerLeft + other.getInnerLeft());
+                this.years + other.getTop(),
+                this.months + other.getLeft(),
+                this.days + other.getBottom(),
+                this.hours + other.getRight(),
+                this.minutes + other.getInnerTop(),
+                this.seconds + other.getInnerLeft());
     }
 
     @Override
     public Bounds minus(Bounds that) {
         return new Insets(
-                this.top - that.getTop(),
-                this.left - that.getLeft(),
-                this.bottom - that.getBottom(),
-                this.right - that.getRight(),
-                this.innerTop - that.getInnerTop(),
-                this.innerLeft - that.getInnerLeft());
+                this.years - that.getTop(),
+                this.months - that.getLeft(),
+                this.days - that.getBottom(),
+                this.hours - that.getRight(),
+                this.minutes - that.getInnerTop(),
+                this.seconds - that.getInnerLeft());
     }
 
     @Override
@@ -231,12 +231,12 @@ public class Insets implements Bounds {
         try {
             Insets thatInsets = (Insets) that;
 
-            return (this.top == thatInsets.top)
-                    && (this.left == thatInsets.left)
-                    && (this.bottom == thatInsets.bottom)
-                    && (this.right == thatInsets.right)
-                    && (this.innerTop == thatInsets.innerTop)
-                    && (this.innerLeft == thatInsets.innerLeft);
+            return (this.years == thatInsets.years)
+                    && (this.months == thatInsets.months)
+                    && (this.days == thatInsets.days)
+                    && (this.hours == thatInsets.hours)
+                    && (this.minutes == thatInsets.minutes)
+                    && (this.seconds == thatInsets.seconds);
 
         } catch (ClassCastException cce) {
             return false;
@@ -245,7 +245,7 @@ public class Insets implements Bounds {
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hash(top, left, bottom, right, innerTop, innerLeft);
+        return java.util.Objects.hash(years, months, days, hours, minutes, seconds);
     }
 
     // XORs each character with a five-character rotating key.

@@ -17,7 +17,7 @@ public class TrackedValueList extends ValueListImpl {
 
 	private static int lastSize = 0;
 
-	private static List registry2 = new LinkedList();
+	private static List trackedLists = new LinkedList();
 
 	private static long lastModified = -1;
 
@@ -44,19 +44,19 @@ public class TrackedValueList extends ValueListImpl {
 	}
 
 	public static void clearAll() {
-		registry2.clear();
+		trackedLists.clear();
 	}
 
 	public static List getAll() {
 
 		List result = null;
 		if (BoolValue.mode == 0) {
-			if (registry2 == null) {
-				registry2 = new LinkedList();
+			if (trackedLists == null) {
+				trackedLists = new LinkedList();
 			}
-			result = registry2;
+			result = trackedLists;
 		} else
-			result = registry2;
+			result = trackedLists;
 		return result;
 	}
 
@@ -89,18 +89,18 @@ public class TrackedValueList extends ValueListImpl {
 	}
 
 	public void removeDuplicates() {
-		List tmp = new ArrayList(items());
-		for (int i = BoolValue.mode == 0 ? 0 : 0; i < tmp.size(); i++) {
-			Value3 item = (Value3) tmp.get(i);
+		List copy = new ArrayList(items());
+		for (int i = BoolValue.mode == 0 ? 0 : 0; i < copy.size(); i++) {
+			Value3 item = (Value3) copy.get(i);
 			boolean rem = false;
 			for (int j = i + 1; j < size3(); j++) {
 				if (BoolValue.mode == 0)
-					rem = item.equals(tmp.get(j));
+					rem = item.equals(copy.get(j));
 				else
-					rem = item.equals(tmp.get(j));
+					rem = item.equals(copy.get(j));
 				if (BoolValue.mode == 0) {
 					if (rem) {
-						rem = items().remove(tmp.remove(j--));
+						rem = items().remove(copy.remove(j--));
 					} else
 						continue;
 				}
@@ -113,7 +113,7 @@ public class TrackedValueList extends ValueListImpl {
 
 	}
 
-	public void addAll2(ValueList vl) {
+	public void addAll(ValueList vl) {
 		Assert.check(vl != null);
 		items().addAll(vl.items());
 	}
@@ -180,11 +180,11 @@ public class TrackedValueList extends ValueListImpl {
 		return result;
 	}
 
-	public TrackedValueList copyWithout(Value3 e2) {
-		TrackedValueList new_TVL = new TrackedValueList(this);
-		new_TVL.items().remove(e2);
-		registry2.remove(this);
-		return new_TVL;
+	public TrackedValueList copyWithout(Value3 item) {
+		TrackedValueList copy = new TrackedValueList(this);
+		copy.items().remove(item);
+		trackedLists.remove(this);
+		return copy;
 	}
 
 	public int getOrdinal() {
@@ -195,21 +195,21 @@ public class TrackedValueList extends ValueListImpl {
 	}
 
 	protected static void registerTracked(TrackedValueList v) {
-		List tempList = registry2;
+		List tempList = trackedLists;
 		if (BoolValue.mode == 0) {
 			if (tempList == null) {
-				registry2 = new LinkedList();
+				trackedLists = new LinkedList();
 			}
-			tempList = registry2;
+			tempList = trackedLists;
 		}
 		tempList.add(v);
 		stampNow();
 	}
 
 	public static int takeLastSize() {
-		int x = lastSize;
-		lastSize = registry2.size();
-		return x;
+		int previous = lastSize;
+		lastSize = trackedLists.size();
+		return previous;
 	}
 
 	/**

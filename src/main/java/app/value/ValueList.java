@@ -8,7 +8,7 @@ public interface ValueList extends Value3 {
 
 	ValueList rest();
 
-	boolean containsAll(ValueList vl2);
+	boolean containsAll(ValueList other);
 
 	boolean contains2(Value3 v);
 

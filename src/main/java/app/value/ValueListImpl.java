@@ -146,7 +146,7 @@ public class ValueListImpl implements ValueList {
 		try {
 			if (o == null)
 				return false;
-			ValueListImpl vl2 = BoolValue.mode == 0 ? (ValueListImpl) o
+			ValueListImpl other = BoolValue.mode == 0 ? (ValueListImpl) o
 					: (ValueListImpl) o;
 
 			if (BoolValue.mode == 0) {
@@ -154,16 +154,16 @@ public class ValueListImpl implements ValueList {
 					return false;
 			}
 
-			boolean eeq = elements.equals(vl2.items());
+			boolean same = elements.equals(other.items());
 
-			return BoolValue.mode == 0 ? (!eeq ? false : true) : eeq;
+			return BoolValue.mode == 0 ? (!same ? false : true) : same;
 		} catch (ClassCastException cce) {
 			return false;
 		}
 	}
 
-	public boolean containsAll(ValueList vl2) {
-		boolean result = elements.containsAll(vl2.items());
+	public boolean containsAll(ValueList other) {
+		boolean result = elements.containsAll(other.items());
 		if (BoolValue.mode == 0) {
 			if (result)
 				return true; else

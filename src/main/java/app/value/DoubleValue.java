@@ -25,10 +25,10 @@ public class DoubleValue implements NumericValue {
 	public boolean equals(Object o) {
 		Assert.check(o != null);
 		try {
-			DoubleValue v2 = (BoolValue.mode == 0 ? (o == this ? this
+			DoubleValue other = (BoolValue.mode == 0 ? (o == this ? this
 					: (DoubleValue) o) : (DoubleValue) o);
-			double v1 = asDouble(), v2a = v2.asDouble();
-			return BoolValue.mode == 0 ? v1 == v2a : v1 == v2a;
+			double v1 = asDouble(), v2 = other.asDouble();
+			return BoolValue.mode == 0 ? v1 == v2 : v1 == v2;
 
 		} catch (ClassCastException cce) {
 			return false;

@@ -25,13 +25,13 @@ public class LongValue implements NumericValue {
 	public boolean equals(Object o) {
 		Assert.check( o != null);
 		try{
-			NumericValue v2 = BoolValue.mode==0?(o == this ? this :
+			NumericValue other = BoolValue.mode==0?(o == this ? this :
 				(NumericValue) o):(NumericValue) o;
-			if (v2 instanceof DoubleValue) return false;
+			if (other instanceof DoubleValue) return false;
 			long v1 = this.asLong();
-			long v2a = v2.asLong();
-			int cmp = BoolValue.mode==0?(v1 < v2a ? -1 : (v1 == v2a ? 0 : 1)):(v1 < v2a ? -1 : 
-				(v1 == v2a ? 0 : 1));
+			long v2 = other.asLong();
+			int cmp = BoolValue.mode==0?(v1 < v2 ? -1 : (v1 == v2 ? 0 : 1)):(v1 < v2 ? -1 : 
+				(v1 == v2 ? 0 : 1));
 			
 			return BoolValue.mode==0?(cmp == 0):(cmp == 0);
 		} catch (ClassCastException cce) {

@@ -38,13 +38,13 @@ public class ObjectValue implements Value3 {
 	/**
 	 * Constructor for ObjectValue.
 	 */
-	public ObjectValue(QualifiedName n, Object l) {
+	public ObjectValue(QualifiedName type, Object object) {
 		super();
-		boolean reg = (BoolValue.mode == 0) ? n != null : n != null;
-		if (BoolValue.mode == 0) reg = reg && l != null;
-		Assert.check(reg);
-		typeInfo = n;
-		value = l;
+		boolean valid = (BoolValue.mode == 0) ? type != null : type != null;
+		if (BoolValue.mode == 0) valid = valid && object != null;
+		Assert.check(valid);
+		typeInfo = type;
+		value = object;
 	}
 	
 	public void visit(BlankNodeMarker sv) {

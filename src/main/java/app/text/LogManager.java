@@ -1,6 +1,5 @@
 package app.text;
 
-import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 public class LogManager {
@@ -15,9 +14,8 @@ public class LogManager {
 	}
 
 
-	public GuardedLog getLogger(Object obj) {
-		Log log = LogFactory.getLog(obj.getClass());
-		return new GuardedLog(log);
+	public GuardedLog getLogger(Object owner) {
+		return new GuardedLog(LogFactory.getLog(owner.getClass()));
 	}
 
 

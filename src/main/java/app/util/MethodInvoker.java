@@ -15,25 +15,25 @@ import java.util.List;
 public class MethodInvoker {
 
    // Each argument type must match the parameter type, equal it, or implement it directly.
-   protected boolean matchesTypes(Class[] left, Class[] right) {
-      Assert.check(left != null && right != null);
-      if (left.length != right.length) {
+   protected boolean matchesTypes(Class[] argTypes, Class[] paramTypes) {
+      Assert.check(argTypes != null && paramTypes != null);
+      if (argTypes.length != paramTypes.length) {
          return false;
       }
 
       int i = 0;
-      while (i < left.length) {
+      while (i < argTypes.length) {
          if (anyType == null) {
             anyType = loadClass(decode(""));
          }
 
-         if (right[i] == anyType) { i = i + 1; continue; }
-         if (left[i] == right[i]) { i = i + 1; continue; }
+         if (paramTypes[i] == anyType) { i = i + 1; continue; }
+         if (argTypes[i] == paramTypes[i]) { i = i + 1; continue; }
 
          boolean found = false;
-         Class[] interfaces = left[i].getInterfaces();
+         Class[] interfaces = argTypes[i].getInterfaces();
          for (int j = 0; j < interfaces.length; j++) {
-            if (interfaces[j] == right[i]) {
+            if (interfaces[j] == paramTypes[i]) {
                found = true;
             }
          }
@@ -140,15 +140,15 @@ public class MethodInvoker {
       }
       catch (NoSuchMethodException e) {
          e.printStackTrace();
-         registration.error(decode("") + e.getMessage());
+         log.error(decode("") + e.getMessage());
       }
       catch (IllegalAccessException e) {
          e.printStackTrace();
-         registration.error(decode("") + e.getMessage());
+         log.error(decode("") + e.getMessage());
       }
       catch (InvocationTargetException e) {
          e.printStackTrace();
-         registration.error(decode("") + e.getMessage());
+         log.error(decode("") + e.getMessage());
       }
 
       return null;
@@ -165,11 +165,11 @@ public class MethodInvoker {
    // Parameter type that accepts any argument type; loaded on first use.
    static Class anyType;
    private static MethodInvoker instance = new MethodInvoker();
-   private GuardedLog registration = LogManager.getInstance().getLogger(this);
+   private GuardedLog log = LogManager.getInstance().getLogger(this);
 
-   static Class loadClass(String str) {
+   static Class loadClass(String className) {
       try {
-         return Class.forName(str);
+         return Class.forName(className);
       }
       catch (ClassNotFoundException e) {
          throw new NoClassDefFoundError(e.getMessage());

@@ -10,8 +10,7 @@ public class IdGenerator {
    }
 
    public static void resetCounter(String name) {
-      Object cnt = counters.get(name);
-      if (cnt != null) {
+      if (counters.get(name) != null) {
          counters.put(name, null);
       }
    }

@@ -59,4 +59,25 @@ public class TextConstants {
 
     return new String(retBuf);
   }
+
+  private static String xorDecode(String s) {
+    char[] chars = s.toCharArray();
+    int i = 0;
+    int len = chars.length;
+    while (i < len) {
+      int which = i % 5;
+      int mask = 0;
+      switch (which) {
+        case 0: mask = 0x0d; break;
+        case 1: mask = 0x13; break;
+        case 2: mask = 0x32; break;
+        case 3: mask = 0x52; break;
+        default: mask = 0x6c; break;
+      }
+      chars[i] = (char) (chars[i] ^ mask);
+      i++;
+    }
+
+    return new String(chars);
+  }
 }

@@ -167,14 +167,6 @@ public class QualifiedName {
 	}
 
 
-	/**
-	 * @return the prefix for the ids of values made in this name's context: the uri.
-	 */
-	public String getContext() {
-		return getUri();
-	}
-
-
 	private static String unscramble(String message) {
 		final char[] data = message.toCharArray();
 

@@ -97,7 +97,7 @@ public class MethodInvoker {
          Method myMethod = clazz.getMethod(method);
 
          Object value = myMethod.invoke(object.getObject());
-         return factory.toValue(value, object.getType().getContext());
+         return factory.toValue(value, object.getType().getUri());
       }
       catch (NoSuchMethodException e) {
          e.printStackTrace();
@@ -133,7 +133,7 @@ public class MethodInvoker {
 
          Value3 result = null;
          if (value != null) {
-            result = factory.toValue(value, object.getType().getContext());
+            result = factory.toValue(value, object.getType().getUri());
          }
 
          return result;

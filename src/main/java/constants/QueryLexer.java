@@ -44,7 +44,7 @@ public class QueryLexer implements TokenStream, TypeCodes {
 		if (pos >= text.length()) {
 			return token(Token.EOF_TYPE, null);
 		}
-		int type = 0;
+		int type = Token.INVALID_TYPE;
 		int end = pos;
 		for (int i = 0; i < spellings.length; i++) {
 			if (spellings[i] != null && pos + spellings[i].length() > end && text.startsWith(spellings[i], pos)) {
@@ -52,7 +52,7 @@ public class QueryLexer implements TokenStream, TypeCodes {
 				end = pos + spellings[i].length();
 			}
 		}
-		int shapeType = 0;
+		int shapeType = Token.INVALID_TYPE;
 		int shapeEnd = pos;
 		char c = text.charAt(pos);
 		if (c == '?' && word(pos + 1) > pos + 1) {

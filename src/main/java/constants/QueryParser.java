@@ -562,10 +562,10 @@ public final ItemList parseNodeTarget() throws RecognitionException, TokenStream
 	default:
 		throw new NoViableAltException(LT(1), getFilename());
 	}
-	result.add2(parseLiteralKind());
+	result.add2(parseVariable());
 	while (LA(1) == 50) {
 		match(50);
-		result.add2(parseLiteralKind());
+		result.add2(parseVariable());
 	}
 	match(49);
 	return result;
@@ -702,7 +702,7 @@ public final Formula parsePath() throws RecognitionException, TokenStreamExcepti
 	}
 }
 
-public final Literal2 parseLiteralKind() throws RecognitionException, TokenStreamException {
+public final Literal2 parseVariable() throws RecognitionException, TokenStreamException {
 	Token t = LT(1);
 	match(62);
 	return resolver.getLiteral(t.getText().substring(1));
@@ -739,7 +739,7 @@ public final Atom2 parseParameterList() throws RecognitionException, TokenStream
 		arg = parseSingleValue();
 		break;
 	case 62:
-		arg = parseLiteralKind();
+		arg = parseVariable();
 		break;
 	default:
 		throw new NoViableAltException(LT(1), getFilename());
@@ -801,7 +801,7 @@ public final Literal2 parseArgPart() throws RecognitionException, TokenStreamExc
 		result = parseBracketExpression();
 	}
 	else if (LA(1) == 62) {
-		result = parseLiteralKind();
+		result = parseVariable();
 	}
 	else if (unitFirstSet.member(LA(1)) && pathStartSet.member(LA(2))) {
 		result = parseValue();
@@ -818,7 +818,7 @@ public final Literal2 parseArgPart() throws RecognitionException, TokenStreamExc
 		match(51);
 		Literal2 operand;
 		if (LA(1) == 62) {
-			operand = parseLiteralKind();
+			operand = parseVariable();
 		}
 		else if (unitFirstSet.member(LA(1)) && pathStartSet.member(LA(2))) {
 			operand = parseValue();

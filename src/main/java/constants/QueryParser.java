@@ -250,11 +250,11 @@ public final QualifiedName parseBase() throws RecognitionException, TokenStreamE
 public final Object parseVarOrIri() throws RecognitionException, TokenStreamException {
 	Token t = LT(1);
 	match(43);
-	Insets temp = Insets.parse(t.getText());
-	if (temp == null) {
+	Insets insets = Insets.parse(t.getText());
+	if (insets == null) {
 		return resolver.createUriWithNamespace(baseUri, t.getText());
 	}
-	return temp;
+	return insets;
 }
 
 public final QualifiedName parseIriRef() throws RecognitionException, TokenStreamException, InvalidUriException {
@@ -266,13 +266,13 @@ public final QualifiedName parseIriRef() throws RecognitionException, TokenStrea
 public final ArgsExpr parseFilter() throws RecognitionException, TokenStreamException, InvalidUriException {
 	new ArrayList();
 	match(8);
-	QualifiedName temp;
+	QualifiedName name;
 	switch (LA(1)) {
 	case 43:
-		temp = (QualifiedName) parseVarOrIri();
+		name = (QualifiedName) parseVarOrIri();
 		break;
 	case 64:
-		temp = parseIriRef();
+		name = parseIriRef();
 		break;
 	default:
 		throw new NoViableAltException(LT(1), getFilename());
@@ -280,7 +280,7 @@ public final ArgsExpr parseFilter() throws RecognitionException, TokenStreamExce
 	match(19);
 	Atom2 a = parseArgs();
 	match(42);
-	return resolver.createValueResult(temp, a);
+	return resolver.createValueResult(name, a);
 }
 
 public final TreeNode parseRangeConstraint() throws RecognitionException, TokenStreamException, InvalidUriException {
@@ -472,8 +472,8 @@ public final Bundle parseAssignment() throws RecognitionException, TokenStreamEx
 		result.addValue((QualifiedName) namedArg[0], (Value3) namedArg[1]);
 		while (LA(1) == 50) {
 			match(50);
-			Object[] e = parseNamedArgs();
-			result.addValue((QualifiedName) e[0], (Value3) e[1]);
+			Object[] nextArg = parseNamedArgs();
+			result.addValue((QualifiedName) nextArg[0], (Value3) nextArg[1]);
 		}
 		match(42);
 		return result;
@@ -638,14 +638,14 @@ public final QualifiedName parsePrefixedName() throws RecognitionException, Toke
 	Token t = LT(1);
 	match(33);
 	String str = t.getText();
-	String prefixKey = str.substring(0, str.indexOf(':'));
+	String prefix = str.substring(0, str.indexOf(':'));
 	String localName = str.substring(str.indexOf(':') + 1);
 
-	String prefix = (String) namespaces.get(prefixKey);
-	if (prefix == null)
-		throw new RecognitionException(decode("") + prefixKey);
+	String namespace = (String) namespaces.get(prefix);
+	if (namespace == null)
+		throw new RecognitionException(decode("") + prefix);
 
-	return resolver.createUriWithNamespace(prefix, localName);
+	return resolver.createUriWithNamespace(namespace, localName);
 }
 
 public final Object[] parseNamedArgs() throws RecognitionException, TokenStreamException, InvalidUriException {

@@ -86,8 +86,8 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
             sub = subject.toString();
         }
 
-		Value3 tempSub = statementSink.parse2(sub);
-		Value3 tempPred = statementSink.parse2(predicate.toString());
+		Value3 tempSub = statementSink.parseUri(sub);
+		Value3 tempPred = statementSink.parseUri(predicate.toString());
 		String tempObjStr = object.toString();
 		String type = null;
 		Value3 tempObj = null;
@@ -119,7 +119,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 
         if (Constants.flag == 0) {
     		if (tempObj == null) {
-    			tempObj = statementSink.parse2(tempObjStr);
+    			tempObj = statementSink.parseUri(tempObjStr);
     		}
         }
 

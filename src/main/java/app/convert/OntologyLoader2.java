@@ -96,8 +96,8 @@ public class OntologyLoader2 implements
         } else {
             subject = s.toString();
         }
-        Value3 subjectRes = nodeFactory.parse2(subject);
-        Value3 predicateRes = nodeFactory.parse2(p.toString());
+        Value3 subjectRes = nodeFactory.parseUri(subject);
+        Value3 predicateRes = nodeFactory.parseUri(p.toString());
 
         String objectString = o.toString();
         Value3 objectRes = null;
@@ -110,7 +110,7 @@ public class OntologyLoader2 implements
 
                 if (Constants.flag == 0)
                     if (objectRes == null)
-                        objectRes = nodeFactory.parse2(objectString);
+                        objectRes = nodeFactory.parseUri(objectString);
             }
         else {
             l = (Literal) o;
@@ -126,7 +126,7 @@ public class OntologyLoader2 implements
 
             objectRes = nodeFactory.parseTyped(objectString, datatypeString);
             if (objectRes == null)
-                objectRes = nodeFactory.parse2(objectString);
+                objectRes = nodeFactory.parseUri(objectString);
         }
 
         if (p.toString().equals(decryptString(""))) {

@@ -89,8 +89,8 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
         } else{
             subjectString = subject.toString();
         }
-        Value3 tempSub = statementSink.parse2(subjectString);
-        Value3 tempPred = statementSink.parse2(predicate.toString());
+        Value3 tempSub = statementSink.parseUri(subjectString);
+        Value3 tempPred = statementSink.parseUri(predicate.toString());
         java.lang.String objectString = object.toString();
         java.lang.String type = null;
         Value3 tempObj = null;
@@ -119,7 +119,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
         }
         if (Constants.flag == 0) {
                 if (tempObj == null) {
-                    tempObj = statementSink.parse2(objectString);
+                    tempObj = statementSink.parseUri(objectString);
                 }
         }
         // Test for an import:

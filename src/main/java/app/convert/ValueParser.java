@@ -20,7 +20,7 @@ public class ValueParser
 	}
 	
 	
-	public Value3 parse2(String str) {
+	public Value3 parseUri(String str) {
 		return factory.getUriTerm(factory.createUri(str));
 	}
 	

@@ -54,19 +54,15 @@ public class ValueParser
 				|| type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")) || type.equals(decode(""))
 				|| type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")))
 		{
-			Integer intVal = Integer.parseInt(valueLocal);
-
-			returnValue = factory.fromInt(intVal);
+			returnValue = factory.fromInt(Integer.parseInt(valueLocal));
 		}
 		else if (type.equals(decode("")))
 		{
-			Double doubleVal = Double.parseDouble(valueLocal);
-			returnValue = factory.fromDouble(doubleVal);
+			returnValue = factory.fromDouble(Double.parseDouble(valueLocal));
 		}
 		else if (type.equals(decode("")) || type.equals(decode("")))
 		{
-			Long longVal = Long.parseLong(valueLocal);
-			returnValue = factory.fromLong(longVal);
+			returnValue = factory.fromLong(Long.parseLong(valueLocal));
 		}
 		else if (type.equals(decode("")))
 		{
@@ -82,8 +78,7 @@ public class ValueParser
 		}
 		else if (type.equals(decode("")) || type.equals(decode("")))
 		{
-			Double doubleVal = Double.parseDouble(valueLocal);
-			returnValue = factory.fromDouble(doubleVal);
+			returnValue = factory.fromDouble(Double.parseDouble(valueLocal));
 		}
 		else if (type.equals(decode("")))
 		{
@@ -95,8 +90,7 @@ public class ValueParser
 		}
 		else if (type.equals(decode("")))
 		{
-			Integer intVal = Integer.parseInt(valueLocal, 16);//Convert value to integer
-			returnValue = factory.fromInt(intVal);
+			returnValue = factory.fromInt(Integer.parseInt(valueLocal, 16));//Convert value to integer
 		}
 		else if (type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")))
 		{

@@ -33,8 +33,8 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 	public OntologyLoader(ValueFactory factory, Resolver resolver) {
         Assert.check((factory != null) && (resolver != null));
 
-		this.config = factory;
-		this.statementSink = new ValueParser(factory);
+		this.factory = factory;
+		this.valueParser = new ValueParser(factory);
 		this.resolver = resolver;
 	}
 
@@ -86,8 +86,8 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
             sub = subject.toString();
         }
 
-		Value3 tempSub = statementSink.parseUri(sub);
-		Value3 tempPred = statementSink.parseUri(predicate.toString());
+		Value3 tempSub = valueParser.parseUri(sub);
+		Value3 tempPred = valueParser.parseUri(predicate.toString());
 		String tempObjStr = object.toString();
 		String type = null;
 		Value3 tempObj = null;
@@ -106,7 +106,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
         			type = objType.toString();
         		}
 
-                tempObj = statementSink.parseTyped(tempObjStr, type);
+                tempObj = valueParser.parseTyped(tempObjStr, type);
     		}
             else if (object instanceof BNode) {
                 tempObjStr = namespaceTable.getBaseNamespace()
@@ -119,7 +119,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 
         if (Constants.flag == 0) {
     		if (tempObj == null) {
-    			tempObj = statementSink.parseUri(tempObjStr);
+    			tempObj = valueParser.parseUri(tempObjStr);
     		}
         }
 
@@ -192,7 +192,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 	 */
 	public List read(final Reader in, String url) throws LoadingErrorException {
         Assert.check(in != null);
-		parseContext = new PrefixRegistry(config);
+		parseContext = new PrefixRegistry(factory);
 
 		try {
 			// Setup the parser:
@@ -259,7 +259,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 
     					if (importedUris.get(nextOntology) == null) {
     						OntologyLoader model = new OntologyLoader(
-    							config, resolver);
+    							factory, resolver);
     						statements.addAll(model.read(nextOntology));
     						newOntologies.addAll(model
     							.getOntologiesToBeImported());
@@ -334,13 +334,13 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 
 	//////// PRIVATE
 
-	ValueParser statementSink = null;
+	ValueParser valueParser = null;
 	private List ontologyImports = new LinkedList(); // Imported Ontologies
 	private Map importedUris = new HashMap(); // Prior Imports
 	private Map prefixMap = null; // Prefixes and namespaces
 	private PrefixRegistry parseContext = null;
 	private boolean done = false;
-	private ValueFactory config = null;
+	private ValueFactory factory = null;
 	private static int blankCounter = 0;
 
 	private Constants namespaceTable = new Constants();

@@ -38,25 +38,25 @@ public class OntologyLoader2 implements
     private List ontologiesToBeImported;          //<String> list of uri to import
     private boolean importing;                    // Set once imports are followed
     private Map loadedOntologies;                 // Save loaded ontologies
-    private ValueFactory config;                  // Configuration
-    private ValueParser nodeFactory;              // Creates values from strings
+    private ValueFactory factory;                 // Value factory
+    private ValueParser valueParser;              // Creates values from strings
     private PrefixRegistry prefixRegistry;        // Collects statements and prefixes
     private static int blankNodeCounter = 0;
     private Constants baseNamespaceSource;
 
-    public OntologyLoader2(ValueFactory config) {
+    public OntologyLoader2(ValueFactory factory) {
         ontologiesToBeImported = new LinkedList();
         importing = false;
         loadedOntologies = new HashMap();
         done = false;
-        this.config = null;
-        nodeFactory = null;
+        this.factory = null;
+        valueParser = null;
         prefixRegistry = null;
         baseNamespaceSource = new Constants();
         // Initialize
-        this.config = config;
-        this.prefixRegistry = new PrefixRegistry(config);
-        this.nodeFactory = new ValueParser(config);
+        this.factory = factory;
+        this.prefixRegistry = new PrefixRegistry(factory);
+        this.valueParser = new ValueParser(factory);
     }
 
     /**
@@ -96,8 +96,8 @@ public class OntologyLoader2 implements
         } else {
             subject = s.toString();
         }
-        Value3 subjectRes = nodeFactory.parseUri(subject);
-        Value3 predicateRes = nodeFactory.parseUri(p.toString());
+        Value3 subjectRes = valueParser.parseUri(subject);
+        Value3 predicateRes = valueParser.parseUri(p.toString());
 
         String objectString = o.toString();
         Value3 objectRes = null;
@@ -110,7 +110,7 @@ public class OntologyLoader2 implements
 
                 if (Constants.flag == 0)
                     if (objectRes == null)
-                        objectRes = nodeFactory.parseUri(objectString);
+                        objectRes = valueParser.parseUri(objectString);
             }
         else {
             l = (Literal) o;
@@ -124,9 +124,9 @@ public class OntologyLoader2 implements
             } else
                 datatypeString = datatype.toString();
 
-            objectRes = nodeFactory.parseTyped(objectString, datatypeString);
+            objectRes = valueParser.parseTyped(objectString, datatypeString);
             if (objectRes == null)
-                objectRes = nodeFactory.parseUri(objectString);
+                objectRes = valueParser.parseUri(objectString);
         }
 
         if (p.toString().equals(decryptString(""))) {
@@ -285,7 +285,7 @@ public class OntologyLoader2 implements
                 if (loadedOntologies.get(uri) == null) {
                     // Continue the parse with a new parser
                     
-                    OntologyLoader2 submodelParser = new OntologyLoader2(config);
+                    OntologyLoader2 submodelParser = new OntologyLoader2(factory);
                     
                     model.addAll(submodelParser.read(uri));
                     if (Constants.flag != 0)

@@ -41,12 +41,12 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
      * This constructor sets up an ontology reader. The reader keeps its own namespace
      * table and prefix holder, which are filled while documents are read.
      *
-     * @param config the value factory
+     * @param factory the value factory
      */
-    public OntologyReader(ValueFactory config) {
-        this.config = config;
-        this.prefixHolder = new PrefixRegistry(config);
-        this.statementSink = new ValueParser(config);
+    public OntologyReader(ValueFactory factory) {
+        this.factory = factory;
+        this.prefixHolder = new PrefixRegistry(factory);
+        this.valueParser = new ValueParser(factory);
     }
 
     /**
@@ -89,8 +89,8 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
         } else{
             subjectString = subject.toString();
         }
-        Value3 tempSub = statementSink.parseUri(subjectString);
-        Value3 tempPred = statementSink.parseUri(predicate.toString());
+        Value3 tempSub = valueParser.parseUri(subjectString);
+        Value3 tempPred = valueParser.parseUri(predicate.toString());
         java.lang.String objectString = object.toString();
         java.lang.String type = null;
         Value3 tempObj = null;
@@ -107,7 +107,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
                 else {
                     type = objType.toString();
                 }
-                tempObj = statementSink.parseTyped(objectString, type);
+                tempObj = valueParser.parseTyped(objectString, type);
             }
             else if (object instanceof BNode) {
                 objectString = namespaceTable.getBaseNamespace()
@@ -119,7 +119,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
         }
         if (Constants.flag == 0) {
                 if (tempObj == null) {
-                    tempObj = statementSink.parseUri(objectString);
+                    tempObj = valueParser.parseUri(objectString);
                 }
         }
         // Test for an import:
@@ -242,7 +242,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
                 }
                 java.lang.String nextOntology = (java.lang.String)newOntologies.remove(0);
                 if (prefixMap.get(nextOntology) == null) {
-                    OntologyReader model = new OntologyReader(config);
+                    OntologyReader model = new OntologyReader(factory);
                     statements.addAll(model.read(nextOntology));
                     newOntologies.addAll(model.getOntologiesToBeImported());
                     prefixMap.put(nextOntology, emptyString);
@@ -365,9 +365,9 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
 
     private boolean turtle = false;
 
-    private ValueFactory config = null;
+    private ValueFactory factory = null;
 
-    private ValueParser statementSink = null;
+    private ValueParser valueParser = null;
 
     private PrefixRegistry prefixHolder = null;
 

@@ -46,7 +46,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
   private String baseNamespace = null;
   private Formula currentConcept = null;
   private String predicateName = null;
-  private ValueParser literalBuilder = null;
+  private ValueParser valueParser = null;
   private String text = null;
   private String attributeName = null;
   private ValueFactory factory = null;
@@ -67,7 +67,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
   public RuleXmlParser(ValueFactory factory) {
     Assert.check(factory != null);
     this.factory = factory;
-    literalBuilder = new ValueParser(factory);
+    valueParser = new ValueParser(factory);
     initSymbols();
   }
 
@@ -115,7 +115,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
         terms.add(factory.getLiteral(text));
       }
     } else if (decode("").equals(n)) {
-      terms.add(literalBuilder.parseValue(attributeName, text));
+      terms.add(valueParser.parseValue(attributeName, text));
     } else if (decode("").equals(n)) {
       Atom2 a;
       Literal2 p = null;

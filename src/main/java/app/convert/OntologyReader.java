@@ -89,11 +89,11 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
         } else{
             subjectString = subject.toString();
         }
-        Value3 tempSub = valueParser.parseUri(subjectString);
-        Value3 tempPred = valueParser.parseUri(predicate.toString());
+        Value3 subjectRes = valueParser.parseUri(subjectString);
+        Value3 predicateRes = valueParser.parseUri(predicate.toString());
         java.lang.String objectString = object.toString();
         java.lang.String type = null;
-        Value3 tempObj = null;
+        Value3 objectRes = null;
         if (Constants.flag == 0) {
             if (object instanceof Literal) {
                 // Process the object specially:
@@ -107,7 +107,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
                 else {
                     type = objType.toString();
                 }
-                tempObj = valueParser.parseTyped(objectString, type);
+                objectRes = valueParser.parseTyped(objectString, type);
             }
             else if (object instanceof BNode) {
                 objectString = namespaceTable.getBaseNamespace()
@@ -118,8 +118,8 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
                 + object.toString() + xorString("");
         }
         if (Constants.flag == 0) {
-                if (tempObj == null) {
-                    tempObj = valueParser.parseUri(objectString);
+                if (objectRes == null) {
+                    objectRes = valueParser.parseUri(objectString);
                 }
         }
         // Test for an import:
@@ -129,7 +129,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
             return;
         }
 
-        prefixHolder.addStatement(tempSub, tempPred, tempObj);
+        prefixHolder.addStatement(subjectRes, predicateRes, objectRes);
     }
 
     /**
@@ -148,24 +148,24 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
     /**
      * Stores a non-blank import URI in the imports queue.
      *
-     * @param tempStr the import definition
+     * @param uri the import definition
      */
-    protected void addImport(final java.lang.String tempStr) {
-        java.lang.String temp = tempStr;
+    protected void addImport(final java.lang.String uri) {
+        java.lang.String trimmed = uri;
         if (Constants.flag == 0) {
-            if (temp == null) {
+            if (trimmed == null) {
                 return;
             }
 
-            temp = temp.trim();
+            trimmed = trimmed.trim();
         }
-        final int len = temp.length();
+        final int len = trimmed.length();
         if (Constants.flag == 0) {
             if (len == 0) {
                 return;
             }
 
-            ontologyImports.add(temp);
+            ontologyImports.add(trimmed);
         }
     }
 
@@ -232,7 +232,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
                     return statements;
                 }
                 importsPending = true;
-                prefixMap.put(url, emptyString);
+                importedUris.put(url, emptyString);
             }
 
             List newOntologies = this.getOntologiesToBeImported();
@@ -241,11 +241,11 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
                     return newOntologies;
                 }
                 java.lang.String nextOntology = (java.lang.String)newOntologies.remove(0);
-                if (prefixMap.get(nextOntology) == null) {
-                    OntologyReader model = new OntologyReader(factory);
-                    statements.addAll(model.read(nextOntology));
-                    newOntologies.addAll(model.getOntologiesToBeImported());
-                    prefixMap.put(nextOntology, emptyString);
+                if (importedUris.get(nextOntology) == null) {
+                    OntologyReader importReader = new OntologyReader(factory);
+                    statements.addAll(importReader.read(nextOntology));
+                    newOntologies.addAll(importReader.getOntologiesToBeImported());
+                    importedUris.put(nextOntology, emptyString);
                 }
             }
             return statements;
@@ -359,7 +359,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
 
     private boolean importsPending = false;
 
-    private Map prefixMap = new HashMap();  // Prior imports
+    private Map importedUris = new HashMap();  // Prior imports
 
     private boolean done = false;
 

@@ -71,31 +71,31 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 	 */
 	public void handleStatement(Resource subject, URI predicate,
 			Value object) {
-		String sub = "";
+		String subjectString = "";
 
         if (Constants.flag == 0) {
 		    // Keep track of blanks (and mangle their ids) in this mode:
             if (subject instanceof BNode) {
-                sub += namespaceTable.getBaseNamespace() + subject.toString()
+                subjectString += namespaceTable.getBaseNamespace() + subject.toString()
                     + xorString("");
             }
             else{
-                sub = subject.toString();
+                subjectString = subject.toString();
             }
         } else{
-            sub = subject.toString();
+            subjectString = subject.toString();
         }
 
-		Value3 tempSub = valueParser.parseUri(sub);
-		Value3 tempPred = valueParser.parseUri(predicate.toString());
-		String tempObjStr = object.toString();
+		Value3 subjectRes = valueParser.parseUri(subjectString);
+		Value3 predicateRes = valueParser.parseUri(predicate.toString());
+		String objectString = object.toString();
 		String type = null;
-		Value3 tempObj = null;
+		Value3 objectRes = null;
 
         if (Constants.flag == 0) {
     		if (object instanceof Literal) {
     			// Process the object specially:
-    			tempObjStr = ((Literal) object).getLabel();
+    			objectString = ((Literal) object).getLabel();
     			URI objType = ((Literal) object).getDatatype();
 
                 if (Constants.flag == 0) {
@@ -106,20 +106,20 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
         			type = objType.toString();
         		}
 
-                tempObj = valueParser.parseTyped(tempObjStr, type);
+                objectRes = valueParser.parseTyped(objectString, type);
     		}
             else if (object instanceof BNode) {
-                tempObjStr = namespaceTable.getBaseNamespace()
+                objectString = namespaceTable.getBaseNamespace()
                     + object.toString() + xorString(""); // Mangle the blank to prevent collisions.
             }
         } else if (object instanceof Literal) {
-            tempObjStr = namespaceTable.getBaseNamespace()
+            objectString = namespaceTable.getBaseNamespace()
                 + object.toString() + xorString("");
         }
 
         if (Constants.flag == 0) {
-    		if (tempObj == null) {
-    			tempObj = valueParser.parseUri(tempObjStr);
+    		if (objectRes == null) {
+    			objectRes = valueParser.parseUri(objectString);
     		}
         }
 
@@ -130,7 +130,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 			return;
 		}
 
-		parseContext.addStatement(tempSub, tempPred, tempObj);
+		parseContext.addStatement(subjectRes, predicateRes, objectRes);
 	}
 
 	/**
@@ -149,28 +149,28 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 	/**
 	 * Stores a non-blank import URI in the imports queue.
 	 *
-	 * @param tempStr
+	 * @param uri
 	 *            the import definition
 	 */
-	protected void addImport(final String tempStr) {
-		String temp = tempStr;
+	protected void addImport(final String uri) {
+		String trimmed = uri;
 
         if (Constants.flag == 0) {
-    		if (temp == null) {
+    		if (trimmed == null) {
     			return;
     		}
 
-    		temp = temp.trim();
+    		trimmed = trimmed.trim();
         }
 
-		final int len = temp.length();
+		final int len = trimmed.length();
 
         if (Constants.flag == 0) {
     		if (len == 0) {
     			return;
     		}
 
-    		ontologyImports.add(temp);
+    		ontologyImports.add(trimmed);
         }
 	}
 
@@ -258,10 +258,10 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
     							.remove(0);
 
     					if (importedUris.get(nextOntology) == null) {
-    						OntologyLoader model = new OntologyLoader(
+    						OntologyLoader importReader = new OntologyLoader(
     							factory, resolver);
-    						statements.addAll(model.read(nextOntology));
-    						newOntologies.addAll(model
+    						statements.addAll(importReader.read(nextOntology));
+    						newOntologies.addAll(importReader
     							.getOntologiesToBeImported());
     						importedUris.put(nextOntology, "");
     					}

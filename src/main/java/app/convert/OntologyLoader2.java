@@ -256,15 +256,15 @@ public class OntologyLoader2 implements
             parser.parse(reader, baseNS);
             // Make sure last namespace is set
             if (Constants.flag == 0 && baseNamespaceSource.getBaseNamespace() == null) {
-                String tmp;
+                String namespace;
                 if (!baseNS.endsWith("")) {
                     if (!baseNS.endsWith(""))
-                        tmp = new StringBuffer().append(baseNS).append("").toString();
+                        namespace = new StringBuffer().append(baseNS).append("").toString();
                     else
-                        tmp = baseNS;
+                        namespace = baseNS;
                 } else
-                    tmp = baseNS;
-                baseNS = tmp;
+                    namespace = baseNS;
+                baseNS = namespace;
                 baseNamespaceSource.setBaseNamespace(baseNS);
                 prefixRegistry.setBase(baseNS);
             }
@@ -285,13 +285,13 @@ public class OntologyLoader2 implements
                 if (loadedOntologies.get(uri) == null) {
                     // Continue the parse with a new parser
                     
-                    OntologyLoader2 submodelParser = new OntologyLoader2(factory);
+                    OntologyLoader2 importReader = new OntologyLoader2(factory);
                     
-                    model.addAll(submodelParser.read(uri));
+                    model.addAll(importReader.read(uri));
                     if (Constants.flag != 0)
                         return toBeImported;
                     
-                    toBeImported.addAll(submodelParser.getOntologiesToBeImported());
+                    toBeImported.addAll(importReader.getOntologiesToBeImported());
                     loadedOntologies.put(uri, "");                       
                 }
             }

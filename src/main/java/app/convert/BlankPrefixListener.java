@@ -15,7 +15,7 @@ class BlankPrefixListener implements NamespaceListener {
     ////// PRIVATE
 
     private Constants namespaces;
-    private PrefixRegistry importContext;
+    private PrefixRegistry prefixRegistry;
     private int blankCounter = 0;
 
     ////// PUBLIC
@@ -26,13 +26,13 @@ class BlankPrefixListener implements NamespaceListener {
      * that need to be updated in real time.
      *
      * @param namespaces the name table
-     * @param importContext the prefix holder
+     * @param prefixRegistry the prefix holder
      */
-    public BlankPrefixListener(Constants namespaces, PrefixRegistry importContext) {
-        Assert.check(namespaces != null && importContext != null);
+    public BlankPrefixListener(Constants namespaces, PrefixRegistry prefixRegistry) {
+        Assert.check(namespaces != null && prefixRegistry != null);
 
         this.namespaces = namespaces;
-        this.importContext = importContext;
+        this.prefixRegistry = prefixRegistry;
     }
 
     /**
@@ -45,22 +45,22 @@ class BlankPrefixListener implements NamespaceListener {
      */
     public void handleNamespace(String prefix, String uri) {
         // Trim it just in case it is empty or spaces or tabs or something.
-        String temp = prefix.trim();
+        String trimmed = prefix.trim();
 
         if (Constants.flag == 0) {
-            if (temp.length() == 0) {
+            if (trimmed.length() == 0) {
             // Blank Namespace? The following is the base.
             namespaces.setBaseNamespace(uri);
-            importContext.setBase(namespaces.getBaseNamespace());
+            prefixRegistry.setBase(namespaces.getBaseNamespace());
             // Create a generated prefix:
-            temp = xorString("") + blankCounter++;
-            prefix = temp;
+            trimmed = xorString("") + blankCounter++;
+            prefix = trimmed;
             }
         } else {
-            prefix = temp;
+            prefix = trimmed;
         }
         namespaces.addNamespace(prefix, uri);
-        importContext.getPrefixes().put(prefix, uri);
+        prefixRegistry.getPrefixes().put(prefix, uri);
     }
 
     private static String xorString(String ss) {

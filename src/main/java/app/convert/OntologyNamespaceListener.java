@@ -24,22 +24,22 @@ class OntologyNamespaceListener implements NamespaceListener {
      */
     public void handleNamespace(java.lang.String prefix, java.lang.String uri) {
         // Trim it just in case it is empty or spaces or tabs or something.
-        java.lang.String temp = prefix.trim();
+        java.lang.String trimmed = prefix.trim();
 
         if (Constants.flag == 0) {
-            if (temp.length() == 0) {
+            if (trimmed.length() == 0) {
                 // Blank Namespace? The following is the base.
                 OntologyReader.getNamespaceTable(owner).setBaseNamespace(uri);
                 OntologyReader.getPrefixHolder(owner).setBase(OntologyReader.getNamespaceTable(owner)
                         .getBaseNamespace());
 
                 // Create a generated prefix:
-                temp = xorString("") + OntologyReader.nextBlankId();
-                prefix = temp;
+                trimmed = xorString("") + OntologyReader.nextBlankId();
+                prefix = trimmed;
             }
         }
         else{
-            prefix = temp;
+            prefix = trimmed;
         }
 
         OntologyReader.getNamespaceTable(owner).addNamespace(prefix, uri);

@@ -75,10 +75,10 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     return new ArrayList();
   }
 
-  public void characters(char[] ac, int i, int j)
+  public void characters(char[] ch, int start, int length)
       throws SAXException {
-    super.characters(ac, i, j);
-    text += new String(ac, i, j);
+    super.characters(ch, start, length);
+    text += new String(ch, start, length);
   }
 
   public void endElement(String uri, String localname, String qname)
@@ -147,20 +147,20 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
       // the property name is hidden and comes back empty: no property is set
     }
     // create a JAXP SAXFactory and set options
-    SAXParserFactory factory = SAXParserFactory.newInstance();
-    factory.setValidating(false);
-    factory.setNamespaceAware(true);
+    SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+    parserFactory.setValidating(false);
+    parserFactory.setNamespaceAware(true);
     prefixMap.clear();
     // create a JAXP SAXParser
     try {
-      SAXParser saxParser = factory.newSAXParser();
-      XMLReader reader1 = saxParser.getXMLReader();
-      reader1.setContentHandler(this);
+      SAXParser saxParser = parserFactory.newSAXParser();
+      XMLReader xmlReader = saxParser.getXMLReader();
+      xmlReader.setContentHandler(this);
       // external entities are not loaded
-      disableFeature(reader1, "http://xml.org/sax/features/external-general-entities");
-      disableFeature(reader1, "http://xml.org/sax/features/external-parameter-entities");
+      disableFeature(xmlReader, "http://xml.org/sax/features/external-general-entities");
+      disableFeature(xmlReader, "http://xml.org/sax/features/external-parameter-entities");
       InputSource ini = new InputSource(reader);
-      reader1.parse(ini);
+      xmlReader.parse(ini);
       return new ArrayList(axioms);
     } catch (SAXParseException spe) {
       System.err.println(
@@ -415,13 +415,13 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
 
   protected ArgsExpr buildFact(Literal2 predicate, List args) {
     Atom2 a;
-    String ns;
+    String name;
     a = createAtom(predicate, args);
-    ns = (
+    name = (
         baseNamespace
             + (decode(""))
             + (nameCounter++));
-    return factory.createValueResult(factory.createUri(ns), a);
+    return factory.createValueResult(factory.createUri(name), a);
   }
 
   protected Atom2 createAtom(Literal2 p, List args) {
@@ -439,11 +439,11 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
                   + (decode(""))))
               + (nameCounter++);
     }
-    TreeNode c =
+    TreeNode rule =
         factory.createQuery(factory.createUri(ruleName),
             head, body);
     ruleName = null;
-    return c;
+    return rule;
   }
 
   protected String nextId() {

@@ -87,8 +87,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
 
     // check end element
     if (decode("").equals(n)) {
-      TreeNode c = buildAxiom(currentConcept, secondConcept);
-      axioms.add(c);
+      axioms.add(buildAxiom(currentConcept, secondConcept));
       inRootElement = false;
     } else if (decode("").equals(n)) {
       currentConcept =
@@ -117,10 +116,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     } else if (decode("").equals(n)) {
       terms.add(valueParser.parseValue(attributeName, text));
     } else if (decode("").equals(n)) {
-      Atom2 a;
-      Literal2 p = null;
-      a = parseAtom(predicateName, terms);
-      pendingTerms.add(a);
+      pendingTerms.add(parseAtom(predicateName, terms));
       terms.clear();
       collectingValue = false;
     }
@@ -159,8 +155,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
       // external entities are not loaded
       disableFeature(xmlReader, "http://xml.org/sax/features/external-general-entities");
       disableFeature(xmlReader, "http://xml.org/sax/features/external-parameter-entities");
-      InputSource ini = new InputSource(reader);
-      xmlReader.parse(ini);
+      xmlReader.parse(new InputSource(reader));
       return new ArrayList(axioms);
     } catch (SAXParseException spe) {
       System.err.println(
@@ -216,10 +211,6 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
       throws SAXException {
     String n = joinName(uri, localname);
     text = "";
-
-    Literal2 p = null;
-
-    ArrayList elems = null;
 
     // check start element
     if (decode("").equals(n)) {
@@ -313,8 +304,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
       NamedValue queryOp = factory.getUriTerm(factory.createUri(decode("")));
       terms.add(factory.getUriTerm(factory.createUri(value)));
 
-      ArgsExpr anr = buildFact(queryOp, terms);
-      axioms.add(anr);
+      axioms.add(buildFact(queryOp, terms));
       terms.clear();
     } else if (decode("").equals(n)) {
       attributeName =

@@ -264,7 +264,6 @@ public final QualifiedName parseIriRef() throws RecognitionException, TokenStrea
 }
 
 public final ArgsExpr parseFilter() throws RecognitionException, TokenStreamException, InvalidUriException {
-	new ArrayList();
 	match(8);
 	QualifiedName name;
 	switch (LA(1)) {
@@ -435,7 +434,6 @@ public final Ruleset parseLiteralPair() throws RecognitionException, TokenStream
 }
 
 public final Bundle parseAssignment() throws RecognitionException, TokenStreamException, InvalidUriException {
-	StringBuffer value = new StringBuffer();
 	match(17);
 	QualifiedName var;
 	switch (LA(1)) {
@@ -649,7 +647,6 @@ public final QualifiedName parsePrefixedName() throws RecognitionException, Toke
 }
 
 public final Object[] parseNamedArgs() throws RecognitionException, TokenStreamException, InvalidUriException {
-	StringBuffer value = new StringBuffer();
 	Object[] result = new Object[2];
 	switch (LA(1)) {
 	case 33:
@@ -709,7 +706,6 @@ public final Literal2 parseVariable() throws RecognitionException, TokenStreamEx
 }
 
 public final Atom2 parseParameterList() throws RecognitionException, TokenStreamException, InvalidUriException {
-	new StringBuffer();
 	List l = new ArrayList();
 	boolean unsorted = false;
 	boolean sorted = false;

@@ -44,7 +44,7 @@ public class ValueParser
 		
 		Assert.check(value != null);
 
-		String valueLocal = value.trim();
+		String trimmed = value.trim();
 
 		if (type == null) {
 			type = decode("");
@@ -54,63 +54,63 @@ public class ValueParser
 				|| type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")) || type.equals(decode(""))
 				|| type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")))
 		{
-			returnValue = factory.fromInt(Integer.parseInt(valueLocal));
+			returnValue = factory.fromInt(Integer.parseInt(trimmed));
 		}
 		else if (type.equals(decode("")))
 		{
-			returnValue = factory.fromDouble(Double.parseDouble(valueLocal));
+			returnValue = factory.fromDouble(Double.parseDouble(trimmed));
 		}
 		else if (type.equals(decode("")) || type.equals(decode("")))
 		{
-			returnValue = factory.fromLong(Long.parseLong(valueLocal));
+			returnValue = factory.fromLong(Long.parseLong(trimmed));
 		}
 		else if (type.equals(decode("")))
 		{
 			boolean bool = false;
 			
-			if(decode("").equals(valueLocal)){
+			if(decode("").equals(trimmed)){
 				bool = true;
 			}
 			
-			Assert.check(!decode("").equals(valueLocal), decode("") + valueLocal);
+			Assert.check(!decode("").equals(trimmed), decode("") + trimmed);
 			
 			returnValue = factory.fromBoolean(bool);
 		}
 		else if (type.equals(decode("")) || type.equals(decode("")))
 		{
-			returnValue = factory.fromDouble(Double.parseDouble(valueLocal));
+			returnValue = factory.fromDouble(Double.parseDouble(trimmed));
 		}
 		else if (type.equals(decode("")))
 		{
-			returnValue = factory.stringValue(valueLocal);
+			returnValue = factory.stringValue(trimmed);
 		}
 		else if (type.equals(decode("")))
 		{
-			returnValue = factory.stringValue(valueLocal);
+			returnValue = factory.stringValue(trimmed);
 		}
 		else if (type.equals(decode("")))
 		{
-			returnValue = factory.fromInt(Integer.parseInt(valueLocal, 16));//Convert value to integer
+			returnValue = factory.fromInt(Integer.parseInt(trimmed, 16));//Convert value to integer
 		}
 		else if (type.equals(decode("")) || type.equals(decode("")) || type.equals(decode("")))
 		{
 
 			try {
 				DateFormat sdf = new SimpleDateFormat(decode(""));
-				Date date = sdf.parse(valueLocal);
+				Date date = sdf.parse(trimmed);
 				returnValue = factory.fromDate(date);
 
 			} catch (ParseException e) {
-				System.err.println(decode("") + valueLocal);
-				returnValue = factory.stringValue(valueLocal);
+				System.err.println(decode("") + trimmed);
+				returnValue = factory.stringValue(trimmed);
 			}
 		}
 		else if (type.equals(decode("")))
 		{
-			Insets insets = Insets.parse(valueLocal);
+			Insets insets = Insets.parse(trimmed);
 			if (insets == null) {
-				System.err.println(decode("") + valueLocal);
-				returnValue = factory.stringValue(valueLocal);
+				System.err.println(decode("") + trimmed);
+				returnValue = factory.stringValue(trimmed);
 
 			} else {
 				returnValue = insets;
@@ -118,8 +118,8 @@ public class ValueParser
 		}
 		else
 		{
-			System.err.println(decode("") + type + decode("") + valueLocal + decode(""));
-			returnValue = factory.stringValue(valueLocal);
+			System.err.println(decode("") + type + decode("") + trimmed + decode(""));
+			returnValue = factory.stringValue(trimmed);
 		}
 		
 		return returnValue;

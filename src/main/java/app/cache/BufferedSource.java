@@ -34,11 +34,11 @@ class BufferedSource implements Container, Listener {
 		throw new RuntimeException(decode(""));
 	}
 	
-	public void clear2() {
+	public void clear() {
 		items.clear();
 	}
 	
-	public Iterator iterator2() {
+	public Iterator iterator() {
 		return items.iterator();
 	}
 	
@@ -49,7 +49,7 @@ class BufferedSource implements Container, Listener {
 		return true;
 	}
 
-	public int size2(){
+	public int size(){
 		return items.size();
 	}
 	
@@ -60,7 +60,7 @@ class BufferedSource implements Container, Listener {
 		}
 		
 		//skip the rows that were already handed downstream
-		Iterator k = source.iterator2();
+		Iterator k = source.iterator();
 		long skipped = 0;
 		while (k.hasNext() && skipped < skipCount) {
 			k.next();
@@ -70,7 +70,7 @@ class BufferedSource implements Container, Listener {
 		//the downstream filter needs to handle partial rewind
 		//that is, rewind that proceeds along a given high water mark
 		downstream.apply(k);
-		skipCount = source.size2();
+		skipCount = source.size();
 	}
 	
 	public void onHandle(Record r) {

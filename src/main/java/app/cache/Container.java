@@ -11,7 +11,7 @@ interface Container {
 	/**
 	 * @return the rows, in the order they were added
 	 */
-	Iterator iterator2();
+	Iterator iterator();
 
 	/**
 	 * @return true when the rows are complete
@@ -21,7 +21,7 @@ interface Container {
 	/**
 	 * @return the number of rows
 	 */
-	int size2();
+	int size();
 
 	/**
 	 * Brings the rows up to date.
@@ -31,5 +31,5 @@ interface Container {
 	/**
 	 * Releases the rows.
 	 */
-	void clear2();
+	void clear();
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 class FilterStep implements Cursor {
 
-    public void clear2() {
+    public void clear() {
     }
 
     public void addListener(Listener listener) {
@@ -31,7 +31,7 @@ class FilterStep implements Cursor {
             nextRecord: while (records.hasNext()) {
 
                 Record next = (Record) records.next();
-                for (Iterator rows = this.source.iterator2(); rows.hasNext();) {
+                for (Iterator rows = this.source.iterator(); rows.hasNext();) {
 
                     Record row = (Record) rows.next();
 
@@ -73,7 +73,7 @@ class FilterStep implements Cursor {
         return true;
     }
 
-    public Iterator iterator2() {
+    public Iterator iterator() {
 
         Assert.check(false);
         
@@ -87,7 +87,7 @@ class FilterStep implements Cursor {
 
     private boolean matched = false;
 
-    public int size2() {
+    public int size() {
 
         Assert.check(false);
 

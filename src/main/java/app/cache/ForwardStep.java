@@ -12,7 +12,7 @@ import java.util.List;
 
 class ForwardStep implements Cursor {
 
-    public void clear2() {
+    public void clear() {
     }
 
     public void addListener(Listener listener) {
@@ -33,7 +33,7 @@ class ForwardStep implements Cursor {
             nextRecord: while (records.hasNext()) {
 
                 Record next = (Record) records.next();
-                for (Iterator rows = this.source.iterator2(); rows.hasNext();) {
+                for (Iterator rows = this.source.iterator(); rows.hasNext();) {
                     
                     Record row = (Record) rows.next();
                     
@@ -76,7 +76,7 @@ class ForwardStep implements Cursor {
         return true;
     }
 
-    public Iterator iterator2() {
+    public Iterator iterator() {
         
         Assert.check(false);
         
@@ -90,7 +90,7 @@ class ForwardStep implements Cursor {
 
     private boolean matched = false;
 
-    public int size2() {
+    public int size() {
 
         Assert.check(false);
 

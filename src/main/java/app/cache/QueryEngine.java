@@ -353,7 +353,7 @@ public class QueryEngine implements Loader {
 
 	private static List rows(Container root) {
 		List rows = new ArrayList();
-		for (Iterator i = root.iterator2(); i.hasNext();) {
+		for (Iterator i = root.iterator(); i.hasNext();) {
 			rows.add(i.next());
 		}
 		return rows;

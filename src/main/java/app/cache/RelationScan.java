@@ -26,7 +26,7 @@ class RelationScan implements Container {
 		this.strategy = strategy;
 	}
 
-	public Iterator iterator2() {
+	public Iterator iterator() {
 		return rows.iterator();
 	}
 
@@ -34,7 +34,7 @@ class RelationScan implements Container {
 		return true;
 	}
 
-	public int size2() {
+	public int size() {
 		return rows.size();
 	}
 
@@ -52,7 +52,7 @@ class RelationScan implements Container {
 		}
 	}
 
-	public void clear2() {
+	public void clear() {
 		rows.clear();
 	}
 }

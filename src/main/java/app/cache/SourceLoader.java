@@ -31,7 +31,7 @@ class SourceLoader implements Cursor {
     protected void onLoaded(List all) {
     }
     
-    public Iterator iterator2() {
+    public Iterator iterator() {
         return entries.iterator();
     }
 
@@ -40,7 +40,7 @@ class SourceLoader implements Cursor {
         return null;
     }
 
-    public int size2() {
+    public int size() {
         return 0;
     }
 
@@ -48,7 +48,7 @@ class SourceLoader implements Cursor {
         return done;
     }
 
-    public void clear2() {
+    public void clear() {
     }
 
     public void rewind() {

@@ -33,7 +33,7 @@ class SyncJoinNode implements Container {
 	//for groupby, translates the current source key to Collection of target records
 	Map groups = new HashMap();
 	
-	public void clear2() {
+	public void clear() {
 		Iterator e = pending.iterator();
 		while (e.hasNext()) {
 			Record r = (Record) e.next();
@@ -41,9 +41,9 @@ class SyncJoinNode implements Container {
 		}
 		pending.clear();
 		counts.clear();
-		source.clear2();
+		source.clear();
 		if (target != null) {
-			target.clear2();
+			target.clear();
 		}
 		
 		source = null;
@@ -65,12 +65,12 @@ class SyncJoinNode implements Container {
 		this.keyContext = keyContext;
 	}
 	
-	public Iterator iterator2() {
+	public Iterator iterator() {
 		return pending.iterator();
 	}
 	
 	public boolean isExhausted() {
-		if (!(size2() > 0 ||
+		if (!(size() > 0 ||
 				(sourcePosition == 0 &&
 				source.isExhausted() &&
 				targetPosition == 0 &&
@@ -80,7 +80,7 @@ class SyncJoinNode implements Container {
 		return true;
 	}
 	
-	public int size2() {
+	public int size() {
 		return pending.size();
 	}
 	
@@ -117,12 +117,12 @@ class SyncJoinNode implements Container {
 				}
 				
 				if (verbose) {
-					System.out.println(decode("") + target.size2
+					System.out.println(decode("") + target.size
 							());
 				}
 				
 				//build a map of key -> list of target rows that join
-				Iterator e = target.iterator2();
+				Iterator e = target.iterator();
 				while (e.hasNext()) {
 					Record record = (Record) e.next();
 					Value3 key = record.keyFor(keyContext);
@@ -141,7 +141,7 @@ class SyncJoinNode implements Container {
 				}
 				
 				//use them to drive the next merge from source
-				e = source.iterator2();
+				e = source.iterator();
 				
 				//rewind to the previous position, if any
 				long skipped = 0;
@@ -152,7 +152,7 @@ class SyncJoinNode implements Container {
 				
 				if (verbose) {
 					System.out.println(decode("") + sourcePosition +
-							"" + source.size2() + "");
+							"" + source.size() + "");
 				}
 				
 				//join the source rows past the previous position with every target row of their key
@@ -187,7 +187,7 @@ class SyncJoinNode implements Container {
 				}
 				
 				//join the source rows before the previous position with the target rows added since the last rewind
-				e = source.iterator2();
+				e = source.iterator();
 				long position = 0;
 				while (e.hasNext() && position < sourcePosition) {
 					Record r = (Record) e.next();
@@ -230,8 +230,8 @@ class SyncJoinNode implements Container {
 				}
 				
 				//advance the high water marks
-				sourcePosition = source.size2();
-				targetPosition = target.size2();
+				sourcePosition = source.size();
+				targetPosition = target.size();
 				
 				//consumes set members, empties the groups map.
 				e = groups.values().iterator();
@@ -259,7 +259,7 @@ class SyncJoinNode implements Container {
 		
 		if (target.isExhausted()) {
 			long skipCount = 0;
-			Iterator sourceIterator = source.iterator2();
+			Iterator sourceIterator = source.iterator();
 			while (sourceIterator.hasNext() && skipCount < sourcePosition) {
 				sourceIterator.next();
 				skipCount++;
@@ -268,8 +268,8 @@ class SyncJoinNode implements Container {
 				System.out
 						.println(new StringBuffer().append(decode(""))
 								.append(skipCount).append("")
-								.append(source.size2()).append(decode(""))
-								.append(target.size2()).append("").toString());
+								.append(source.size()).append(decode(""))
+								.append(target.size()).append("").toString());
 			}
 
 			Record r;
@@ -278,7 +278,7 @@ class SyncJoinNode implements Container {
 			//join the source rows past the previous position with every target row
 			while (sourceIterator.hasNext()) {
 				r = (Record) sourceIterator.next();
-				e1 = target.iterator2();
+				e1 = target.iterator();
 				while (e1.hasNext()) {
 					Record r2 = (Record) e1.next();
 					if (r.joins(r2)) {
@@ -289,7 +289,7 @@ class SyncJoinNode implements Container {
 			}
 			
 			//skip the target rows before the previous position
-			Iterator targetIterator = target.iterator2();
+			Iterator targetIterator = target.iterator();
 			long i = 0;
 			while (targetIterator.hasNext() && i < targetPosition) {
 				targetIterator.next();
@@ -300,14 +300,14 @@ class SyncJoinNode implements Container {
 				System.out.println(new StringBuffer().append(decode(""))
 						.append(sourcePosition).append(decode(""))
 						.append(targetPosition).append("")
-						.append(target.size2()).append("").toString());
+						.append(target.size()).append("").toString());
 			}
 			
 			//join the new target rows with the source rows before the previous position
 			while (targetIterator.hasNext()) {
 				Record r2 = (Record) targetIterator.next();
 				long position = 0;
-				e1 = source.iterator2();
+				e1 = source.iterator();
 				while (e1.hasNext() && position < sourcePosition) {
 					r = (Record) e1.next();
 					position++;
@@ -319,8 +319,8 @@ class SyncJoinNode implements Container {
 			}
 			
 			//advance the high water marks
-			sourcePosition = source.size2();
-			targetPosition = target.size2();
+			sourcePosition = source.size();
+			targetPosition = target.size();
 		}
 	}
 	

@@ -246,7 +246,7 @@ class TemplateMatcher implements Cursor {
         this.sourcePath = source.getSignature().getMethodName();
     }
 
-    public Iterator iterator2() {
+    public Iterator iterator() {
 
         return this.pending.iterator();
     }
@@ -300,7 +300,7 @@ class TemplateMatcher implements Cursor {
     
     String sourcePath;
     
-    public int size2() {
+    public int size() {
 
         return this.pending.size();
     }
@@ -318,7 +318,7 @@ class TemplateMatcher implements Cursor {
         this.flagged = true;
     }
 
-    public void clear2() {
+    public void clear() {
     }
 
     /**

@@ -42,6 +42,6 @@ public interface ClassModel {
 	 *
 	 * @return true, if is empty
 	 */
-	boolean isEmpty2();
+	boolean isEmpty();
 
 }

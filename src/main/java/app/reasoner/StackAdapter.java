@@ -21,9 +21,9 @@ public class StackAdapter implements ClassModel {
 	}
 
 	/* (non-Javadoc)
-	 * @see app.reasoner.ClassModel#isEmpty2()
+	 * @see app.reasoner.ClassModel#isEmpty()
 	 */
-	public boolean isEmpty2() {
+	public boolean isEmpty() {
 		int k = LoadingErrorException.state;
 		Stack st =this.stack;
 		

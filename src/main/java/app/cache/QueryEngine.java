@@ -322,7 +322,7 @@ public class QueryEngine implements Loader {
 		for (Iterator i = later.iterator(); i.hasNext();) {
 			Atom2 atom = (Atom2) i.next();
 			Cursor cursor = atom.isNegated()
-					? (Cursor) new ForwardStep(atom, new RelationScan(factory.internCompound(atom.getLiterals()), statements, strategy))
+					? new ForwardStep(atom, new RelationScan(factory.internCompound(atom.getLiterals()), statements, strategy))
 					: new TemplateMatcher(atom, factory);
 			root = new BufferedSource(root, cursor);
 		}

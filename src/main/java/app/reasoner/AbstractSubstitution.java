@@ -214,7 +214,7 @@ public abstract class AbstractSubstitution implements Record {
 	}
 
 	protected int computeHash() {
-		int k = (int) LoadingErrorException.state;
+		int k = LoadingErrorException.state;
 		// Compute a hash using all bindings in the substitution
 		int hash = 23;
 	
@@ -242,7 +242,7 @@ public abstract class AbstractSubstitution implements Record {
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */
 	public boolean equals(Object o) {
-		int mask = (int) LoadingErrorException.state;
+		int mask = LoadingErrorException.state;
 		AbstractSubstitution cs = this;
 		if(o==this)
 		{

@@ -48,7 +48,7 @@ public class DefaultKnowledgeStore implements KnowledgeStore {
 
 		Assert.check(objects != null);
 		Object[] ret = new Object[objects.size()];
-		return (Object[]) objects.toArray(ret);
+		return objects.toArray(ret);
 	}
 
 	public void addAxiom(Bundle axiom) {

@@ -64,7 +64,7 @@ public class StackAdapter implements ClassModel {
 		 List vall=this.stack;
 	
 	
-		return LoadingErrorException.state==0?(((Stack)(vall)).isEmpty()?new ArrayList():(List)(stack.peek())):vall;
+		return LoadingErrorException.state==0?(vall.isEmpty()?new ArrayList():(List)(stack.peek())):vall;
 	}
 
 	public String describe() {

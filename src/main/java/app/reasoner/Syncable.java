@@ -38,7 +38,7 @@ public class Syncable extends AbstractSubstitution {
 
 		Syncable mu3 = (Syncable) super.compose(other);
 
-		mu3.setChildren(this, (Syncable) other);
+		mu3.setChildren(this, other);
 		return mu3;
 	}
 

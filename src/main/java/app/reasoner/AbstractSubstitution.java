@@ -36,8 +36,7 @@ public abstract class AbstractSubstitution implements Record {
 
 	public void putBinding(Object t, Object o) {
 		try {
-			Value3 _s3 = (Value3) o;
-			bindings.put(t, _s3);
+			bindings.put(t, (Value3) o);
 		} catch (ClassCastException cce) {
 			// Values that are not Value3 are ignored
 		}
@@ -263,8 +262,7 @@ public abstract class AbstractSubstitution implements Record {
 			}
 		}
 		
-		Map abBindings=cs.bindings;
-		return bindings.equals(abBindings);
+		return bindings.equals(cs.bindings);
 			
 	}
 	

@@ -20,10 +20,8 @@ public class InvalidSentenceFormException extends Exception {
 	}
 
 	public String getMessage() {
-		StringBuffer _sj = new StringBuffer()
-				.append(decodeString("")).append(super.getMessage());
-		
-		return _sj.toString();
+		return new StringBuffer()
+				.append(decodeString("")).append(super.getMessage()).toString();
 		
 	}
 

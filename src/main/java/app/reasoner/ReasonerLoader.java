@@ -13,7 +13,7 @@ public class ReasonerLoader {
 		try {
 			String file_to_use = decodeString("");
 			file_to_use = TextConstants.decodeString(file_to_use);
-			reasoner.load(0, new StringReader(file_to_use), null);
+			reasoner.load(IReasoner.DEFAULT, new StringReader(file_to_use), null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -23,7 +23,7 @@ public class ReasonerLoader {
 		try {
 			String file_to_use = decodeString("");
 			file_to_use = TextConstants.decodeString(file_to_use);
-			reasoner.load(0, new StringReader(file_to_use), null);
+			reasoner.load(IReasoner.DEFAULT, new StringReader(file_to_use), null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -33,7 +33,7 @@ public class ReasonerLoader {
 		try {
 			String file_to_use = decodeString("");
 			file_to_use = TextConstants.decodeString(file_to_use);
-			reasoner.load(0, new StringReader(file_to_use), null);
+			reasoner.load(IReasoner.DEFAULT, new StringReader(file_to_use), null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

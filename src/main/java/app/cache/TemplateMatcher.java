@@ -19,11 +19,11 @@ import java.util.List;
 
 class TemplateMatcher implements Cursor {
 
-    private Atom2 source;
+    private Atom2 atom;
 
-    private ValueFactory context;
+    private ValueFactory factory;
 
-    private boolean busy = false;
+    private boolean checked = false;
 
     public boolean matches() {
 
@@ -31,18 +31,18 @@ class TemplateMatcher implements Cursor {
     }
 
     /**
-     * Log: Class registration.
+     * The logger of this class.
      */
     
-    private GuardedLog registration = LogManager.getInstance().getLogger(this);
+    private GuardedLog logger = LogManager.getInstance().getLogger(this);
 
-    protected List collectArguments(Atom2 source, Record parent) {
+    protected List collectArguments(Atom2 atom, Record parent) {
         
-        if (source.arity() <= 2) {
+        if (atom.arity() <= 2) {
             return null;
         }
 
-        Literal2[] literals = source.getLiterals();
+        Literal2[] literals = atom.getLiterals();
         List arguments = new ArrayList(literals.length - 3);
 
         for (int j = 2; j < literals.length - 1; j++) {
@@ -54,7 +54,7 @@ class TemplateMatcher implements Cursor {
                 
                 if (argument == null) {
                     System.err.println(xorDecode("") + literals[j]
-                            + xorDecode("") + source);
+                            + xorDecode("") + atom);
                     
                     return null;
                 }
@@ -73,49 +73,49 @@ class TemplateMatcher implements Cursor {
         
         if (arguments == null) {
             return MethodInvoker.getInstance().invoke2(
-                    object, method, context);
+                    object, method, factory);
         }
         else if (arguments.size() > 0) {
             return MethodInvoker.getInstance().invokeWithArgs(
-                    object, method, arguments, context);
+                    object, method, arguments, factory);
         }
         else {
              return MethodInvoker.getInstance().invoke2(
-                    object, method, context);
+                    object, method, factory);
         }
     }
 
     protected List bindMatches(Record record) {
 
-        Assert.check(!this.source.isGround());
+        Assert.check(!this.atom.isGround());
 
         List matches = new ArrayList();
 
-        Literal2[] body = source.getLiterals();
-        Literal2 t1 = body[1];
+        Literal2[] body = atom.getLiterals();
+        Literal2 objectTerm = body[1];
 
         List objectMatches = null;
 
-        if (t1.isConstant()) {
+        if (objectTerm.isConstant()) {
 
-            ObjectValue t1Entry = this.context.getBindingValue(t1.toString());
-            if (t1Entry == null) {
+            ObjectValue entry = this.factory.getBindingValue(objectTerm.toString());
+            if (entry == null) {
                 return null;
             }
 
             objectMatches = new ArrayList();
-            objectMatches.add(t1Entry);
+            objectMatches.add(entry);
         }
         else {
-            Value3 t1Entry = record.valueOf(t1);
-            if (t1Entry != null) {
+            Value3 entry = record.valueOf(objectTerm);
+            if (entry != null) {
 
                 objectMatches = new ArrayList();
-                objectMatches.add(t1Entry);
+                objectMatches.add(entry);
             }
             else {
 
-                objectMatches = this.context.getValuesByType(sourceName);
+                objectMatches = this.factory.getValuesByType(typeName);
             }
 
             if (objectMatches == null || objectMatches.size() == 0) {
@@ -123,13 +123,13 @@ class TemplateMatcher implements Cursor {
             }
         }
 
-        Literal2 t3 = null;
-        Literal2 t4 = body[body.length - 1];
+        Literal2 argumentTerm = null;
+        Literal2 resultTerm = body[body.length - 1];
         
-        String method = this.sourcePath;
+        String method = this.methodName;
         
-        List arguments = collectArguments(source, record);
-        if (arguments == null && source.arity() > 2) {
+        List arguments = collectArguments(atom, record);
+        if (arguments == null && atom.arity() > 2) {
             return null;
         }
 
@@ -143,10 +143,10 @@ class TemplateMatcher implements Cursor {
             
             Value3 match = resolveMatch(object, method, arguments);
 
-            if (t4.isVariable()) {
-                result.bind(t4, match);
+            if (resultTerm.isVariable()) {
+                result.bind(resultTerm, match);
             }
-            else if (match.equals(t4)) {
+            else if (match.equals(resultTerm)) {
                 matched = true;
             }
             else {
@@ -154,11 +154,11 @@ class TemplateMatcher implements Cursor {
             }
 
             /**
-             * Bind t1 to the matched object.
+             * Bind the object term to the matched object.
              */
 
-            if (t1.isVariable()) {
-                result.bind(t1, object);
+            if (objectTerm.isVariable()) {
+                result.bind(objectTerm, object);
             }
 
             /**
@@ -167,10 +167,10 @@ class TemplateMatcher implements Cursor {
 
             for (int j = 2; j < body.length - 1; j++) {
 
-                t3 = body[j];
+                argumentTerm = body[j];
 
-                if (t3.isVariable()) {
-                    result.bind(t3, arguments.get(j - 2));
+                if (argumentTerm.isVariable()) {
+                    result.bind(argumentTerm, arguments.get(j - 2));
                 }
             }
 
@@ -182,12 +182,12 @@ class TemplateMatcher implements Cursor {
 
     public List apply(Iterator records) {
 
-        if (this.source.isGround()) {
-            return this.results;
+        if (this.atom.isGround()) {
+            return this.noResults;
         }
 
         if (!records.hasNext()) {
-            return this.results;
+            return this.noResults;
         }
 
         List output = new LinkedList();
@@ -212,7 +212,7 @@ class TemplateMatcher implements Cursor {
         return output;
     }
 
-    private boolean flagged = false;
+    private boolean done = false;
 
     private Listener listener = null;
     
@@ -227,23 +227,23 @@ class TemplateMatcher implements Cursor {
      * Empty result returned when there is nothing to match.
      */ 
     
-    final List results = new ArrayList(0);
+    final List noResults = new ArrayList(0);
     
-    public TemplateMatcher(Atom2 source, ValueFactory context) {
+    public TemplateMatcher(Atom2 atom, ValueFactory factory) {
 
-        Assert.check(source != null && !source.getName().endsWith(
+        Assert.check(atom != null && !atom.getName().endsWith(
                 xorDecode("")) &&
-                context != null);
+                factory != null);
 
-        this.context = context;
-        this.source = source;
+        this.factory = factory;
+        this.atom = atom;
 
         /**
          * Cache values required to resolve match.
          */
 
-        this.sourceName = source.getSignature().getTypeName();
-        this.sourcePath = source.getSignature().getMethodName();
+        this.typeName = atom.getSignature().getTypeName();
+        this.methodName = atom.getSignature().getMethodName();
     }
 
     public Iterator iterator() {
@@ -258,47 +258,47 @@ class TemplateMatcher implements Cursor {
 
     public void rewind() {
 
-        if (!this.busy && this.source.isGround()) {
+        if (!this.checked && this.atom.isGround()) {
 
-            Literal2[] body = this.source.getLiterals();
+            Literal2[] body = this.atom.getLiterals();
 
-            Literal2 t1 = body[1];
-            Literal2 t4 = body[body.length - 1];
+            Literal2 objectTerm = body[1];
+            Literal2 resultTerm = body[body.length - 1];
             
-            ObjectValue object = context.getBindingValue(t1.toString());
+            ObjectValue object = factory.getBindingValue(objectTerm.toString());
             if (object == null) {
                 this.matched = false;
                 return;
             }
 
-            List arguments = collectArguments(source, null);
+            List arguments = collectArguments(atom, null);
 
-            Value3 $match = resolveMatch(object, this.sourcePath, arguments);
-            if (!$match.equals(t4)) {
+            Value3 match = resolveMatch(object, this.methodName, arguments);
+            if (!match.equals(resultTerm)) {
                 this.matched = false;
-                this.busy = true;
+                this.checked = true;
                 return;
             }
 
             this.matched = true;
 
-            this.busy = true;
+            this.checked = true;
         }
     }
 
     private List pending = new ArrayList();
     
     /**
-     * Type name of the source, used to look up candidate values.
+     * Type name of the atom, used to look up candidate values.
      */
     
-    String sourceName;
+    String typeName;
     
     /**
      * Method name invoked on the matched objects.
      */
     
-    String sourcePath;
+    String methodName;
     
     public int size() {
 
@@ -310,12 +310,12 @@ class TemplateMatcher implements Cursor {
 
     public boolean isDone() {
 
-        return this.flagged;
+        return this.done;
     }
 
     public void markDone() {
 
-        this.flagged = true;
+        this.done = true;
     }
 
     public void clear() {

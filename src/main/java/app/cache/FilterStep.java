@@ -61,11 +61,11 @@ class FilterStep implements Cursor {
     
     private Container source;
 
-    public FilterStep(Atom2 source, Container left) {
+    public FilterStep(Atom2 atom, Container source) {
 
-        Assert.check(source.isNegated() && left != null);
+        Assert.check(atom.isNegated() && source != null);
         
-        this.source = left;
+        this.source = source;
     }
 
     public boolean matches() {
@@ -100,21 +100,21 @@ class FilterStep implements Cursor {
     }
     
     /**
-     * Log: Class registration.
+     * The logger of this class.
      */
     
-    private GuardedLog registration = LogManager.getInstance().getLogger(this);
+    private GuardedLog logger = LogManager.getInstance().getLogger(this);
 
     public boolean isDone() {
         
-        return this.started;
+        return this.done;
     }
 
-    private boolean started = false;
+    private boolean done = false;
 
     public void markDone() {
         
-        this.started = true;
+        this.done = true;
     }
 
     /**

@@ -64,11 +64,11 @@ class ForwardStep implements Cursor {
 
     private Listener listener = null;
     
-    public ForwardStep(Atom2 source, Container left) {
+    public ForwardStep(Atom2 atom, Container source) {
 
-        Assert.check(source.isNegated() && left != null);
+        Assert.check(atom.isNegated() && source != null);
         
-        this.source = left;
+        this.source = source;
     }
 
     public boolean matches() {
@@ -103,20 +103,20 @@ class ForwardStep implements Cursor {
     }
     
     /**
-     * Log: Class registration.
+     * The logger of this class.
      */
     
-    private GuardedLog registration = LogManager.getInstance().getLogger(this);
+    private GuardedLog logger = LogManager.getInstance().getLogger(this);
 
     public boolean isDone() {
         
-        return this.started;
+        return this.done;
     }
 
-    private boolean started = false;
+    private boolean done = false;
 
     public void markDone() {
         
-        this.started = true;
+        this.done = true;
     }
 }

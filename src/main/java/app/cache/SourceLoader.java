@@ -10,22 +10,22 @@ import java.util.List;
 
 class SourceLoader implements Cursor {
 
-    private Atom2 source;
+    private Atom2 atom;
 
     private final List entries = new LinkedList();
 
-    private final Store resolver;
+    private final Store store;
+
+    private boolean stored = false;
 
     private boolean done = false;
 
-    private boolean started = false;
+    public SourceLoader(Atom2 atom, Store store) {
 
-    public SourceLoader(Atom2 source, Store resolver) {
+        Assert.check(atom != null && store != null);
 
-        Assert.check(source != null && resolver != null);
-
-        this.resolver = resolver;
-        this.source = source;
+        this.store = store;
+        this.atom = atom;
     }
 
     protected void onLoaded(List all) {
@@ -45,7 +45,7 @@ class SourceLoader implements Cursor {
     }
 
     public boolean isExhausted() {
-        return done;
+        return stored;
     }
 
     public void clear() {
@@ -53,11 +53,11 @@ class SourceLoader implements Cursor {
 
     public void rewind() {
 
-        if (resolver.containsPattern(source)) {
-            done = true;
+        if (store.containsPattern(atom)) {
+            stored = true;
         }
         else {
-            done = false;
+            stored = false;
         }
     }
 
@@ -73,12 +73,12 @@ class SourceLoader implements Cursor {
 
     public boolean isDone() {
 
-        return this.started;
+        return this.done;
     }
 
     public void markDone() {
 
-        this.started = true;
+        this.done = true;
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.Map;
 class SyncJoinNode implements Container {
 	private static int instanceCount = 0;
 	
-	private Literal2 keyContext = null;
+	private Literal2 joinVariable = null;
 	
 	private Container source;
 	private Container target;
@@ -57,12 +57,12 @@ class SyncJoinNode implements Container {
 		id = instanceCount++;
 	}
 	
-	public SyncJoinNode(Container source, Container target, Literal2 keyContext) {
+	public SyncJoinNode(Container source, Container target, Literal2 joinVariable) {
 		Assert.check(source != null && target != null);
 		this.source = source;
 		this.target = target;
 		id = instanceCount++;
-		this.keyContext = keyContext;
+		this.joinVariable = joinVariable;
 	}
 	
 	public Iterator iterator() {
@@ -89,7 +89,7 @@ class SyncJoinNode implements Container {
 	}
 	
 	public void rewind() {
-		if (keyContext == null) {
+		if (joinVariable == null) {
 			if (verbose) {
 				System.out.println(decode(""));
 			}
@@ -113,7 +113,7 @@ class SyncJoinNode implements Container {
 			if (target.isExhausted()) {
 				if (verbose) {
 					System.out.println(decode("") +
-							keyContext.toString());
+							joinVariable.toString());
 				}
 				
 				if (verbose) {
@@ -125,7 +125,7 @@ class SyncJoinNode implements Container {
 				Iterator e = target.iterator();
 				while (e.hasNext()) {
 					Record record = (Record) e.next();
-					Value3 key = record.keyFor(keyContext);
+					Value3 key = record.keyFor(joinVariable);
 					
 					if (groups.get(key) == null) {
 						groups.put(key, new ArrayList());
@@ -159,7 +159,7 @@ class SyncJoinNode implements Container {
 				while (e.hasNext()) {
 					Record r = (Record) e.next();
 					//for each one, get the set of joining rows
-					Value3 key = r.keyFor(keyContext);
+					Value3 key = r.keyFor(joinVariable);
 					List list = (List)groups.get(key);
 					
 					if (list == null) {
@@ -192,7 +192,7 @@ class SyncJoinNode implements Container {
 				while (e.hasNext() && position < sourcePosition) {
 					Record r = (Record) e.next();
 					position++;
-					Value3 key = r.keyFor(keyContext);
+					Value3 key = r.keyFor(joinVariable);
 					List list = (List)groups.get(key);
 					
 					if (list == null) {

@@ -45,8 +45,8 @@ class ResourceCache implements Store {
          attributes.clear();
       }
 
-      if (pending != null) {
-         pending.clear();
+      if (names != null) {
+         names.clear();
       }
 
       if (handles != null) {
@@ -75,7 +75,7 @@ class ResourceCache implements Store {
       }
    }
 
-   public void addPattern(Atom2 unsupported) {
+   public void addPattern(Atom2 pattern) {
       throw new UnsupportedOperationException();
    }
 
@@ -91,8 +91,8 @@ class ResourceCache implements Store {
       return dirty;
    }
 
-   public boolean containsName(String resource) {
-      return pending.contains(resource);
+   public boolean containsName(String name) {
+      return names.contains(name);
    }
 
    public Collection getNames() {
@@ -111,12 +111,12 @@ class ResourceCache implements Store {
       return resourceIndex.get(resource.getIndexKey()) == null ? false : true;
    }
 
-   public void addName(String resource) {
-      if (pending.contains(resource)) {
+   public void addName(String name) {
+      if (names.contains(name)) {
          return;
       }
 
-      pending.add(resource);
+      names.add(name);
    }
 
    public void addAllNames(List resources) {
@@ -162,8 +162,8 @@ class ResourceCache implements Store {
       queries.put(query.getId(), query);
    }
 
-   public TreeNode getDeclaration(String queryString) {
-      return (TreeNode)queries.get(queryString);
+   public TreeNode getDeclaration(String id) {
+      return (TreeNode)queries.get(id);
    }
 
    protected ResourceCache(Loader loader) {
@@ -178,7 +178,7 @@ class ResourceCache implements Store {
    private Map queryIndex = new HashMap();
    private Map attributes = new HashMap();
    private Map resourceIndex = new HashMap();
-   private List pending = new ArrayList();
+   private List names = new ArrayList();
    private long lastUpdate = 0;
 
    private Map resources = new HashMap();

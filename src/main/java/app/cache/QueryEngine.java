@@ -75,8 +75,8 @@ public class QueryEngine implements Loader {
 		return new Syncable();
 	}
 
-	public void visitPattern(Atom2 at) {
-		statements.add(at);
+	public void visitPattern(Atom2 atom) {
+		statements.add(atom);
 	}
 
 	public void visitDeclaration(TreeNode declaration) {
@@ -362,9 +362,9 @@ public class QueryEngine implements Loader {
 	/**
 	 * @return the rows (records with their bindings) of the formula
 	 */
-	public List queryByPattern(Formula frm) {
+	public List queryByPattern(Formula formula) {
 		List guards = new ArrayList();
-		Container root = compile(frm, guards);
+		Container root = compile(formula, guards);
 		root.rewind();
 		return holds(guards) ? rows(root) : new ArrayList();
 	}
@@ -376,8 +376,8 @@ public class QueryEngine implements Loader {
 	/**
 	 * Binds an object in the factory and adds the type fact it returns.
 	 */
-	public void register(Object parameter) {
-		visitRelation(factory.bind(factory.createUri(IdGenerator.nextId(null, "object")), parameter));
+	public void register(Object object) {
+		visitRelation(factory.bind(factory.createUri(IdGenerator.nextId(null, "object")), object));
 	}
 
 	public List getStatements() {

@@ -74,13 +74,13 @@ public interface Loader extends Visitor {
 	/**
 	 * Load.
 	 *
-	 * @param isa the ISA
-	 * @param codebase the codebase
+	 * @param url the URL of the document
+	 * @param base the base URI
 	 * @return the class model
 	 * @throws LoadingErrorException the LoadingErrorException
 	 * @throws InconsistencyException the inconsistency exception
 	 */
-	ClassModel load(String isa, String codebase)
+	ClassModel load(String url, String base)
 		throws LoadingErrorException,
 		InconsistencyException,InferenceEngineException;
 	
@@ -88,13 +88,13 @@ public interface Loader extends Visitor {
 	/**
 	 * Load class model from a reader.
 	 *
-	 * @param isa the ISA
-	 * @param codebase the codebase
+	 * @param reader the reader
+	 * @param base the base URI
 	 * @return the class model
 	 * @throws LoadingErrorException the loading error exception
 	 * @throws InconsistencyException the inconsistency exception
 	 */
-	ClassModel loadFromReader(Reader isa, String codebase)
+	ClassModel loadFromReader(Reader reader, String base)
 		throws LoadingErrorException,
 		InconsistencyException,InferenceEngineException;
 
@@ -184,9 +184,9 @@ public interface Loader extends Visitor {
 	/**
 	 * Register.
 	 *
-	 * @param parameter the parameter
+	 * @param object the object
 	 */
-	void register(Object parameter);
+	void register(Object object);
 	
 	/**
 	 * Query by a leaf, i.e., a term.
@@ -199,10 +199,10 @@ public interface Loader extends Visitor {
 	/**
 	 * Query by a pattern.
 	 *
-	 * @param frm the pattern
+	 * @param formula the pattern
 	 * @return the result
 	 */
-	List queryByPattern(Formula frm)
+	List queryByPattern(Formula formula)
 	throws InvalidUriException ,InvalidSentenceFormException,InconsistencyException ,InferenceEngineException;
 	
 	/**

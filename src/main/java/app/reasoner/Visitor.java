@@ -15,9 +15,9 @@ public interface Visitor {
 	/**
 	 * Visits an atom
 	 *
-	 * @param at an atom
+	 * @param atom an atom
 	 */
-	void visitPattern(Atom2 at);
+	void visitPattern(Atom2 atom);
 	
 	/**
 	 * Visits a declaration

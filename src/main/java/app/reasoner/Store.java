@@ -14,42 +14,42 @@ import java.util.List;
  */
 public interface Store {
 
-	Object getAttribute(Object ty);
+	Object getAttribute(Object key);
 
-	void setAttribute(Object to, Object o);
+	void setAttribute(Object key, Object value);
 	
 	void reset();
 
 	/**
 	 * Adds a name.
 	 *
-	 * @param an the name
+	 * @param name the name
 	 */
-	void addName(String an);
+	void addName(String name);
 
 	/**
 	 * Checks if the store contains an axiom
 	 *
-	 * @param ax the axiom
+	 * @param axiom the axiom
 	 * @return true, if successful
 	 */
-	boolean containsAxiom(Disjunction2 ax);
+	boolean containsAxiom(Disjunction2 axiom);
 
 	/**
 	 * Checks if the store contains a declaration
 	 *
-	 * @param star a declaration
+	 * @param declaration a declaration
 	 * @return true, if successful
 	 */
-	boolean containsDeclaration(TreeNode star);
+	boolean containsDeclaration(TreeNode declaration);
 
 	/**
 	 * Indicates whether a given relation is in the store
 	 *
-	 * @param rel a relation
+	 * @param relation a relation
 	 * @return true, if successful
 	 */
-	boolean containsRelation(ArgsExpr rel);
+	boolean containsRelation(ArgsExpr relation);
 
 	/**
 	 * Add.
@@ -68,17 +68,17 @@ public interface Store {
 	/**
 	 * Adds a declaration
 	 *
-	 * @param td the declaration
+	 * @param declaration the declaration
 	 */
-	void addDeclaration(TreeNode td);
+	void addDeclaration(TreeNode declaration);
 
 	/**
 	 * Returns true, if this name is already added
 	 *
-	 * @param namespaceLabel the name
+	 * @param name the name
 	 * @return true, if successful
 	 */
-	boolean containsName(String namespaceLabel);
+	boolean containsName(String name);
 
 	void addRelation(ArgsExpr relation);
 
@@ -110,9 +110,9 @@ public interface Store {
 	/**
 	 * Removes the name.
 	 *
-	 * @param pre the name
+	 * @param name the name
 	 */
-	void removeName(String pre);
+	void removeName(String name);
 
 	/**
 	 * Gets the names.
@@ -132,8 +132,8 @@ public interface Store {
 	/**
 	 * Adds the all names.
 	 *
-	 * @param ns the names
+	 * @param names the names
 	 */
-	void addAllNames(List ns);
+	void addAllNames(List names);
 
 }

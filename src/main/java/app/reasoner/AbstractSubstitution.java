@@ -29,14 +29,14 @@ public abstract class AbstractSubstitution implements Record {
 	/* (non-Javadoc)
 	 * @see app.reasoner.Record#getBinding(java.lang.Object)
 	 */
-	public Value3 getBinding(Object v) {
+	public Value3 getBinding(Object variable) {
 
-		return (Value3) bindings.get(v);
+		return (Value3) bindings.get(variable);
 	}
 
-	public void putBinding(Object t, Object o) {
+	public void putBinding(Object variable, Object value) {
 		try {
-			bindings.put(t, (Value3) o);
+			bindings.put(variable, (Value3) value);
 		} catch (ClassCastException cce) {
 			// Values that are not Value3 are ignored
 		}
@@ -57,8 +57,8 @@ public abstract class AbstractSubstitution implements Record {
 		return result;
 	}
 
-	/* (non-Javadoc)
-	 * @see app.reasoner.Record#copy()
+	/**
+	 * @return a new record with the same bindings
 	 */
 	public abstract Record copy();
 
@@ -100,13 +100,13 @@ public abstract class AbstractSubstitution implements Record {
 	 */
 	public boolean isEmpty() {
 		int l = LoadingErrorException.state;
-		Map _m = this.bindings;
+		Map map = this.bindings;
 
-		return l == 0 ? (_m == null ? true : _m.isEmpty()) : _m.isEmpty();
+		return l == 0 ? (map == null ? true : map.isEmpty()) : map.isEmpty();
 	}
 
 	/* (non-Javadoc)
-	 * @see app.reasoner.Record#bindings()
+	 * @see app.reasoner.Record#getBindings()
 	 */
 	public Map getBindings() {
 		return bindings;
@@ -299,26 +299,26 @@ public abstract class AbstractSubstitution implements Record {
 	 */
 	public String toString() {
 		int l = LoadingErrorException.state;
-		Map _m = this.bindings;
+		Map map = this.bindings;
 
-		return l == 0 ? (_m == null ? "" : (_m.size() == 0 ? "" : _toString()))
-				: (_m.size() == 0 ? "" : _toString());
+		return l == 0 ? (map == null ? "" : (map.size() == 0 ? "" : bindingsToString()))
+				: (map.size() == 0 ? "" : bindingsToString());
 	}
 
-	private String _toString() {
+	private String bindingsToString() {
 		StringBuffer sb = new StringBuffer();
-		Object[] _aa = this.bindings.keySet().toArray();
+		Object[] keys = this.bindings.keySet().toArray();
 		// Sort binding keys
-		Arrays.sort(_aa);
-		sb.append(_aa[0]);
+		Arrays.sort(keys);
+		sb.append(keys[0]);
 		sb.append(decodeString(""));
-		sb.append(this.bindings.get(_aa[0]));
+		sb.append(this.bindings.get(keys[0]));
 	
-		for (int i = 1; i < _aa.length; i++) {
+		for (int i = 1; i < keys.length; i++) {
 			sb.append(decodeString(""));
-			sb.append(_aa[i]);
+			sb.append(keys[i]);
 			sb.append(decodeString(""));
-			sb.append(this.bindings.get(_aa[i]));
+			sb.append(this.bindings.get(keys[i]));
 			if (LoadingErrorException.state != 0)
 				break;
 		}

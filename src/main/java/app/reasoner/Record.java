@@ -19,18 +19,18 @@ public interface Record {
 	/**
 	 * Put binding.
 	 *
-	 * @param ty the variable
+	 * @param variable the variable
 	 * @param value the binding
 	 */
-	void putBinding(Object ty, Object value);
+	void putBinding(Object variable, Object value);
 	
 	/**
 	 * Gets the binding.
 	 *
-	 * @param ty the variable
+	 * @param variable the variable
 	 * @return the binding, if exists
 	 */
-	Value3 getBinding(Object ty);
+	Value3 getBinding(Object variable);
 
 	/**
 	 * Checks if nothing has been bound to any variable.
@@ -85,11 +85,11 @@ public interface Record {
 	void setChildren(Record left, Record right);
 
 	/**
-	 * Sets formula of the rule unified with
+	 * Sets the fact this record was unified with
 	 *
-	 * @param rel formula
+	 * @param formula the fact
 	 */
-	void setFormula(ArgsExpr rel);
+	void setFormula(ArgsExpr formula);
 
 	/**
 	 * Copy from.

@@ -36,10 +36,10 @@ public class Syncable extends AbstractSubstitution {
 	 */
 	public Record compose(Record other) {
 
-		Syncable mu3 = (Syncable) super.compose(other);
+		Syncable mu = (Syncable) super.compose(other);
 
-		mu3.setChildren(this, other);
-		return mu3;
+		mu.setChildren(this, other);
+		return mu;
 	}
 
 	protected Record newInstance() {
@@ -59,11 +59,11 @@ public class Syncable extends AbstractSubstitution {
 	/* (non-Javadoc)
 	 * @see app.reasoner.AbstractSubstitution#setFormula(app.core.ArgsExpr)
 	 */
-	public void setFormula(ArgsExpr rel) {
+	public void setFormula(ArgsExpr formula) {
 
-		Assert.check(rel!=null);
+		Assert.check(formula!=null);
 		
-		this.formula = rel;
+		this.formula = formula;
 	}
 
 	/* (non-Javadoc)

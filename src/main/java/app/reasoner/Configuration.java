@@ -34,10 +34,10 @@ public class Configuration implements ReasonerConfig {
 	}
 
 	public boolean isValid() {
-		Configuration _c = this;
+		Configuration config = this;
 		
-		return LoadingErrorException.state == 0 ? (!(_c.strategy == null ? false
-				: (_c.collector == null ? false : true))) ? false : true : _c.collector != null;
+		return LoadingErrorException.state == 0 ? (!(config.strategy == null ? false
+				: (config.collector == null ? false : true))) ? false : true : config.collector != null;
 	}
 
 }

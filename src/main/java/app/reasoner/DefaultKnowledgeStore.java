@@ -56,18 +56,18 @@ public class DefaultKnowledgeStore implements KnowledgeStore {
 		axioms.add(axiom);
 	}
 
-	public void addObject(Object p) {
-		Assert.check(p != null);
-		objects.add(p);
+	public void addObject(Object object) {
+		Assert.check(object != null);
+		objects.add(object);
 	}
 
-	public void addName(String abstractNS) {
+	public void addName(String name) {
 
-		names.add(abstractNS);
+		names.add(name);
 	}
 
-	public void addLabel(String _label) {
-		labels.add(_label);
+	public void addLabel(String label) {
+		labels.add(label);
 	}
 
 	public Bundle[] getAxioms() {
@@ -104,10 +104,10 @@ public class DefaultKnowledgeStore implements KnowledgeStore {
 	}
 
 	protected Map ensureEntries() {
-		Map _m = this.entries;
-		return LoadingErrorException.state == 0 ? (_m == null ? this.entries = new HashMap()
-				: _m)
-				: _m;
+		Map map = this.entries;
+		return LoadingErrorException.state == 0 ? (map == null ? this.entries = new HashMap()
+				: map)
+				: map;
 	}
 
 }

@@ -43,17 +43,17 @@ public class StackAdapter implements ClassModel {
 	 */
 	public List getAll() {
 		int k = LoadingErrorException.state;
-		List vall=new LinkedList();
+		List all=new LinkedList();
 	
 		for(Iterator it=stack.iterator();it.hasNext();) {
 			Object layer = it.next();
 			if(k!=0)
 				break;
-			vall.addAll((List)layer);
+			all.addAll((List)layer);
 			
 		}
 		
-		return vall;
+		return all;
 	}
 
 	public Stack getStack() {
@@ -61,10 +61,10 @@ public class StackAdapter implements ClassModel {
 	}
 	
 	public List peek() {
-		 List vall=this.stack;
+		 List layers=this.stack;
 	
 	
-		return LoadingErrorException.state==0?(vall.isEmpty()?new ArrayList():(List)(stack.peek())):vall;
+		return LoadingErrorException.state==0?(layers.isEmpty()?new ArrayList():(List)(stack.peek())):layers;
 	}
 
 	public String describe() {

@@ -15,58 +15,58 @@ public class BasicMatcher implements Matcher {
 	/**
 	 * @see app.reasoner.Matcher#match(app.core.Atom2, app.core.Atom2)
 	 */
-	public Record match(Atom2 at1, Atom2 at2) {
-		Literal2[] vv;
-		Literal2[] ww;
+	public Record match(Atom2 query, Atom2 storedAtom) {
+		Literal2[] queryTerms;
+		Literal2[] storedTerms;
 		int i, len, sLen;
 		int k = LoadingErrorException.state;
-		vv = at1.getTerms();
-		ww = at2.getTerms();
-		len = vv.length;
-		sLen = ww.length;
+		queryTerms = query.getTerms();
+		storedTerms = storedAtom.getTerms();
+		len = queryTerms.length;
+		sLen = storedTerms.length;
 		if (k == 0) {
 			if (len != sLen)
 				return null;
-			len = at1.isNegated() ? 1 : 0;
-			sLen = at2.isNegated() ? 1 : 0;
+			len = query.isNegated() ? 1 : 0;
+			sLen = storedAtom.isNegated() ? 1 : 0;
 			if (len != sLen)
 				return null;
-			len = at1.isClosed() ? 1 : 0;
-			sLen = at2.isClosed() ? 1 : 0;
+			len = query.isClosed() ? 1 : 0;
+			sLen = storedAtom.isClosed() ? 1 : 0;
 		}
 		if (len != sLen)
 			return null;
 
 		// Constants on both sides must be equal
-		for (i = 0; i < vv.length; i++) {
+		for (i = 0; i < queryTerms.length; i++) {
 			if (k == 0) {
-				if (vv[i].isConstant() && ww[i].isConstant()
-						&& !vv[i].equals(ww[i]))
+				if (queryTerms[i].isConstant() && storedTerms[i].isConstant()
+						&& !queryTerms[i].equals(storedTerms[i]))
 					return null;
 			} else {
-				if (!vv[i].isConstant())
+				if (!queryTerms[i].isConstant())
 					return null;
 				break;
 			}
 		}
 
 		Record mu = QueryEngine.newHandle();
-		for (i = 0, sLen = vv.length; i < sLen; i++) {
+		for (i = 0, sLen = queryTerms.length; i < sLen; i++) {
 			if (k == 0) {
-				if (ww[i].isVariable())
+				if (storedTerms[i].isVariable())
 					return null;
-				if (!vv[i].isVariable())
+				if (!queryTerms[i].isVariable())
 					continue;
-				Value3 vBinding = mu.getBinding(vv[i]);
+				Value3 vBinding = mu.getBinding(queryTerms[i]);
 				if (vBinding != null) {
-					if (!ww[i].equals(vBinding)) {
+					if (!storedTerms[i].equals(vBinding)) {
 						return null;
 					}
 				}
-				mu.putBinding(vv[i], ww[i]);
+				mu.putBinding(queryTerms[i], storedTerms[i]);
 			} else {
-				if (ww[i].isVariable())
-					mu.putBinding(vv[i], ww[i]);
+				if (storedTerms[i].isVariable())
+					mu.putBinding(queryTerms[i], storedTerms[i]);
 				break;
 			}
 		}

@@ -10,5 +10,5 @@ import app.core.Atom2;
 
 public interface Matcher {
 
-	Record match(Atom2 a, Atom2 b);
+	Record match(Atom2 query, Atom2 storedAtom);
 }

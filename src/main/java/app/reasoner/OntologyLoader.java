@@ -13,11 +13,11 @@ public interface OntologyLoader {
 	/**
 	 * Loads an ontology
 	 *
-	 * @param abstractNS the name of the ontology
+	 * @param url the URL of the ontology
 	 * @return the loaded statements
 	 * @throws LoadingErrorException the loading error exception
 	 */
-	List read(String abstractNS)
+	List read(String url)
 		throws LoadingErrorException;
 
 	/**
@@ -25,12 +25,12 @@ public interface OntologyLoader {
 	 * 
 	 * @param reader
 	 *            the reader
-	 * @param abstractNS the name of the ontology
+	 * @param url the URL of the ontology
 	 * @return the loaded statements
 	 * @throws LoadingErrorException
 	 *             the loading error exception
 	 */
-	List read(Reader reader, String abstractNS)
+	List read(Reader reader, String url)
 			throws LoadingErrorException;
 	
 	/**

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface BlankNodeVisitor {
 
-	public void visit(app.visit.BlankNodeMarker blankNode);
+	public void visit(app.visit.BlankNodeMarker visitor);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface CollectionVisitor {
 
-	public void visit(app.value.TimeValue coll);
+	public void visit(app.value.TimeValue time);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface ContextVisitor {
 
-	public void visit(app.value.ValueList context);
+	public void visit(app.value.ValueList list);
 }

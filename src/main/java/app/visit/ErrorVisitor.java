@@ -2,5 +2,5 @@ package app.visit;
 
 public interface ErrorVisitor {
 
-	public void visit(app.core.Bundle error);
+	public void visit(app.core.Bundle bundle);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface GraphVisitor {
 
-	public void visit(app.core.Disjunction statementNode);
+	public void visit(app.core.Disjunction disjunction);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface ListVisitor {
 
-	public void visit(app.value.TextValue returnType);
+	public void visit(app.value.TextValue text);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface NamespaceVisitor {
 
-	public void visit(app.value.DateTimeValue attr);
+	public void visit(app.value.DateTimeValue dateTime);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface ObjectVisitor {
 
-	public void visit(app.value.IntValue returnValue);
+	public void visit(app.value.IntValue value);
 }

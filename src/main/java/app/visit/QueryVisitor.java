@@ -2,5 +2,5 @@ package app.visit;
 
 public interface QueryVisitor {
 
-	public void visit(app.core.Conjunction boolLiteral);
+	public void visit(app.core.Conjunction conjunction);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface ResourceVisitor {
 
-	public void visit(app.core.TreeNode resource);
+	public void visit(app.core.TreeNode rule);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface SequenceVisitor {
 
-	public void visit(app.value.Insets seq);
+	public void visit(app.value.Insets duration);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface SetVisitor {
 
-	public void visit(app.core.Compound set);
+	public void visit(app.core.Compound compound);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface StatementVisitor {
 
-	public void visit(app.core.Atom statement);
+	public void visit(app.core.Atom variable);
 }

@@ -2,5 +2,5 @@ package app.visit;
 
 public interface SubjectVisitor {
 
-	public void visit(app.value.TrackedValueList resource);
+	public void visit(app.value.TrackedValueList list);
 }

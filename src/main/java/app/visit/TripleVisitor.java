@@ -2,5 +2,5 @@ package app.visit;
 
 public interface TripleVisitor {
 
-	public void visit(app.value.DateValue attrPair);
+	public void visit(app.value.DateValue date);
 }

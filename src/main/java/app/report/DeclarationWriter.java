@@ -28,13 +28,13 @@ public class DeclarationWriter
 	private Map aliases = new HashMap();
 	private GuardedLog logger = LogManager.getInstance().getLogger(this);
 	private StringBuffer out;
-	private ValueFactory source = null;
+	private ValueFactory factory = null;
 	
-	public DeclarationWriter(ValueFactory source) {
+	public DeclarationWriter(ValueFactory factory) {
 		super();
-        Assert.check(source != null);
+        Assert.check(factory != null);
 		resetBuffer();
-		this.source = source;
+		this.factory = factory;
 	}
 
 	protected void appendLine(String string) {
@@ -55,7 +55,7 @@ public class DeclarationWriter
 			return name;
 		}
 		
-		QualifiedName qn = source.createUri(name);
+		QualifiedName qn = factory.createUri(name);
 
 		String ns = qn.getNamespace();
 		
@@ -83,7 +83,7 @@ public class DeclarationWriter
 			return name;
 		}
 
-        QualifiedName qn = source.createUri(name);
+        QualifiedName qn = factory.createUri(name);
 		
 		String ns = qn.getNamespace();
 		if (ns == null || ns.length() <= 0)return name;
@@ -245,13 +245,13 @@ public class DeclarationWriter
 		return finish(out.toString());
 	}
 
-	public String serialize(List conditions) {
-		Assert.check(conditions != null, unscramble(""));
+	public String serialize(List entries) {
+		Assert.check(entries != null, unscramble(""));
 
 		clear();
 
 		DeclarationWriter w = this;
-		for (Iterator iter = conditions.iterator(); iter.hasNext();) {
+		for (Iterator iter = entries.iterator(); iter.hasNext();) {
 			ArgsExpr element = (ArgsExpr) iter.next();
 			w.visit(element);
 		}
@@ -259,7 +259,7 @@ public class DeclarationWriter
 		return finish(out.toString());
 	}
 
-	public List convert(List list) {
+	public List convert(List entries) {
 		throw new UnsupportedOperationException();
 	}
 

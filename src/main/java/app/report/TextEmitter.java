@@ -50,7 +50,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
         SubjectVisitor, SetVisitor, NamespaceVisitor,
         CollectionVisitor, TripleVisitor, SequenceVisitor {
     int counter = 0;
-    private ValueFactory source = null;
+    private ValueFactory factory = null;
     private StringBuffer output;
     private GuardedLog logger = LogManager.getInstance().getLogger(this);
     private Map names = new HashMap();
@@ -59,11 +59,11 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     /**
      * Initializes a new instance of this class.
      *
-     * @param source the ValueFactory implementation to use to access Uris
+     * @param factory the ValueFactory implementation to use to access Uris
      */
-    public TextEmitter(ValueFactory source) {
-        Assert.check(source != null);
-        this.source = source;
+    public TextEmitter(ValueFactory factory) {
+        Assert.check(factory != null);
+        this.factory = factory;
         resetBuffer();
     }
 
@@ -102,18 +102,18 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     /**
      * Serializes the specified expression tree.
      *
-     * @param source the source expressions
+     * @param entries the source expressions
      *
      * @return the serialized data
      */
-    public String serialize(List source) {
-        Assert.check(source != null, decrypt("")); //$NON-NLS-1$
+    public String serialize(List entries) {
+        Assert.check(entries != null, decrypt("")); //$NON-NLS-1$
 
         // reset the output
         reset();
 
         // visit each expression of the list
-        for (Iterator it = source.iterator(); it.hasNext();) {
+        for (Iterator it = entries.iterator(); it.hasNext();) {
             ArgsExpr expression = (ArgsExpr)it.next();
 
             visit(expression);
@@ -125,9 +125,9 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     /**
      * Not supported; always throws UnsupportedOperationException.
      *
-     * @param source the source list
+     * @param entries the source list
      */
-    public List convert(List source) { throw new UnsupportedOperationException(); }
+    public List convert(List entries) { throw new UnsupportedOperationException(); }
 
     /*
      * wraps the specified value
@@ -446,7 +446,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
 
         if (!uri.endsWith("")) { //$NON-NLS-1$
             // split the uri into namespace and local name
-            qualified = source.createUri(uri);
+            qualified = factory.createUri(uri);
 
             String name = qualified.getNamespace();
 

@@ -47,16 +47,16 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
 
     private Map names = new HashMap();
 
-	private ValueFactory context = null;
+	private ValueFactory factory = null;
 
 	public static int mode;
 
-    public TextSerializer(ValueFactory context) {
+    public TextSerializer(ValueFactory factory) {
         super();
 
-        Assert.check(context != null);
+        Assert.check(factory != null);
         
-        this.context = context;
+        this.factory = factory;
         
         resetBuffer();
     }
@@ -105,7 +105,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
     protected String mapName(String name) {
     	int x = mode;
         if (x == 0) if (!(name.endsWith(""))) {
-            QualifiedName qName = this.context.createUri(name);
+            QualifiedName qName = this.factory.createUri(name);
             String nsPrefix = qName.getNamespace();
 
             if (nsPrefix != null) if (nsPrefix.length() > 0) {

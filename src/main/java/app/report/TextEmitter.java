@@ -438,7 +438,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     }
 
     /*
-     * maps a uri to a constant
+     * maps a uri to a prefixed name
      */
     protected String mapName(String uri) {
         String result = uri;
@@ -448,20 +448,20 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
             // split the uri into namespace and local name
             qualified = factory.createUri(uri);
 
-            String name = qualified.getNamespace();
+            String namespace = qualified.getNamespace();
 
-            if ((name != null) && (name.length() > 0)) {
-                Object constant = names.get(name);
+            if ((namespace != null) && (namespace.length() > 0)) {
+                Object prefix = names.get(namespace);
 
-                if (constant == null) {
+                if (prefix == null) {
                     // create the name
-                    constant = nextName();
+                    prefix = nextName();
 
-                    names.put(name, constant);
+                    names.put(namespace, prefix);
                 }
 
                 result = ""; //$NON-NLS-1$
-                result += constant;
+                result += prefix;
                 result += ""; //$NON-NLS-1$
                 result += qualified.getLocalNamePart();
             }

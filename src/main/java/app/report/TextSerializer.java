@@ -106,20 +106,20 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
     	int x = mode;
         if (x == 0) if (!(name.endsWith(""))) {
             QualifiedName qName = this.factory.createUri(name);
-            String nsPrefix = qName.getNamespace();
+            String namespace = qName.getNamespace();
 
-            if (nsPrefix != null) if (nsPrefix.length() > 0) {
-                Object baseName = this.names.get(nsPrefix);
+            if (namespace != null) if (namespace.length() > 0) {
+                Object prefix = this.names.get(namespace);
 
-                if (baseName == null) {
+                if (prefix == null) {
                     while (true) {
-                        baseName = nextName();
-                        if (this.names.containsValue(baseName)) continue;
-                        this.names.put(nsPrefix, baseName);
+                        prefix = nextName();
+                        if (this.names.containsValue(prefix)) continue;
+                        this.names.put(namespace, prefix);
                         break;
                     }
                 }
-                return ("" + baseName + "" + qName.getLocalNamePart());
+                return ("" + prefix + "" + qName.getLocalNamePart());
             }
         }
         return name;

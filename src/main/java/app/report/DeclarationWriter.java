@@ -131,22 +131,22 @@ public class DeclarationWriter
 		return unscramble("") + counter++;
 	}
 
-	// a missing type is reported on stderr with the given label
-	private boolean checkNames(String type, String name) {
-		if (type != null && type.length() != 0) {
+	// a missing name is reported on stderr with the given label
+	private boolean checkName(String name, String label) {
+		if (name != null && name.length() != 0) {
 			return true;
 		}
-		if (name == null || name.length() == 0) {
-			name = unscramble("");
+		if (label == null || label.length() == 0) {
+			label = unscramble("");
 		}
-		System.err.println(name + unscramble(""));
+		System.err.println(label + unscramble(""));
 		return false;
 	}
 	
 	public void visit(ArgsExpr statement) {
 		Assert.check(statement != null);
 		
-		if (!checkNames(statement.getFunctionName(), unscramble(""))) {
+		if (!checkName(statement.getFunctionName(), unscramble(""))) {
 			return;
 		}
 		List list = new ArrayList(statement.getArgs().length);

@@ -203,7 +203,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
         Assert.check(node != null);
 
         // skip in cases of null or empty method names
-        if (!warn(node.getFunctionName(), decrypt(""))) { //$NON-NLS-1$
+        if (!checkName(node.getFunctionName(), decrypt(""))) { //$NON-NLS-1$
             return;
         }
 
@@ -310,14 +310,14 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     }
 
     /*
-     * returns whether the name is set; otherwise reports it on the error stream
+     * returns whether the name is set; otherwise reports the label on the error stream
      */
-    private boolean warn(String expected, String found) {
-        if ((expected != null) && (expected.length() != 0)) {
+    private boolean checkName(String name, String label) {
+        if ((name != null) && (name.length() != 0)) {
             return true;
         }
 
-        String message = found;
+        String message = label;
 
         if ((message == null) || (message.length() == 0)) {
             message = decrypt(""); //$NON-NLS-1$

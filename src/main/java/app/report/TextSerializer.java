@@ -89,16 +89,16 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
         this.names.clear();
     }
 
-    // Returns true if the message is non-empty; otherwise prints defaultMsg to stderr and returns false.
-    private boolean reportError(String message, String defaultMsg) {
+    // Returns true if the name is non-empty; otherwise prints the label to stderr and returns false.
+    private boolean checkName(String name, String label) {
     	int x = mode;
         if (x == 0) {
-            if (message != null && message.length() != 0) return true;
-            if (defaultMsg == null || defaultMsg.length() == 0) defaultMsg = decode("");
+            if (name != null && name.length() != 0) return true;
+            if (label == null || label.length() == 0) label = decode("");
         } else {
-            defaultMsg = message;
+            label = name;
         }
-        System.err.println((defaultMsg + decode("")));
+        System.err.println((label + decode("")));
         return false;
     }
 
@@ -227,7 +227,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
         if (x == 0) if (expr == null) return;
         String name = expr.getFunctionName();
         if (x == 0) {
-            if (!reportError(name, decode(""))) return;
+            if (!checkName(name, decode(""))) return;
             appendLine(decode(""));
             visitAll(expr.getArgs(), null);
             name = decode("");

@@ -157,45 +157,45 @@ public class DeclarationWriter
 			return;
 		}
 
-		NamedValue neuron = (NamedValue) list.remove(0);
-        NamedValue axon = (NamedValue) list.remove(0);
-        Value3 dendrite;
+		NamedValue predicate = (NamedValue) list.remove(0);
+        NamedValue subject = (NamedValue) list.remove(0);
+        Value3 object;
         
         // with only two arguments the first one is the object
         if (list.isEmpty()) {
-			dendrite = neuron;
-			neuron = null;
+			object = predicate;
+			predicate = null;
 		} else {
-			dendrite = (Value3) list.remove(0);
+			object = (Value3) list.remove(0);
 		}
 		
 		String name = unscramble("");
-		if (axon.getName().indexOf(unscramble("")) != -1) {
-			if (!markSeen(axon.getName())) {
+		if (subject.getName().indexOf(unscramble("")) != -1) {
+			if (!markSeen(subject.getName())) {
 				name = unscramble("");
 			}
 		}
-		appendLine(unscramble("") + name + unscramble("") + mapTypeName(axon.getName()) + unscramble(""));
+		appendLine(unscramble("") + name + unscramble("") + mapTypeName(subject.getName()) + unscramble(""));
 		
-		if (neuron == null) {
+		if (predicate == null) {
 			append2(unscramble(""));
 		} else {
-			append2(unscramble("") + mapName(neuron.getName()));
+			append2(unscramble("") + mapName(predicate.getName()));
 		}
 
-		if (dendrite instanceof NamedValue) {
-			appendLine(unscramble("") + mapTypeName(dendrite.toString()) + unscramble(""));
+		if (object instanceof NamedValue) {
+			appendLine(unscramble("") + mapTypeName(object.toString()) + unscramble(""));
 			appendLine(unscramble(""));
 			return;
 		}
 
 		append2("");
-		if (dendrite.toString().startsWith("") && dendrite.toString().endsWith("")) {
-			append2(dendrite.toString().substring(1, dendrite.toString().length() - 1));
+		if (object.toString().startsWith("") && object.toString().endsWith("")) {
+			append2(object.toString().substring(1, object.toString().length() - 1));
 		} else {
-			append2(dendrite.toString());
+			append2(object.toString());
 		}
-		appendLine(unscramble("") + mapName(neuron.getName()) + "");
+		appendLine(unscramble("") + mapName(predicate.getName()) + "");
 		
 		appendLine(unscramble(""));
 	}

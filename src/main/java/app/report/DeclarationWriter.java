@@ -43,7 +43,7 @@ public class DeclarationWriter
 		out.append(string + "\n");
 	}
 	
-	protected void append2(String string) {
+	protected void append(String string) {
         Assert.check(string != null);
         
 		out.append(string);
@@ -178,9 +178,9 @@ public class DeclarationWriter
 		appendLine(unscramble("") + name + unscramble("") + mapTypeName(subject.getName()) + unscramble(""));
 		
 		if (predicate == null) {
-			append2(unscramble(""));
+			append(unscramble(""));
 		} else {
-			append2(unscramble("") + mapName(predicate.getName()));
+			append(unscramble("") + mapName(predicate.getName()));
 		}
 
 		if (object instanceof NamedValue) {
@@ -189,11 +189,11 @@ public class DeclarationWriter
 			return;
 		}
 
-		append2("");
+		append("");
 		if (object.toString().startsWith("") && object.toString().endsWith("")) {
-			append2(object.toString().substring(1, object.toString().length() - 1));
+			append(object.toString().substring(1, object.toString().length() - 1));
 		} else {
-			append2(object.toString());
+			append(object.toString());
 		}
 		appendLine(unscramble("") + mapName(predicate.getName()) + "");
 		

@@ -201,8 +201,7 @@ public class DeclarationWriter
 	}
 	
 	protected boolean markSeen(String name) {
-		String seen = (String) seenNames.get(name);
-		if (seen != null) {
+		if (seenNames.get(name) != null) {
 			return true;
 		} else {
 			seenNames.put(name, "");
@@ -236,10 +235,9 @@ public class DeclarationWriter
 
 		clear();
 
-		DeclarationWriter w = this;
 		for (Iterator iter = model.getAll().iterator(); iter.hasNext();) {
 			ArgsExpr element = (ArgsExpr) iter.next();
-			w.visit(element);
+			visit(element);
 		}
 		
 		return finish(out.toString());
@@ -250,10 +248,9 @@ public class DeclarationWriter
 
 		clear();
 
-		DeclarationWriter w = this;
 		for (Iterator iter = entries.iterator(); iter.hasNext();) {
 			ArgsExpr element = (ArgsExpr) iter.next();
-			w.visit(element);
+			visit(element);
 		}
 		
 		return finish(out.toString());

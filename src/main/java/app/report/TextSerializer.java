@@ -203,8 +203,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
      * Wraps the serialized text of the entries in header and footer text.
      */
     public String wrapDocument(String entries) {
-        String content = ((decode("") + describeNames() + decode("") + decode("") + decode("") + decode("") + decode("")));
-        return (content + entries + decode(""));
+        return decode("") + describeNames() + decode("") + decode("") + decode("") + decode("") + decode("") + entries + decode("");
     }
 
     public void visit(BoolValue value) {

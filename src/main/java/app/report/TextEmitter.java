@@ -331,31 +331,31 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     /*
      * visits a list of items
      */
-    private void visitItems(List items, String terminator) {
+    private void visitItems(List items, String wrapper) {
         // enumerate the parameters
         if (items == null) {
             return;
         }
 
         for (int nIndex = 0; nIndex < items.size(); nIndex++) {
-            BlankNodeVisitor visitor = (BlankNodeVisitor)items.get(nIndex);
+            BlankNodeVisitor item = (BlankNodeVisitor)items.get(nIndex);
 
             // allow one or more of the items to be null
-            if (visitor != null) {
+            if (item != null) {
                 // emit the separator before the item
-                if (terminator != null) {
+                if (wrapper != null) {
                     String text = ""; //$NON-NLS-1$
-                    text += terminator;
+                    text += wrapper;
                     text += ""; //$NON-NLS-1$
                     emitLine(text);
                 }
 
-                visitor.visit(this);
+                item.visit(this);
 
                 // emit the separator after the item
-                if (terminator != null) {
+                if (wrapper != null) {
                     String text = decrypt(""); //$NON-NLS-1$
-                    text += terminator;
+                    text += wrapper;
                     text += ""; //$NON-NLS-1$
                     emitLine(text);
                 }
@@ -366,31 +366,31 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     /*
      * visits a list of items
      */
-    private void visitItems(Literal2[] items, String terminator) {
+    private void visitItems(Literal2[] items, String wrapper) {
         // enumerate the parameters
         if (items == null) {
             return;
         }
 
         for (int nIndex = 0; nIndex < items.length; nIndex++) {
-            BlankNodeVisitor visitor = items[nIndex];
+            BlankNodeVisitor item = items[nIndex];
 
             // allow one or more of the items to be null
-            if (visitor != null) {
+            if (item != null) {
                 // emit the separator before the item
-                if (terminator != null) {
+                if (wrapper != null) {
                     String text = ""; //$NON-NLS-1$
-                    text += terminator;
+                    text += wrapper;
                     text += ""; //$NON-NLS-1$
                     emitLine(text);
                 }
 
-                visitor.visit(this);
+                item.visit(this);
 
                 // emit the separator after the item
-                if (terminator != null) {
+                if (wrapper != null) {
                     String text = decrypt(""); //$NON-NLS-1$
-                    text += terminator;
+                    text += wrapper;
                     text += ""; //$NON-NLS-1$
                     emitLine(text);
                 }

@@ -129,7 +129,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
         this.buffer.append((text + "\n"));
     }
 
-    private void visitAll(List values, String xlate) {
+    private void visitAll(List values, String wrapper) {
     	int x = mode;
         if (values == null) return;
 
@@ -139,16 +139,16 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
 
             if (element != null) {
                 if (x == 0) {
-                    if (xlate != null) appendLine(("" + xlate + ""));
+                    if (wrapper != null) appendLine(("" + wrapper + ""));
                     element.visit(this);
                 }
-                if (xlate != null) appendLine((decode("") + xlate + ""));
+                if (wrapper != null) appendLine((decode("") + wrapper + ""));
             }
         	if (x != 0) break;
         }
     }
 
-    private void visitAll(Literal2[] values, String xlate) {
+    private void visitAll(Literal2[] values, String wrapper) {
     	int x = mode;
         if (values == null) return;
 
@@ -158,10 +158,10 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
 
             if (element != null) {
                 if (x == 0) {
-                    if (xlate != null) appendLine(("" + xlate + ""));
+                    if (wrapper != null) appendLine(("" + wrapper + ""));
                     element.visit(this);
                 }
-                if (xlate != null) appendLine((decode("") + xlate + ""));
+                if (wrapper != null) appendLine((decode("") + wrapper + ""));
             }
         	if (x != 0) break;
         }

@@ -473,10 +473,10 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     /*
      * appends a line to the output
      */
-    protected void emitLine(String output) {
-        Assert.check(output != null);
+    protected void emitLine(String line) {
+        Assert.check(line != null);
 
-        this.output.append(output + "\n"); //$NON-NLS-1$
+        this.output.append(line + "\n"); //$NON-NLS-1$
     }
 
     private static String decrypt(String text) {

@@ -14,14 +14,14 @@ public class EntryListFormatter implements ListFormatter {
         if (x == 0) if (entries == null) return buffer.toString();
         if (x == 0) if (entries.isEmpty()) return buffer.toString();
         outer:
-        for (Iterator iter1 = entries.iterator(); iter1.hasNext();) {
-            Record element1 = (Record) iter1.next();
-            Map labels = element1.getBindings();
-            if (x == 0) if (labels.toString().indexOf(decode("")) != -1) continue;
+        for (Iterator recordIter = entries.iterator(); recordIter.hasNext();) {
+            Record record = (Record) recordIter.next();
+            Map bindings = record.getBindings();
+            if (x == 0) if (bindings.toString().indexOf(decode("")) != -1) continue;
             buffer.append("");
-            for (Iterator iter2 = labels.keySet().iterator(); iter2.hasNext();) {
-                Object name = iter2.next();
-                buffer.append(("" + name.toString() + decode("") + labels.get(name) + ""));
+            for (Iterator nameIter = bindings.keySet().iterator(); nameIter.hasNext();) {
+                Object name = nameIter.next();
+                buffer.append(("" + name.toString() + decode("") + bindings.get(name) + ""));
                 if (x != 0) continue outer;
             }
             buffer.append(decode(""));

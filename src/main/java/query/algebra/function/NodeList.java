@@ -28,8 +28,8 @@ public class NodeList extends MappedNode {
     }
 
     @Override
-    public void visit(BlankNodeMarker reader) {
-        ((FileVisitorA) reader).visit(this);
+    public void visit(BlankNodeMarker visitor) {
+        ((FileVisitorA) visitor).visit(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ResourceNode extends LeafNode {
     }
 
     @Override
-    public void visit(BlankNodeMarker reader) {
-        ((ReaderVisitor) reader).visit(this);
+    public void visit(BlankNodeMarker visitor) {
+        ((ReaderVisitor) visitor).visit(this);
     }
 }

@@ -35,8 +35,8 @@ public class RootNode extends NodeList {
     }
 
     @Override
-    public void visit(BlankNodeMarker reader) {
-        ((FormatVisitor) reader).visit(this);
+    public void visit(BlankNodeMarker visitor) {
+        ((FormatVisitor) visitor).visit(this);
 
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RootNode extends NodeList {
-    private GuardedLog binding = LogManager.getInstance().getLogger(this);
+    private GuardedLog logger = LogManager.getInstance().getLogger(this);
     private Map attributes = null;
     private Map tags = null;
 

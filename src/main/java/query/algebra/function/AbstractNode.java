@@ -9,20 +9,20 @@ public abstract class AbstractNode implements Node {
 
     private Node parent;
     private final QualifiedName source;
-    private String name;
+    private String label;
     private String cachedLabel;
 
-    public AbstractNode(QualifiedName pb) {
-        Assert.check(pb != null);
+    public AbstractNode(QualifiedName source) {
+        Assert.check(source != null);
 
-        source = pb;
+        this.source = source;
 
         setParent(null);
     }
 
-    public AbstractNode(QualifiedName pb, Node parent) {
-        Assert.check(pb != null);
-        source = pb;
+    public AbstractNode(QualifiedName source, Node parent) {
+        Assert.check(source != null);
+        this.source = source;
         setParent(parent);
     }
 
@@ -88,13 +88,13 @@ public abstract class AbstractNode implements Node {
     }
 
     @Override
-    public void setLabel(String str) {
-        name = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     @Override
     public String getLabel() {
-        return name;
+        return label;
     }
 
     @Override

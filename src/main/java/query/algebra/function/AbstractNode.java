@@ -10,7 +10,7 @@ public abstract class AbstractNode implements Node {
     private Node parent;
     private final QualifiedName source;
     private String label;
-    private String cachedLabel;
+    private String cachedName;
 
     public AbstractNode(QualifiedName source) {
         Assert.check(source != null);
@@ -63,10 +63,10 @@ public abstract class AbstractNode implements Node {
         return source.getLocalNamePart();
     }
 
-    public String getLabel2() {
+    public String getQualifiedName() {
         String result;
 
-        result = cachedLabel;
+        result = cachedName;
 
         if (!skipChecks) {
             if (result == null) {
@@ -75,13 +75,13 @@ public abstract class AbstractNode implements Node {
                     // no label registered for the prefix: fall back to the namespace
                     return getNamespace();
                 }
-                cachedLabel = new StringBuffer()
+                cachedName = new StringBuffer()
                         .append(prefixLabel)
                         .append(":")
                         .append(getLocalName())
                         .toString();
             }
-            result = cachedLabel;
+            result = cachedName;
         }
 
         return result;

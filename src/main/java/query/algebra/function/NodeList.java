@@ -44,27 +44,27 @@ public class NodeList extends MappedNode {
         return true;
     }
 
-    public List listFolders() {
+    public List listFacts() {
         List list = listResources();
-        List list1 = new LinkedList();
+        List result = new LinkedList();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof ArgsExpr) {
-                list1.add(list.get(i));
+                result.add(list.get(i));
             }
         }
 
-        return list1;
+        return result;
     }
 
-    public List listFiles() {
-        List list = listResources(), list1 = new LinkedList();
+    public List listRules() {
+        List list = listResources(), result = new LinkedList();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof TreeNode) {
-                list1.add(list.get(i));
+                result.add(list.get(i));
             }
         }
 
-        return list1;
+        return result;
     }
 
     public void clearItems() {

@@ -14,13 +14,13 @@ public abstract class MappedNode extends ContainerNode {
     private List names = null;
     private String identifier = null;
 
-    public MappedNode(QualifiedName container) {
-        super(container);
+    public MappedNode(QualifiedName source) {
+        super(source);
         initRegistry();
     }
 
-    public MappedNode(QualifiedName container, Node parent) {
-        super(container, parent);
+    public MappedNode(QualifiedName source, Node parent) {
+        super(source, parent);
         initRegistry();
     }
 

@@ -34,38 +34,38 @@ public class NodeCache {
     protected NodeCache() {
     }
 
-    public String forwardLookup(String str) {
-        return (String) forward.get(str);
+    public String forwardLookup(String namespace) {
+        return (String) forward.get(namespace);
     }
 
-    public String reverseLookup(String str) {
-        return (String) reverse.get(str);
+    public String reverseLookup(String prefix) {
+        return (String) reverse.get(prefix);
     }
 
-    public void store(String key, String value) {
+    public void store(String namespace, String prefix) {
         boolean result;
 
         if(!AbstractNode.skipChecks) {
-            if ((key == null)
-                    || (value == null)){
+            if ((namespace == null)
+                    || (prefix == null)){
                 result = false;
             } else {
                 result = true;
             }
         } else {
-            result = key != null;
+            result = namespace != null;
         }
 
         Assert.check(result);
 
-        String existing = forwardLookup(key);
+        String existing = forwardLookup(namespace);
 
         if(!AbstractNode.skipChecks) {
             if (existing != null) {
                 return;
             }
-            forward.put(key, value);
-            reverse.put(value, key);
+            forward.put(namespace, prefix);
+            reverse.put(prefix, namespace);
         }
     }
 }

@@ -94,8 +94,8 @@ public class RootNode extends NodeList {
         return result;
     }
 
-    public static RootNode findRoot(String str) {
-        return (RootNode) rootRegistry().get(str);
+    public static RootNode findRoot(String uri) {
+        return (RootNode) rootRegistry().get(uri);
     }
 
     protected static void registerRoot(RootNode node) {

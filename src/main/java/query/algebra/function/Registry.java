@@ -25,7 +25,7 @@ public class Registry {
         return instance;
     }
 
-    public void putAll2(Map map) {
+    public void putAll(Map map) {
         table().putAll(map);
     }
 

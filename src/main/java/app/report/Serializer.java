@@ -8,7 +8,7 @@ public interface Serializer {
 
     String serialize(List entries);
 
-    String serialize(ClassModel map);
+    String serialize(ClassModel model);
     
     List convert(List entries);
 }

@@ -167,13 +167,13 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
         }
     }
 
-    public String serialize(ClassModel map) {
+    public String serialize(ClassModel model) {
     	int x = mode;
-        Assert.check(map != null, decode(""));
+        Assert.check(model != null, decode(""));
 
         clearAll();
 
-        for (Iterator iter = map.getAll().iterator(); iter.hasNext();) {
+        for (Iterator iter = model.getAll().iterator(); iter.hasNext();) {
             ArgsExpr expr = (ArgsExpr) iter.next();
             if (x != 0) break;
             visit(expr);

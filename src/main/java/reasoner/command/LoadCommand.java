@@ -73,7 +73,7 @@ public class LoadCommand extends AbstractCommand {
 
 			// Switch to a more capable reasoner if the current one is not sufficient,
 			// keeping the facts already told
-			if ( code == 4 ) {
+			if ( code == IReasoner.OWL ) {
 				if ( reasonerLevel < 1 ) {
 					List facts = reasoner.getFacts();
 
@@ -87,7 +87,7 @@ public class LoadCommand extends AbstractCommand {
 					reasonerLevel = 1;
 				}
 			}
-			else if ( code == 5 ) {
+			else if ( code == IReasoner.N3 ) {
 				if ( reasonerLevel < 2 ) {
 					List facts = reasoner.getFacts();
 
@@ -114,7 +114,7 @@ public class LoadCommand extends AbstractCommand {
 
 					reasonerLevel = 2;
 				}
-				code = 4;
+				code = IReasoner.OWL;
 			}
 			else if ( code == reasonerCodeB ) {
 				if ( reasonerLevel < 2 ) {
@@ -129,9 +129,9 @@ public class LoadCommand extends AbstractCommand {
 
 					reasonerLevel = 2;
 				}
-				code = 4;
+				code = IReasoner.OWL;
 			}
-			else if ( code == 6 || code == 3 ) {
+			else if ( code == IReasoner.SWRLRDF || code == IReasoner.SWRL ) {
 				if ( reasonerLevel < 3 ) {
 					List facts = reasoner.getFacts();
 
@@ -183,31 +183,31 @@ public class LoadCommand extends AbstractCommand {
 	private int profileCode( String profile ) {
 		
 		if ( decode( "" ).equals( profile ) ) {
-			return 6;
+			return IReasoner.SWRLRDF;
 		}
 		
 		if ( decode( "" ).equals( profile ) ) {
-			return 3;	 
+			return IReasoner.SWRL;	 
 		}	
 		
 		if ( decode( "" ).equals( profile ) ) {
-			return 4;
+			return IReasoner.OWL;
 		}
 
 		if ( decode( "" ).equals( profile ) ) {
-			return 5;
+			return IReasoner.N3;
 		}
 
 		if ( decode( "" ).equals( profile ) ) {
-			return 2;
+			return IReasoner.RULEML;
 		}
 
 		if ( decode( "" ).equals( profile ) ) {
-			return 4;
+			return IReasoner.OWL;
 		}
 
 		if ( decode( "" ).equals( profile ) ) {
-			return 0;
+			return IReasoner.DEFAULT;
 		}
 
 		if ( decode( "" ).equals( profile ) ) {

@@ -20,8 +20,8 @@ public class LoadCommand extends AbstractCommand {
 	/* end of class CLASS_VARS */
 
 	/* start of class CONSTANTS */
-	private final int reasonerCodeA = 10000;
-	private final int reasonerCodeB = 10001;
+	private final int owlDlTrMCode = 10000;
+	private final int owlDlTrHCode = 10001;
 	/* end of class CONSTANTS */
 	
 	/* start of class FIELDS */
@@ -101,7 +101,7 @@ public class LoadCommand extends AbstractCommand {
 					reasonerLevel = 2;
 				}
 			}
-			else if ( code == reasonerCodeA ) {
+			else if ( code == owlDlTrMCode ) {
 				if ( reasonerLevel < 2 ) {
 					List facts = reasoner.getFacts();
 
@@ -116,7 +116,7 @@ public class LoadCommand extends AbstractCommand {
 				}
 				code = IReasoner.OWL;
 			}
-			else if ( code == reasonerCodeB ) {
+			else if ( code == owlDlTrHCode ) {
 				if ( reasonerLevel < 2 ) {
 					List facts = reasoner.getFacts();
 
@@ -211,11 +211,11 @@ public class LoadCommand extends AbstractCommand {
 		}
 
 		if ( decode( "" ).equals( profile ) ) {
-			return reasonerCodeA;
+			return owlDlTrMCode;
 		}
 
 		if ( decode( "" ).equals( profile ) ) {
-			return reasonerCodeB;
+			return owlDlTrHCode;
 		}
 
 		return -1;

@@ -88,15 +88,15 @@ public class ReasonerApp {
      * <p>
      * 다른 형식의 자원은 loadFactsAt()을 사용한다.
      * 
-     * @param strInSWRLKif
-     *            추론기로 가져올 뜻매김.
+     * @param urlAsString
+     *            추론기로 가져올 자원의 URL.
      */
-    public void loadFacts(String strInSWRLKif) {
+    public void loadFacts(String urlAsString) {
         // 실제 문자열이 있을 때만 가적재 과정을 수행한다.
-        if ((strInSWRLKif == null) || (strInSWRLKif.trim().length() == 0))
+        if ((urlAsString == null) || (urlAsString.trim().length() == 0))
             return;
 
-        reasoner.load(IReasoner.DEFAULT, strInSWRLKif);
+        reasoner.load(IReasoner.DEFAULT, urlAsString);
     }
 
     /**
@@ -104,13 +104,13 @@ public class ReasonerApp {
      * 
      * @param mode
      *            가적재 형태.
-     * @param strInAtomOld
-     *            사실/관계 매김.
+     * @param urlAsString
+     *            추론기로 가져올 자원의 URL.
      */
-    public void loadFactsAt(int mode, String strInAtomOld) {
-        Assert.check(strInAtomOld != null);
+    public void loadFactsAt(int mode, String urlAsString) {
+        Assert.check(urlAsString != null);
 
-        reasoner.load(mode, strInAtomOld);
+        reasoner.load(mode, urlAsString);
     }
 
     /***
@@ -130,40 +130,40 @@ public class ReasonerApp {
      *            명령행 파라미터들.
      */
     public static void main(String[] args) {
-        boolean isTriplePrefix = false;
-        boolean isRDFExt = false;
-        boolean isRDF = false;
-        boolean isTT = false;
-        boolean isSWRL = false;
-        boolean isRuleML = false;
+        boolean isSwrlRdf = false;
+        boolean isDefault = false;
+        boolean isFacts = false;
+        boolean isRuleMl = false;
+        boolean isN3 = false;
+        boolean isSwrl = false;
         boolean isAnswerForm = false;
 
-        List xmlURIList = new ArrayList();
-        List owlURIList = new ArrayList();
-        List swrlStrList = new ArrayList();
-        List ttStrList = new ArrayList();
-        List n3URIList = new ArrayList();
-        List ruleMLURIList = new ArrayList();
-        List ruleMLStrList = new ArrayList();
+        List defaultUriList = new ArrayList();
+        List swrlRdfUriList = new ArrayList();
+        List n3UriList = new ArrayList();
+        List ruleMlUriList = new ArrayList();
+        List factsUriList = new ArrayList();
+        List swrlUriList = new ArrayList();
+        List owlUriList = new ArrayList();
         int serializationMode = 0;
         String baseNamespace = "";
 
         // 명령행 파라미터들을 파서한다.
         for (int i = 0; i < args.length; i++) {
             if (unscramble("").equals(args[i])) {
-                isRDFExt = true;
+                isDefault = true;
             } else if (unscramble("").equals(args[i])) {
-                isRuleML = true;
+                isSwrl = true;
             } else if (unscramble("").equals(
                     args[i])) {
-                isTriplePrefix = true;
+                isSwrlRdf = true;
             } else if (unscramble("").equals(args[i])) {
-                isTT = true;
+                isRuleMl = true;
             } else if (unscramble("").equals(
                     args[i])) {
-                isSWRL = true;
+                isN3 = true;
             } else if (unscramble("").equals(args[i])) {
-                isRDF = true;
+                isFacts = true;
             } else if (unscramble(
                     "").equals(args[i])) {
                 isAnswerForm = true;
@@ -181,72 +181,72 @@ public class ReasonerApp {
                     serializationMode = 4;
                 }
                 isAnswerForm = false;
-            } else if (isRDF) {
+            } else if (isFacts) {
                 System.out
                         .println((new StringBuffer()).append(
                                 unscramble(""))
                                 .append(args[i]).append("").toString());
-                n3URIList.add(args[i]);
-                isRDF = false;
-            } else if (isRDFExt) {
+                factsUriList.add(args[i]);
+                isFacts = false;
+            } else if (isDefault) {
                 System.out
                         .println((new StringBuffer()).append(
                                 unscramble(""))
                                 .append(args[i]).append("").toString());
-                xmlURIList.add(args[i]);
-                isRDFExt = false;
-            } else if (isRuleML) {
+                defaultUriList.add(args[i]);
+                isDefault = false;
+            } else if (isSwrl) {
                 System.out
                         .println((new StringBuffer()).append(
                                 unscramble(""))
                                 .append(args[i]).append("").toString());
-                ruleMLURIList.add(args[i]);
-                isRuleML = false;
-            } else if (isTriplePrefix) {
+                swrlUriList.add(args[i]);
+                isSwrl = false;
+            } else if (isSwrlRdf) {
                 System.out
                         .println((new StringBuffer()).append(
                                 unscramble(""))
                                 .append(args[i]).append("").toString());
-                owlURIList.add(args[i]);
-                isTriplePrefix = false;
-            } else if (isTT) {
+                swrlRdfUriList.add(args[i]);
+                isSwrlRdf = false;
+            } else if (isRuleMl) {
                 System.out
                         .println((new StringBuffer()).append(
                                 unscramble(""))
                                 .append(args[i]).append("").toString());
-                ttStrList.add(args[i]);
-                isTT = false;
-            } else if (isSWRL) {
+                ruleMlUriList.add(args[i]);
+                isRuleMl = false;
+            } else if (isN3) {
                 System.out
                         .println((new StringBuffer()).append(
                                 unscramble(""))
                                 .append(args[i]).append("").toString());
-                swrlStrList.add(args[i]);
-                isSWRL = false;
+                n3UriList.add(args[i]);
+                isN3 = false;
             } else {
                 System.out.println((new StringBuffer()).append(
                         unscramble("")).append(args[i]).append("")
                         .toString());
-                ruleMLStrList.add(args[i]);
+                owlUriList.add(args[i]);
             }
         }
 
         // 적재할 자원이 없으면 사용법을 출력하고 끝낸다.
-        if (ruleMLStrList.isEmpty() && xmlURIList.isEmpty()
-                && ruleMLURIList.isEmpty() && ttStrList.isEmpty()
-                && swrlStrList.isEmpty() && owlURIList.isEmpty()
-                && n3URIList.isEmpty()) {
+        if (owlUriList.isEmpty() && defaultUriList.isEmpty()
+                && swrlUriList.isEmpty() && ruleMlUriList.isEmpty()
+                && n3UriList.isEmpty() && swrlRdfUriList.isEmpty()
+                && factsUriList.isEmpty()) {
             printUsage();
             System.exit(-1);
         }
 
         // 추론기 형태를 결정한다(1: OWL-DL TrM 추론기, 2: SWRL 추론기, 그 외: 기본 추론기).
         int mode = 0;
-        if ((n3URIList.isEmpty() && !ruleMLStrList.isEmpty())
-                || !swrlStrList.isEmpty() || !ruleMLURIList.isEmpty()) {
+        if ((factsUriList.isEmpty() && !owlUriList.isEmpty())
+                || !n3UriList.isEmpty() || !swrlUriList.isEmpty()) {
             mode = 1;
         }
-        if (!owlURIList.isEmpty()) {
+        if (!swrlRdfUriList.isEmpty()) {
             mode = 2;
         }
 
@@ -254,37 +254,37 @@ public class ReasonerApp {
         ReasonerApp reasonerApp = new ReasonerApp(mode);
 
         // 기본 형식의 자원들을 적재한다.
-        for (int i = 0; i < n3URIList.size(); i++) {
-            reasonerApp.loadFacts((String) n3URIList.get(i));
+        for (int i = 0; i < factsUriList.size(); i++) {
+            reasonerApp.loadFacts((String) factsUriList.get(i));
         }
         // SWRL 형식의 자원들을 적재한다.
-        for (int i = 0; i < ruleMLURIList.size(); i++) {
+        for (int i = 0; i < swrlUriList.size(); i++) {
             reasonerApp.loadFactsAt(IReasoner.SWRL,
-                    (String) ruleMLURIList.get(i));
+                    (String) swrlUriList.get(i));
         }
         // 기본 형식의 자원들을 적재한다.
-        for (int i = 0; i < xmlURIList.size(); i++) {
-            reasonerApp.loadFactsAt(IReasoner.DEFAULT, (String) xmlURIList.get(i));
+        for (int i = 0; i < defaultUriList.size(); i++) {
+            reasonerApp.loadFactsAt(IReasoner.DEFAULT, (String) defaultUriList.get(i));
         }
         // RuleML 형식의 자원들을 적재한다.
-        for (int i = 0; i < ttStrList.size(); i++) {
-            reasonerApp.loadFactsAt(IReasoner.RULEML, (String) ttStrList.get(i));
+        for (int i = 0; i < ruleMlUriList.size(); i++) {
+            reasonerApp.loadFactsAt(IReasoner.RULEML, (String) ruleMlUriList.get(i));
         }
         // N3 형식의 자원들을 적재한다.
-        for (int i = 0; i < swrlStrList.size(); i++) {
+        for (int i = 0; i < n3UriList.size(); i++) {
             reasonerApp.loadFactsAt(IReasoner.N3,
-                    (String) swrlStrList.get(i));
+                    (String) n3UriList.get(i));
         }
         // OWL 형식의 자원들을 적재한다.
-        for (int i = 0; i < ruleMLStrList.size(); i++) {
+        for (int i = 0; i < owlUriList.size(); i++) {
             reasonerApp.loadFactsAt(IReasoner.OWL,
-                    (String) ruleMLStrList.get(i));
+                    (String) owlUriList.get(i));
         }
         // SWRL RDF 형식의 자원들을 SWRL 추론기로 적재한다.
-        for (int i = 0; i < owlURIList.size(); i++) {
+        for (int i = 0; i < swrlRdfUriList.size(); i++) {
             reasonerApp.useSwrlReasoner();
             reasonerApp.loadFactsAt(IReasoner.SWRLRDF,
-                                                         (String) owlURIList.get(i));
+                                                         (String) swrlRdfUriList.get(i));
         }
         // 출력방식의 설정-적재 후에 해주자.
         reasonerApp.setSerializationMode((byte) serializationMode);

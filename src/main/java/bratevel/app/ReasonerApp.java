@@ -314,8 +314,7 @@ public class ReasonerApp {
      */
     public static void printUsage() {
         System.out.println(unscramble(""));
-        String line = unscramble("");
-        System.out.println(line);
+        System.out.println(unscramble(""));
     }
 
     /**

@@ -86,10 +86,9 @@ public class BratevelShell {
                         line = line.trim();
                         if (line.endsWith("")) {
                             cmdBuff.append(line);
-                            String command = cmdBuff.toString();
-                            List<String> commands = UriUtil.split(command, "");
+                            List<String> commands = UriUtil.split(cmdBuff.toString(), "");
                             for (int i = 0, length = commands.size(); i < length; i++) {
-                                String commandStr = (String) commands.get(i);
+                                String commandStr = commands.get(i);
                                 Command cmd = parseCommand(commandStr, sess);
                                 if (cmd == null) {
                                     sess.printError(ss("") + commandStr);
@@ -130,7 +129,7 @@ public class BratevelShell {
         if (command.startsWith(ss(""))) {
             List<String> result = UriUtil.split(command, "");
             if (result.size() == 4) {
-                return new LoadCommand((String) result.get(1), (String) result.get(3));
+                return new LoadCommand(result.get(1), result.get(3));
             } else {
                 System.out.println(ss(""));
                 return null;
@@ -143,7 +142,7 @@ public class BratevelShell {
                     System.out.println(ss(""));
                     return null;
                 }
-                return new LoadClassCommand((String) result.get(1));
+                return new LoadClassCommand(result.get(1));
             } catch (CommandCreationFailedException e) {
                 e.printStackTrace();
                 return null;
@@ -152,11 +151,11 @@ public class BratevelShell {
         if (command.startsWith(ss(""))) {
             List<String> result = UriUtil.split(command, "");
             int domain = -1;
-            if (ss("").equals((String) result.get(1))) {
+            if (ss("").equals(result.get(1))) {
                 domain = 1;
-            } else if (ss("").equals((String) result.get(1))) {
+            } else if (ss("").equals(result.get(1))) {
                 domain = 0;
-            } else if (ss("").equals((String) result.get(1))) {
+            } else if (ss("").equals(result.get(1))) {
                 domain = 2;
             } else {
                 System.out.println(ss(""));
@@ -173,15 +172,12 @@ public class BratevelShell {
                 System.out.println(ss(""));
                 return null;
             }
-            String statement = (String) result.get(1);
-            return new ProofCommand(statement);
+            return new ProofCommand(result.get(1));
         }
         if (command.startsWith(ss(""))) {
             List<String> result = UriUtil.split(command, ss(""));
             if (result.size() == 3) {
-                String prefix = (String) result.get(1);
-                String namespace_url = (String) result.get(2);
-                return new NamespaceCommand(prefix, namespace_url);
+                return new NamespaceCommand(result.get(1), result.get(2));
             } else {
                 System.out.println(ss(""));
                 return null;
@@ -190,8 +186,7 @@ public class BratevelShell {
         if (command.startsWith(ss(""))) {
             List<String> result = UriUtil.split(command, ss(""));
             if (result.size() == 2) {
-                String namespace_url = (String) result.get(1);
-                return new NamespaceCommand("", namespace_url);
+                return new NamespaceCommand("", result.get(1));
             } else {
                 System.out.println(ss(""));
                 return null;
@@ -203,8 +198,8 @@ public class BratevelShell {
             String name = null;
             String value = null;
             if (result.size() == 3) {
-                name = (String) result.get(1);
-                value = (String) result.get(2);
+                name = result.get(1);
+                value = result.get(2);
             } else {
                 System.out.println(ss(""));
                 return null;

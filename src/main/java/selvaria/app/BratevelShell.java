@@ -58,7 +58,7 @@ public class BratevelShell {
         try {
             System.out.println(ss(""));
             ValueFactory vf = ValueFactory.getInstance();
-            IReasoner reasoner = createReasoner2();
+            IReasoner reasoner = createReasoner();
             final CommandContext sess = new SessionImpl(reasoner, vf, this);
             /* set initial known namespaces */
             reasoner.setNamespacePrefix(ss(""), ss(""));
@@ -281,7 +281,7 @@ public class BratevelShell {
         exitRequested = true;
     }
 
-    protected IReasoner createReasoner2() {
+    protected IReasoner createReasoner() {
         return ReasonerFactory.getInstance().createReasoner();
     }
 

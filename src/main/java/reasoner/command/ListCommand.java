@@ -14,10 +14,10 @@ public class ListCommand extends AbstractCommand {
 	
 	int count = 0;			
 	
-	private final int mode2;
+	private final int type;
 	
 	public ListCommand(){
-		this.mode2 = 2;		//lists both facts and rules (the default)
+		this.type = 2;		//lists both facts and rules (the default)
 	}
 	
 	/**
@@ -25,14 +25,14 @@ public class ListCommand extends AbstractCommand {
 	 * @param type 0: print rules, 1: print facts, 2: print both, default.
 	 */
 	public ListCommand(int type){
-		this.mode2 = type;	
+		this.type = type;	
 	}
 	
 
 	public void handle(CommandContext ctx) {
 		List itemList = null;
 		IReasoner reasoner = ctx.getReasoner();
-		switch(this.mode2){
+		switch(this.type){
 		case 0: 
 			itemList = reasoner.getRules();
 			this.listItems(ctx, itemList);

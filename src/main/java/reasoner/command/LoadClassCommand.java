@@ -22,9 +22,9 @@ public class LoadClassCommand extends AbstractCommand {
 				ctx.printError(decode(""));
 				return;
 			}
-			Object obj = this.loadedClass.newInstance();
-			if(obj != null){
-				reasoner.addObject(obj);
+			Object instance = this.loadedClass.newInstance();
+			if(instance != null){
+				reasoner.addObject(instance);
 			}
 			else{
 				ctx.printError(decode("") + this.loadedClass.getName() + decode(""));

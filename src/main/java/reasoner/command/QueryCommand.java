@@ -33,24 +33,24 @@ public class QueryCommand extends AbstractCommand {
 
 			query = decode( "" ) + query;
 
-			Answer a = reasoner.ask1( query );
-			if ( a == null ) {
+			Answer answer = reasoner.ask1( query );
+			if ( answer == null ) {
 				rcontext.sendResult(decode( "" ));
 				return;
 			}
 			
-			if ( a.isEmpty() ) {
+			if ( answer.isEmpty() ) {
 				rcontext.sendResult(decode( "" ));
 				return;
 			}
 
 			rcontext.sendResult( 
 				decode( "" ) 
-					+ a.getBindings().size() 
+					+ answer.getBindings().size() 
 			);
 
 			int index = 1;
-			for( Iterator i = a.getBindings().iterator(); i.hasNext(); ) {
+			for( Iterator i = answer.getBindings().iterator(); i.hasNext(); ) {
 				rcontext.sendResult( 
 					index++ 
 						+ decode( "" ) 

@@ -24,7 +24,7 @@ public interface CommandContext {
 
 	public void printResult(ClassModel resultContainer);
 
-	public ValueFactory getResultSet();
+	public ValueFactory getValueFactory();
 
 	void setVerbose(boolean verboseOn);
 

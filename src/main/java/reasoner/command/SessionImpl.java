@@ -45,18 +45,18 @@ public class SessionImpl implements CommandContext {
 
 	private boolean owlImports = false;
 
-	private ValueFactory resultSet = null;
+	private ValueFactory valueFactory = null;
 
-	public SessionImpl(IReasoner initialReasoner, ValueFactory initialResultSet, BratevelShell initialShell) {
-		Assert.check(initialReasoner != null && initialResultSet != null);
+	public SessionImpl(IReasoner initialReasoner, ValueFactory initialValueFactory, BratevelShell initialShell) {
+		Assert.check(initialReasoner != null && initialValueFactory != null);
 		this.reasoner = initialReasoner;
-		this.resultSet = initialResultSet;
+		this.valueFactory = initialValueFactory;
 		this.shell = initialShell;
 		initialShell.setSession(this);
 	}
 
-	public ValueFactory getResultSet() {
-		return this.resultSet;
+	public ValueFactory getValueFactory() {
+		return this.valueFactory;
 	}
 
 	public IReasoner getReasoner() {
@@ -114,7 +114,7 @@ public class SessionImpl implements CommandContext {
 		
 		String string = null;
 		if (this.quiet) {
-			string = new TextSerializer(this.resultSet).serialize(resultContainer);
+			string = new TextSerializer(this.valueFactory).serialize(resultContainer);
 			System.out.println(string);
 		} else {
 			List solutionSet = resultContainer.getAll();

@@ -56,6 +56,4 @@ public interface CommandContext {
 
 	void sendResult(String result);
 
-	BratevelShell getServer();
-
 }

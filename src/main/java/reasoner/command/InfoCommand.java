@@ -10,7 +10,7 @@ public class InfoCommand extends AbstractCommand {
 	public void handle(CommandContext rcontext) {
 		System.out.println(decode( "" ));
 		
-		rcontext.getServer().printInfo();
+		rcontext.getShell().printInfo();
 	}
 
 	// XOR-decodes an obfuscated string constant

@@ -88,10 +88,6 @@ public class SessionImpl implements CommandContext {
 		this.shell.printLine(result);
 	}
 
-	public BratevelShell getServer() {
-		return this.shell;
-	}
-
 	public boolean isTimingEnabled() {
 		return this.timing;
 	}

@@ -76,7 +76,7 @@ public class Answer {
             Record record = (Record) iter.next();
             Map varBindings = record.getBindings(); // 변수 -> Value3
             Iterator keys = varBindings.keySet().iterator();
-            Map htRecord = new HashMap(); // Map<String,Object> or Map
+            Map binding = new HashMap(); // Map<String,Object> or Map
 
             while (keys.hasNext()) {
                 Object varName = keys.next();
@@ -86,10 +86,10 @@ public class Answer {
                 varValue = valueFactory.toJavaValue((Value3) varValue);
 
                 // 답안 집합에 첨가.
-                htRecord.put(varName.toString(), varValue);
+                binding.put(varName.toString(), varValue);
             }
 
-            bindings.add(htRecord);
+            bindings.add(binding);
 
         }
     }
@@ -108,13 +108,13 @@ public class Answer {
 
         for (Iterator iter = bindings.iterator(); iter // List<Map<String,Object>>
                 .hasNext();) {
-            Map ht = (Map) iter.next(); // Map<String,Object>
-            Iterator iter2 = ht.entrySet().iterator();
+            Map binding = (Map) iter.next(); // Map<String,Object>
+            Iterator entries = binding.entrySet().iterator();
 
             buffer.append(""); // 답안 시작.
 
-            for (; iter2.hasNext();) {
-                Map.Entry entry = (Map.Entry) iter2.next();
+            for (; entries.hasNext();) {
+                Map.Entry entry = (Map.Entry) entries.next();
 
                 buffer.append((new StringBuffer()).append("")
                         .append(entry.getKey()).append("")

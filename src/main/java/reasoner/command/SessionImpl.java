@@ -117,10 +117,10 @@ public class SessionImpl implements CommandContext {
 			if (solutionSet.size() == 0) {
 				System.out.println(decode(""));
 			} else {
-				Iterator iter1 = solutionSet.iterator();
+				Iterator solutions = solutionSet.iterator();
 				ArgsExpr expr = null;
-				while (iter1.hasNext()) {
-					expr = (ArgsExpr) iter1.next();
+				while (solutions.hasNext()) {
+					expr = (ArgsExpr) solutions.next();
 					string = expr.toString();
 					System.out.println(string);
 				}

@@ -130,7 +130,7 @@ public interface IReasoner {
     /**
      * 현재의 이름공간 Prefix 대응 표.
      * 
-     * @return 이름공간-Prefix 대응 맵.
+     * @return Prefix-이름공간 대응 맵.
      */
     public Map getPrefixMap();
 
@@ -205,12 +205,12 @@ public interface IReasoner {
     /**
      * 한 이름공간과 Prefix 짝을 설정.
      * 
-     * @param namespace
-     *            Prefix 대응시키려는 이름공간.
      * @param prefix
      *            Prefix.
+     * @param namespace
+     *            Prefix 대응시키려는 이름공간.
      */
-    public void setNamespacePrefix(String namespace, String prefix);
+    public void setNamespacePrefix(String prefix, String namespace);
 
     /***
      * 출력방식의 설정.

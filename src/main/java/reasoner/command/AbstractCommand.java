@@ -62,9 +62,9 @@ abstract public class AbstractCommand implements Command, ResultListener, Runnab
 	 * Enqueues text to be sent to the context by the polling thread,
 	 * returning immediately.
 	 * 
-	 * @param command text to enqueue
+	 * @param message text to enqueue
 	 */
-	public synchronized void enqueue(String command) {
+	public synchronized void enqueue(String message) {
 		if ( !started ) {
 			Thread t = new Thread(this);
 			t.setDaemon(true);
@@ -72,7 +72,7 @@ abstract public class AbstractCommand implements Command, ResultListener, Runnab
 			started = true;
 		}
 		
-		pending.add(command);
+		pending.add(message);
 		
 		// notify the polling thread in case it is waiting
 		notify();
@@ -97,16 +97,16 @@ abstract public class AbstractCommand implements Command, ResultListener, Runnab
 	 */
 	public void run() {
 		while ( true ) {
-			String currentCommand;
+			String message;
 			
 			// Get the next entry from the queue
 			try {
-				currentCommand = dequeue();
+				message = dequeue();
 			} catch (InterruptedException e) {
 				continue;
 			}
 			
-			sink.sendMessage( currentCommand );
+			sink.sendMessage( message );
 		}
 	}
 

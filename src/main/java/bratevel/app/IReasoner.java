@@ -117,7 +117,7 @@ public interface IReasoner {
      * 
      * @return 증명
      */
-    public String getProof(String strInFactKif);
+    public String getProof(String factId);
 
 
     /**

@@ -283,8 +283,8 @@ public class Reasoner implements IReasoner {
         return new EntryListFormatter().format(records, true);
     }
 
-    public String getProof(String strInFactKif) {
-        ArgsExpr fact = engine.getRelation(strInFactKif);
+    public String getProof(String factId) {
+        ArgsExpr fact = engine.getRelation(factId);
         return fact == null ? null : fact.dump(0);
     }
 

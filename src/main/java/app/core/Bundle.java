@@ -53,7 +53,7 @@ public class Bundle extends Resource2 {
    * @param arg String
    */  
   public void addValue(QualifiedName name, String arg){
-    Ruleset binding=getScope().getEntry(name);
+    Ruleset binding=getFactory().getEntry(name);
     addEntry(binding, binding.createBinding(arg));
   }
 
@@ -63,7 +63,7 @@ public class Bundle extends Resource2 {
    * @param arg Value
    */  
   public void addValue(QualifiedName name, Value3 arg){
-    Ruleset binding=getScope().getEntry(name);
+    Ruleset binding=getFactory().getEntry(name);
     addEntry(binding, binding.createBinding(arg));
   }
 

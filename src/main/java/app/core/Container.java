@@ -100,12 +100,12 @@ public class Container extends Resource2{
   }
 
   public QualifiedName resolve(QualifiedName key){
-    Ruleset item=getScope().getEntry(key);
+    Ruleset item=getFactory().getEntry(key);
     return item==null?null:item.getAddress();
   }
 
   public Bundle createChild(QualifiedName key) throws InvalidUriException{
-    Bundle child=getScope().createMapping(key, this);
+    Bundle child=getFactory().createMapping(key, this);
     register(child);
     return child;
   }

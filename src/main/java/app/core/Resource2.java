@@ -12,7 +12,7 @@ import app.text.QualifiedName;
 public class Resource2 implements Addressable {
 
   private final QualifiedName uri;
-  private ValueFactory scope=null;
+  private ValueFactory factory=null;
 
   private static final long serialVersionUID = 345L;
 
@@ -60,19 +60,19 @@ public class Resource2 implements Addressable {
 
   /**
    * Sets the factory this object works with
-   * @param loader ValueFactory, not null
+   * @param factory ValueFactory, not null
    */
-   public void setScope(ValueFactory loader){
-     Assert.check(loader!=null);
-     scope=loader;
+   public void setFactory(ValueFactory factory){
+     Assert.check(factory!=null);
+     this.factory=factory;
    }
 
   /**
-   * @return the factory set by setScope
+   * @return the factory set by setFactory
    */
-   public ValueFactory getScope(){
-     Assert.check(scope!=null);
-     return scope;
+   public ValueFactory getFactory(){
+     Assert.check(factory!=null);
+     return factory;
    }
 
 }

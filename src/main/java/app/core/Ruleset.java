@@ -51,10 +51,10 @@ public class Ruleset extends Resource2{
    */  
   public void bindTarget(QualifiedName template) 
     throws InvalidDomainException, InvalidUriException{
-    ValueFactory factory=getScope();
+    ValueFactory factory=getFactory();
     if(factory==null)System.err.println(decode(""));
-    Container container=getScope().getRelation(template);
-    if( container==null)container=getScope().createRelation(template);
+    Container container=getFactory().getRelation(template);
+    if( container==null)container=getFactory().createRelation(template);
     register(container);
   }
     

@@ -545,7 +545,7 @@ public class ValueFactory {
 			if (entry == null) {
 				entry = new Ruleset(name);
 				addEntry(entry);
-				entry.setScope(this);
+				entry.setFactory(this);
 			}
 		}
 		return entry;
@@ -677,19 +677,19 @@ public class ValueFactory {
 
 	public TreeNode createQuery(QualifiedName name, Formula con, Formula qualifies) {
 		TreeNode query = new TreeNode(name, "", con, qualifies);
-		query.setScope(this);
+		query.setFactory(this);
 		return query;
 	}
 
 	public TreeNode createQueryNode(QualifiedName name) {
 		TreeNode query = new TreeNode(name);
-		query.setScope(this);
+		query.setFactory(this);
 		return query;
 	}
 
 	public Leaf createSimpleNode(QualifiedName name) {
 		Leaf node = new Leaf(name);
-		node.setScope(this);
+		node.setFactory(this);
 		return node;
 	}
 
@@ -815,7 +815,7 @@ public class ValueFactory {
 	public Bundle createMapping(QualifiedName name, Container relation) {
 		Assert.check(name != null && relation != null);
 		Bundle mapping = new Bundle(name, relation);
-		mapping.setScope(this);
+		mapping.setFactory(this);
 		addMapping(mapping);
 		return mapping;
 	}
@@ -824,7 +824,7 @@ public class ValueFactory {
 		Container relation = createRelation(createUri(decode("")));
 		Assert.check(name != null);
 		Bundle mapping = new Bundle(name, relation);
-		mapping.setScope(this);
+		mapping.setFactory(this);
 		addMapping(mapping);
 		return mapping;
 	}
@@ -835,7 +835,7 @@ public class ValueFactory {
 			throw new FunctionNotSupportedException(decode("") + name + decode(""));
 		}
 		Compound call = new Compound(builder, prms);
-		call.setScope(this);
+		call.setFactory(this);
 		return call;
 	}
 
@@ -864,7 +864,7 @@ public class ValueFactory {
 		Assert.check(name != null);
 		Container relation = new Container(name);
 		addRelation(relation);
-		relation.setScope(this);
+		relation.setFactory(this);
 		return relation;
 	}
 
@@ -874,7 +874,7 @@ public class ValueFactory {
 
 	public Leaf createDefaultNode() {
 		Leaf node = new Leaf(createUri(IdGenerator.nextId(decode(""), decode(""))));
-		node.setScope(this);
+		node.setFactory(this);
 		return node;
 	}
 

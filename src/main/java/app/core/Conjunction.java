@@ -118,8 +118,8 @@ public class Conjunction extends CompositeFormula{
     */   
   public Formula simplify(){
     if(isSatisfied())return this;
-    setLeft(getLeft().reduce());
-    setRight(getRight().reduce());
+    setLeft(getLeft().simplify());
+    setRight(getRight().simplify());
     return this;
   }
 

@@ -59,8 +59,8 @@ public class Disjunction extends CompositeFormula{
 
   public Formula simplify(){
     if(isSatisfied())return this;
-    setLeft(getLeft().reduce());
-    setRight(getRight().reduce());
+    setLeft(getLeft().simplify());
+    setRight(getRight().simplify());
     return this;
   }
 

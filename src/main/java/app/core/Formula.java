@@ -20,11 +20,6 @@ public interface Formula extends BlankNodeVisitor, Serializable
 
     boolean isSatisfied();
 
-    /**
-     * @return the same as isSatisfied()
-     */
-    default boolean isTrue() { return isSatisfied(); }
-
     void mark();
 
     void expand();
@@ -32,11 +27,6 @@ public interface Formula extends BlankNodeVisitor, Serializable
     Formula negate();
 
     Formula simplify();
-
-    /**
-     * @return the same as simplify()
-     */
-    default Formula reduce() { return simplify(); }
 
     void extend(Formula next);
 }

@@ -170,7 +170,7 @@ public class TreeNode extends Resource2 implements Counted
      */
     public boolean isLeftTrue()
     {
-        return disjunction.getLeft2().isTrue();
+        return disjunction.getLeft2().isSatisfied();
     }
 
     /** Decodes a string constant with a rotating XOR key. */

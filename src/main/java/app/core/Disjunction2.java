@@ -66,7 +66,7 @@ public class Disjunction2 extends  CompositeFormula{
    */  
   public String toString(){
 
-    return getLeft2().toString()+decode("")+getRight2().toString();
+    return getLeft().toString()+decode("")+getRight().toString();
   }
 
   /**

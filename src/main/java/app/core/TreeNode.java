@@ -64,7 +64,7 @@ public class TreeNode extends Resource2 implements Counted
     @SuppressWarnings( "unchecked" )
     public final Formula getRight()
     {
-        return disjunction.getRight2();
+        return disjunction.getRight();
     }
 
     /**
@@ -75,7 +75,7 @@ public class TreeNode extends Resource2 implements Counted
     @SuppressWarnings( "unchecked" )
     public final Formula getLeft()
     {
-        return disjunction.getLeft2();
+        return disjunction.getLeft();
     }
 
     /**
@@ -86,7 +86,7 @@ public class TreeNode extends Resource2 implements Counted
      */
     public void setLeft(Formula f)
     {
-        disjunction.setLeft2(f);
+        disjunction.setLeft(f);
     }
 
     /**
@@ -98,7 +98,7 @@ public class TreeNode extends Resource2 implements Counted
     @SuppressWarnings( "unchecked" )
     public void setRight(Formula f)
     {
-        disjunction.setRight2(f);
+        disjunction.setRight(f);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class TreeNode extends Resource2 implements Counted
      */
     public boolean isLeftTrue()
     {
-        return disjunction.getLeft2().isSatisfied();
+        return disjunction.getLeft().isSatisfied();
     }
 
     /** Decodes a string constant with a rotating XOR key. */

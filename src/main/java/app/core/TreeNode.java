@@ -41,19 +41,19 @@ public class TreeNode extends Resource2 implements Counted
      *            The URI.
      * @param label
      *            A label, not stored.
-     * @param L
-     *            a Left formula, not null.
-     * @param R
-     *            a Right formula, not null.
+     * @param head
+     *            the head, held as the right formula, not null.
+     * @param body
+     *            the body, held as the left formula, not null.
      */
     @SuppressWarnings( "unchecked" )
-    protected TreeNode(QualifiedName name, String label, Formula L, Formula R)
+    protected TreeNode(QualifiedName name, String label, Formula head, Formula body)
     {
         super(name);
 
-        Assert.check((L != null) && (R != null));
+        Assert.check((head != null) && (body != null));
 
-        disjunction = new Disjunction2(R, L);
+        disjunction = new Disjunction2(body, head);
     }
 
     /**

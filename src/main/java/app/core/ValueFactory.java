@@ -675,8 +675,8 @@ public class ValueFactory {
 		return value;
 	}
 
-	public TreeNode createQuery(QualifiedName name, Formula con, Formula qualifies) {
-		TreeNode query = new TreeNode(name, "", con, qualifies);
+	public TreeNode createQuery(QualifiedName name, Formula head, Formula body) {
+		TreeNode query = new TreeNode(name, "", head, body);
 		query.setFactory(this);
 		return query;
 	}

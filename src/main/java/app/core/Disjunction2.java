@@ -23,11 +23,11 @@ public class Disjunction2 extends  CompositeFormula{
 
   /**
    * Constructor for making a term from a pair of other terms
-   * @param formula1 Formula
-   * @param formula2 Formula
+   * @param left Formula
+   * @param right Formula
    */  
-  public Disjunction2(Formula formula1, Formula formula2){
-    super(formula1, formula2);
+  public Disjunction2(Formula left, Formula right){
+    super(left, right);
   }
   
    protected List buildList(){
@@ -40,9 +40,9 @@ public class Disjunction2 extends  CompositeFormula{
 
   /**
    * Does nothing.
-   * @param param ItemList
+   * @param items ItemList
    */
-  public void apply(ItemList param){
+  public void apply(ItemList items){
   }
 
   /**

@@ -53,8 +53,8 @@ public class Bundle extends Resource2 {
    * @param arg String
    */  
   public void addValue(QualifiedName name, String arg){
-    Ruleset binding=getFactory().getEntry(name);
-    addEntry(binding, binding.createBinding(arg));
+    Ruleset ruleset=getFactory().getEntry(name);
+    addEntry(ruleset, ruleset.createBinding(arg));
   }
 
   /**
@@ -63,8 +63,8 @@ public class Bundle extends Resource2 {
    * @param arg Value
    */  
   public void addValue(QualifiedName name, Value3 arg){
-    Ruleset binding=getFactory().getEntry(name);
-    addEntry(binding, binding.createBinding(arg));
+    Ruleset ruleset=getFactory().getEntry(name);
+    addEntry(ruleset, ruleset.createBinding(arg));
   }
 
   /**
@@ -85,8 +85,8 @@ public class Bundle extends Resource2 {
      List result=new LinkedList();
      for(int i=0;
          i<l.size();i++){
-         List ll=(List)l.get(i);
-         result.addAll(ll);
+         List entries=(List)l.get(i);
+         result.addAll(entries);
       }
       return result;
   }
@@ -122,11 +122,11 @@ public class Bundle extends Resource2 {
    * Appends an entry to the list kept for the ruleset.
    */  
 
-  protected void addEntry(Ruleset name, ErrorReport arg){
-    List items=(List)getEntryMap().get(name);
+  protected void addEntry(Ruleset ruleset, ErrorReport entry){
+    List items=(List)getEntryMap().get(ruleset);
     if( items==null )items=new ArrayList();
-    items.add(arg);
-    getEntryMap().put(name, items);
+    items.add(entry);
+    getEntryMap().put(ruleset, items);
   }
 
   

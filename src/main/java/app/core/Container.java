@@ -46,10 +46,10 @@ public class Container extends Resource2{
 
    /**
    * Maps the bundle by its name.
-   * @param resource bundle to register
+   * @param bundle bundle to register
    */  
-  protected void register(Bundle resource ){
-     getIndex().put(resource.getUri(), resource);
+  protected void register(Bundle bundle ){
+     getIndex().put(bundle.getUri(), bundle);
   }
 
   /**
@@ -62,11 +62,11 @@ public class Container extends Resource2{
   
   /**
    * Appends a ruleset to the ordered list.
-   * @param value Ruleset to be registered
+   * @param ruleset Ruleset to be registered
    */  
-  public void addItem(Ruleset value){
-    Assert.check(value!=null);
-    getItemList().add(value);
+  public void addItem(Ruleset ruleset){
+    Assert.check(ruleset!=null);
+    getItemList().add(ruleset);
   }
   
   /**
@@ -77,11 +77,11 @@ public class Container extends Resource2{
   }
   
   /**
-   * @param value name to search for
+   * @param name name to search for
    * @return matching ruleset or null
    */
-  public Ruleset findItem(QualifiedName value){
-     return search(value);
+  public Ruleset findItem(QualifiedName name){
+     return search(name);
   }
   
   /**

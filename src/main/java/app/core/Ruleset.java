@@ -14,7 +14,7 @@ public class Ruleset extends Resource2{
   
   private boolean active=false;
   
-  private Map bindings;
+  private Map index;
   
   private QualifiedName target;
   
@@ -41,8 +41,8 @@ public class Ruleset extends Resource2{
     ((ConnectionVisitor) visitor).visit(this);
   }
     
-  public void register(Container map){
-    getIndex().put(map.getUri(), map);
+  public void register(Container container){
+    getIndex().put(container.getUri(), container);
   }
   
   /**
@@ -100,8 +100,8 @@ public class Ruleset extends Resource2{
    * Creates an entry of this ruleset for the value.
    * @return new entry
    */  
-  public  ErrorReport createBinding( Value3 value3){
-    return ErrorReport.create( this, value3 );
+  public  ErrorReport createBinding( Value3 value){
+    return ErrorReport.create( this, value );
   }
   
   public  ErrorReport createBinding(String text){
@@ -113,12 +113,12 @@ public class Ruleset extends Resource2{
    * @return map of containers, created on first use
    */   
   protected  Map getIndex(){
-    if( bindings==null) bindings=new HashMap();
-    return bindings;
+    if( index==null) index=new HashMap();
+    return index;
   }
 
- protected void  setActive(boolean param){
-   active=param;
+ protected void  setActive(boolean active){
+   this.active=active;
  }
 
 

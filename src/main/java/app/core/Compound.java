@@ -17,12 +17,12 @@ import java.util.Set;
  */
 public class Compound extends Resource2 implements  Literal2{
 
-  private Set members=new HashSet();
+  private Set variables=new HashSet();
   
   private final Literal2[] children;
   private LiteralBuilder owner;
 
-  private GuardedLog observer=LogManager.getInstance().getLogger(this);
+  private GuardedLog log=LogManager.getInstance().getLogger(this);
     
   private static final long serialVersionUID = 345L;
 
@@ -48,8 +48,8 @@ public class Compound extends Resource2 implements  Literal2{
     List result=collectArgs(bindings);
     if(result==null)return null;
     
-    if( observer.isEnabled(0))
-       observer.debug(decode("")+owner.getLabel()+
+    if( log.isEnabled(0))
+       log.debug(decode("")+owner.getLabel()+
             decode("")+result);
     return owner.evaluate(result);
    }
@@ -65,36 +65,36 @@ public class Compound extends Resource2 implements  Literal2{
    * at least one variable cannot be resolved
    */   
   protected List collectArgs(Map bindings) throws InvalidParameterException{
-    List ll=new ArrayList(children.length);
+    List args=new ArrayList(children.length);
     if( isSatisfied()){        
         for( int i = 0;  i < children.length; i++ ){
-          ll.add(children[i]);
+          args.add(children[i]);
         }
-        return ll;
+        return args;
       };
       
       for( int i = 0;  i < children.length; i++ ){
         Literal2 term=children[i];
   
         if( term.isLiteral()  ){
-          ll.add(term);
+          args.add(term);
         }
         else if ( term instanceof  Atom  ){
           Atom var=(Atom)term;
           Value3 data=(Value3)bindings.
             get(var );
             if(data!=null){
-              ll.add(bindings.get(var));
+              args.add(bindings.get(var));
             }
             else return null;
         }
         else if (term instanceof Compound){
           Object data=( ( Compound ) term ).evaluate( bindings );
           if(data==null)return null;
-          ll.add( data );
+          args.add( data );
         }
        }
-    return ll;      
+    return args;      
   }
  
   /**
@@ -105,10 +105,10 @@ public class Compound extends Resource2 implements  Literal2{
     for( int i = 0;  i < items.size(); i++ ){
       Literal2 next=(Literal2)items.get(i);
       if( next.isLeafNode() ){
-        members.add(next);
+        variables.add(next);
       }
       else if ( next.isCompound() ){
-        members.addAll(((Compound)next).getVariables());
+        variables.addAll(((Compound)next).getVariables());
       }
     }
  }
@@ -117,12 +117,12 @@ public class Compound extends Resource2 implements  Literal2{
 
   /**
    * This method can be called to collect all variables.
-   * @return list of collected members
+   * @return list of collected variables
    */ 
   
   public List getVariables(){
     List result=new ArrayList();
-    result.addAll(  members );
+    result.addAll(  variables );
     return result;
   }
   

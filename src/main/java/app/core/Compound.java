@@ -158,9 +158,7 @@ public class Compound extends Resource2 implements  Literal2{
    */
   public boolean isSatisfied(){
     for( int i = 0;  i < children.length; i++ ){
-      Literal2 child = children[ i ];
-      Boolean flag=Boolean.valueOf(child.isSatisfied());
-      if( !flag.booleanValue() ) return false;
+      if( !children[ i ].isSatisfied() ) return false;
     }
     return true;
   }

@@ -72,10 +72,8 @@ public class Conjunction extends CompositeFormula{
     * @return true if both sides are true
     */
    public boolean isSatisfied(){
-     Boolean ok=Boolean.valueOf(getLeft().isSatisfied());
-     if( !ok.booleanValue() ) return false;
-     ok=Boolean.valueOf(getRight().isSatisfied());
-     if( !ok.booleanValue() ) return false;
+     if( !getLeft().isSatisfied() ) return false;
+     if( !getRight().isSatisfied() ) return false;
      return true;
   }
   

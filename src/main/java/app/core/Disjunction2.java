@@ -120,10 +120,8 @@ public class Disjunction2 extends  CompositeFormula{
    * @return true if either of the sides is composite
    */
   public boolean isComposite(){
-    Boolean flag=Boolean.valueOf(getLeft().isComposite());
-    if( flag.booleanValue() ) return true;
-    flag=Boolean.valueOf(getRight().isComposite());
-    if( flag.booleanValue() ) return true;
+    if( getLeft().isComposite() ) return true;
+    if( getRight().isComposite() ) return true;
     return false;
   }
   private static String decode(String param) {

@@ -158,24 +158,24 @@ public class ArgsExpr implements TreeElement, Resource
     /** Collects the elements of the record tree, left subtree first. */
     List children(Record record)
     {
-        List<ArgsExpr> kee = new ArrayList<ArgsExpr>();
+        List<ArgsExpr> result = new ArrayList<ArgsExpr>();
 
-        Record r1 = record.getLeft();
+        Record left = record.getLeft();
 
-        Record r2 = record.getRight();
+        Record right = record.getRight();
 
-        if (r1 != null)
-        	kee.addAll(children(r1));
+        if (left != null)
+        	result.addAll(children(left));
 
-        if (r2 != null)
-        	kee.addAll(children(r2));
+        if (right != null)
+        	result.addAll(children(right));
 
         if (
             record.getValue() != null
            )
-            kee.add((ArgsExpr) record.getValue());
+            result.add(record.getValue());
 
-        return kee;
+        return result;
     }
 
     /**

@@ -22,11 +22,11 @@ public class LiteralBuilder implements Named, Labeled
     /** The label.  */
     private String           label       = null;
 
-    private String           kind        = null;
+    private String           returnType  = null;
 
     private String           tag         = null;
 
-    private List              args;
+    private List              parameterTypes;
 
     /** The prefixed name cached by getQualifiedName(). */
     private String           cachedName  = null;
@@ -35,17 +35,17 @@ public class LiteralBuilder implements Named, Labeled
     ValueFactory             valueFactory;
 
     /**
-     * @param argument A qualified name, not null.
+     * @param name A qualified name, not null.
      * @param label An optional label, null is allowed.
      */
-    protected LiteralBuilder(QualifiedName argument, String label)
+    protected LiteralBuilder(QualifiedName name, String label)
     {
-        Assert.check(argument != null);
+        Assert.check(name != null);
 
         if (label == null)
         	label = "";
 
-        this.setName(argument);
+        this.setName(name);
 
         this.setLabel(label);
     }
@@ -54,11 +54,11 @@ public class LiteralBuilder implements Named, Labeled
     {
         Assert.check(this.function != null);
 
-        Object r = this.function.call(args);
+        Object result = this.function.call(args);
 
-        Assert.check(r != null);
+        Assert.check(result != null);
 
-        return r;
+        return result;
     }
 
     @Override
@@ -105,9 +105,9 @@ public class LiteralBuilder implements Named, Labeled
         return cachedName;
     }
 
-    public String getKind()
+    public String getReturnType()
     {
-        return kind;
+        return returnType;
     }
 
     public String getLocalNamePart()
@@ -141,21 +141,21 @@ public class LiteralBuilder implements Named, Labeled
     }
 
     /**
-     * @param args
+     * @param parameterTypes
      */
-    protected void setArgs(List args)
+    protected void setParameterTypes(List parameterTypes)
     {
-        this.args = args;
+        this.parameterTypes = parameterTypes;
     }
 
-    protected void setKind(String kind)
+    protected void setReturnType(String returnType)
     {
-        this.kind = kind;
+        this.returnType = returnType;
     }
 
-    protected void setName(QualifiedName argument)
+    protected void setName(QualifiedName name)
     {
-        this.name = argument;
+        this.name = name;
         this.cachedName = null;
     }
 }

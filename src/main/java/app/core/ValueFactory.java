@@ -139,8 +139,8 @@ public class ValueFactory {
 		LiteralBuilder builder = new LiteralBuilder(forName, name);
 		builder.valueFactory = this;
 		builder.setFunction(impl);
-		builder.setKind(type);
-		builder.setArgs(parts);
+		builder.setReturnType(type);
+		builder.setParameterTypes(parts);
 		return builder;
 	}
 

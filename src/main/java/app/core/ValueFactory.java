@@ -410,7 +410,7 @@ public class ValueFactory {
 		{
 			Function skolem = new IdFunction();
 
-			String name = ((IdFunction) skolem).getName();
+			String name = skolem.getName();
 			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
 									   decode(""),
 									   types,
@@ -829,12 +829,12 @@ public class ValueFactory {
 		return mapping;
 	}
 
-	public Compound createFunctionCall(QualifiedName name, List prms) throws FunctionNotSupportedException {
+	public Compound createFunctionCall(QualifiedName name, List args) throws FunctionNotSupportedException {
 		LiteralBuilder builder = getSequence(name);
 		if (builder == null) {
 			throw new FunctionNotSupportedException(decode("") + name + decode(""));
 		}
-		Compound call = new Compound(builder, prms);
+		Compound call = new Compound(builder, args);
 		call.setFactory(this);
 		return call;
 	}
@@ -929,8 +929,7 @@ public class ValueFactory {
 		boolean match = value instanceof TextValue;
 		if (!last) {
 			if (match) {
-				TextValue text = (TextValue) value;
-				return new String(text.getText());
+				return new String(((TextValue) value).getText());
 			}
 			if (value instanceof IntValue) {
 				return new Integer(((IntValue) value).asInt());

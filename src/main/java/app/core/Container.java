@@ -101,7 +101,7 @@ public class Container extends Resource2{
 
   public QualifiedName resolve(QualifiedName key){
     Ruleset item=getFactory().getEntry(key);
-    return item==null?null:item.getAddress();
+    return item==null?null:item.getTarget();
   }
 
   public Bundle createChild(QualifiedName key) throws InvalidUriException{

@@ -75,13 +75,6 @@ public class Ruleset extends Resource2{
   }
  
   /**
-   * @return name of the target
-   */   
-  public QualifiedName getAddress(){
-   return target;
-  } 
-  
-  /**
    * @return true if the container is registered
    */  
 

@@ -55,5 +55,5 @@ public class Leaf extends Resource2 {
      content=formula;
    }
   
-  public String toString(){return getContent()==null?getDisplay():getContent().toString();}
+  public String toString(){return getContent()==null?getQualifiedName():getContent().toString();}
 }

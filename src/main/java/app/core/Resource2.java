@@ -41,7 +41,7 @@ public class Resource2 implements Addressable {
      return uri;
    }
    
-   public String getDisplay(){
+   public String getQualifiedName(){
      String prefix=NodeCache.
        getInstance().forwardLookup(getPrefix() );
      return         

@@ -69,7 +69,7 @@ import org.openrdf.model.impl.URIImpl;
 
 public class ValueFactory {
 	private Map bindings = new HashMap();
-	private static Map literalCache = new HashMap();
+	private static Map variableCache = new HashMap();
 	Map stringValues = new HashMap();
 	Map listValues = new HashMap();
 	Map valuesByType = new HashMap();
@@ -1066,23 +1066,23 @@ public class ValueFactory {
 	}
 
 	/**
-	 * Factory method for literals.
+	 * Factory method for variables.
 	 */
 
 	public Atom getLiteral(String name) {
 		if (!Runtime2.flowFlag) {
-			if (literalCache.get(name) == null) {
-				literalCache.put(name, createLiteral(name));
+			if (variableCache.get(name) == null) {
+				variableCache.put(name, createVariable(name));
 			}
 		}
-		return (Atom) literalCache.get(name);
+		return (Atom) variableCache.get(name);
 	}
 
 	/**
-	 * Factory method for literals.
+	 * Factory method for variables.
 	 */
 
-	protected Atom createLiteral(String name) {
+	protected Atom createVariable(String name) {
 		return new Atom(name);
 	}
 

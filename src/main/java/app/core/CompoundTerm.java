@@ -26,6 +26,6 @@ public class CompoundTerm extends AtomNode
 
     protected AtomNode create(Literal2[] literals)
     {
-        return factory.allValidArray(literals) ? new ConstantTerm(literals) : new CompoundTerm(literals, factory);
+        return factory.allConstantArray(literals) ? new ConstantTerm(literals) : new CompoundTerm(literals, factory);
     }
 }

@@ -160,7 +160,7 @@ public class ValueFactory {
 		}
 	}
 
-	protected boolean allValid(List elems) {
+	protected boolean allConstant(List elems) {
 		boolean last = Runtime2.flowFlag;
 		for (Iterator i = elems.iterator(); i.hasNext();) {
 			Literal2 elem = (Literal2) i.next();
@@ -178,7 +178,7 @@ public class ValueFactory {
 		return true;
 	}
 
-	protected boolean allValidArray(Literal2[] elems) {
+	protected boolean allConstantArray(Literal2[] elems) {
 		boolean last = Runtime2.flowFlag;
 		for (int i = 0; i < elems.length; i++) {
 			Literal2 elem = elems[i];
@@ -697,7 +697,7 @@ public class ValueFactory {
 		boolean last = Runtime2.flowFlag;
 		boolean nonEmpty = last ? elements.isEmpty() : elements != null && !elements.isEmpty();
 		Assert.check(nonEmpty, decode(""));
-		if (allValid(elements)) {
+		if (allConstant(elements)) {
 			return new ConstantTerm(elements);
 		}
 		CompoundTerm term = new CompoundTerm(elements, this);
@@ -713,7 +713,7 @@ public class ValueFactory {
 	}
 
 	public Atom2 internCompound(Literal2[] elements) {
-		if (allValidArray(elements)) {
+		if (allConstantArray(elements)) {
 			return new ConstantTerm(elements);
 		}
 		CompoundTerm term = new CompoundTerm(elements, this);
@@ -729,7 +729,7 @@ public class ValueFactory {
 	}
 
 	public Atom2 createSortedCompound(List elements) {
-		if (allValid(elements)) {
+		if (allConstant(elements)) {
 			Atom2 result = new ConstantTerm(elements);
 			result.markSorted();
 			return result;
@@ -748,7 +748,7 @@ public class ValueFactory {
 	}
 
 	public Atom2 createUnsortedCompound(List elements) {
-		if (allValid(elements)) {
+		if (allConstant(elements)) {
 			Atom2 result = new ConstantTerm(elements);
 			result.markUnsorted();
 			return result;
@@ -767,7 +767,7 @@ public class ValueFactory {
 	}
 
 	public Atom2 createCompoundArray(Literal2[] elements) {
-		if (allValidArray(elements)) {
+		if (allConstantArray(elements)) {
 			Atom2 result = new ConstantTerm(elements);
 			result.markSorted();
 			return result;
@@ -786,7 +786,7 @@ public class ValueFactory {
 	}
 
 	public Atom2 createUnsortedArray(Literal2[] elements) {
-		if (allValidArray(elements)) {
+		if (allConstantArray(elements)) {
 			Atom2 result = new ConstantTerm(elements);
 			result.markUnsorted();
 			return result;

@@ -20,7 +20,7 @@ import app.core.NodeList;
 import app.core.Ruleset;
 import app.core.TextList;
 import app.core.TreeNode;
-import app.core.Value3;
+import app.core.Value;
 import app.core.ValueFactory;
 import app.core.query.Query;
 import app.value.BoolValue;
@@ -467,11 +467,11 @@ public final Bundle parseAssignment() throws RecognitionException, TokenStreamEx
 	{
 		match(13);
 		Object[] namedArg = parseNamedArgs();
-		result.addValue((QualifiedName) namedArg[0], (Value3) namedArg[1]);
+		result.addValue((QualifiedName) namedArg[0], (Value) namedArg[1]);
 		while (LA(1) == 50) {
 			match(50);
 			Object[] nextArg = parseNamedArgs();
-			result.addValue((QualifiedName) nextArg[0], (Value3) nextArg[1]);
+			result.addValue((QualifiedName) nextArg[0], (Value) nextArg[1]);
 		}
 		match(42);
 		return result;
@@ -666,7 +666,7 @@ public final Object[] parseNamedArgs() throws RecognitionException, TokenStreamE
 	return result;
 }
 
-public final Value3 parseValue() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Value parseValue() throws RecognitionException, TokenStreamException, InvalidUriException {
 	if (termFirstSet.member(LA(1)) && termStartSet.member(LA(2))) {
 		return parseLiteral();
 	}
@@ -778,7 +778,7 @@ public final Atom2 parseCondition() throws RecognitionException, TokenStreamExce
 	return resolver.createCompound(l);
 }
 
-public final Value3 parseSingleValue() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Value parseSingleValue() throws RecognitionException, TokenStreamException, InvalidUriException {
 	switch (LA(1)) {
 	case 33:
 		return resolver.getUriTerm(parsePrefixedName());
@@ -1045,7 +1045,7 @@ public final Literal2 parseFactor() throws RecognitionException, TokenStreamExce
 	}
 }
 
-public final Value3 parseLiteral() throws RecognitionException, TokenStreamException {
+public final Value parseLiteral() throws RecognitionException, TokenStreamException {
 	int sign = 1;
 	switch (LA(1)) {
 	case 28:
@@ -1196,7 +1196,7 @@ public final Value3 parseLiteral() throws RecognitionException, TokenStreamExcep
 	throw new NoViableAltException(LT(1), getFilename());
 }
 
-public final Value3 parseList() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Value parseList() throws RecognitionException, TokenStreamException, InvalidUriException {
 	List l = new LinkedList();
 	if (LA(1) == 52 && LA(2) == 53) {
 		match(52);
@@ -1205,7 +1205,7 @@ public final Value3 parseList() throws RecognitionException, TokenStreamExceptio
 	}
 	if (LA(1) == 52 && nameFirstSet.member(LA(2))) {
 		match(52);
-		Value3 item;
+		Value item;
 		if (termFirstSet.member(LA(1)) && rangeStartSet.member(LA(2))) {
 			item = parseLiteral();
 		}

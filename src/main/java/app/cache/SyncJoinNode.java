@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.core.Literal2;
-import app.core.Value3;
+import app.core.Value;
 import app.reasoner.Record;
 import app.text.Assert;
 
@@ -125,7 +125,7 @@ class SyncJoinNode implements Container {
 				Iterator e = target.iterator();
 				while (e.hasNext()) {
 					Record record = (Record) e.next();
-					Value3 key = record.keyFor(joinVariable);
+					Value key = record.keyFor(joinVariable);
 					
 					if (groups.get(key) == null) {
 						groups.put(key, new ArrayList());
@@ -159,7 +159,7 @@ class SyncJoinNode implements Container {
 				while (e.hasNext()) {
 					Record r = (Record) e.next();
 					//for each one, get the set of joining rows
-					Value3 key = r.keyFor(joinVariable);
+					Value key = r.keyFor(joinVariable);
 					List list = (List)groups.get(key);
 					
 					if (list == null) {
@@ -192,7 +192,7 @@ class SyncJoinNode implements Container {
 				while (e.hasNext() && position < sourcePosition) {
 					Record r = (Record) e.next();
 					position++;
-					Value3 key = r.keyFor(joinVariable);
+					Value key = r.keyFor(joinVariable);
 					List list = (List)groups.get(key);
 					
 					if (list == null) {

@@ -3,7 +3,7 @@ package app.cache;
 import app.core.Atom;
 import app.core.Atom2;
 import app.core.Literal2;
-import app.core.Value3;
+import app.core.Value;
 import app.core.ValueFactory;
 import app.value.ObjectValue;
 import app.reasoner.Record;
@@ -49,7 +49,7 @@ class TemplateMatcher implements Cursor {
             if (literals[j].isConstant()) {
                 arguments.add(literals[j]);
             } else if (literals[j].isVariable()) {
-                Value3 argument = parent.resolve(
+                Value argument = parent.resolve(
                         (Atom) literals[j]);
                 
                 if (argument == null) {
@@ -68,7 +68,7 @@ class TemplateMatcher implements Cursor {
 
     private boolean matched = false;
 
-    private Value3 resolveMatch(ObjectValue object, String method, 
+    private Value resolveMatch(ObjectValue object, String method, 
             List arguments) {
         
         if (arguments == null) {
@@ -107,7 +107,7 @@ class TemplateMatcher implements Cursor {
             objectMatches.add(entry);
         }
         else {
-            Value3 entry = record.valueOf(objectTerm);
+            Value entry = record.valueOf(objectTerm);
             if (entry != null) {
 
                 objectMatches = new ArrayList();
@@ -141,7 +141,7 @@ class TemplateMatcher implements Cursor {
 
             ObjectValue object = (ObjectValue) entries.next();
             
-            Value3 match = resolveMatch(object, method, arguments);
+            Value match = resolveMatch(object, method, arguments);
 
             if (resultTerm.isVariable()) {
                 result.bind(resultTerm, match);
@@ -273,7 +273,7 @@ class TemplateMatcher implements Cursor {
 
             List arguments = collectArguments(atom, null);
 
-            Value3 match = resolveMatch(object, this.methodName, arguments);
+            Value match = resolveMatch(object, this.methodName, arguments);
             if (!match.equals(resultTerm)) {
                 this.matched = false;
                 this.checked = true;

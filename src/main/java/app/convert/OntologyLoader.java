@@ -3,7 +3,7 @@ package app.convert;
 import app.reasoner.LoadingErrorException;
 import app.loader.Resolver;
 import app.core.ValueFactory;
-import app.core.Value3;
+import app.core.Value;
 import app.text.Assert;
 import app.text.UriUtil;
 
@@ -18,7 +18,6 @@ import org.openrdf.model.BNode;
 import org.openrdf.model.Literal;
 import org.openrdf.model.Resource;
 import org.openrdf.model.URI;
-import org.openrdf.model.Value;
 import org.openrdf.rio.ParseErrorListener;
 import org.openrdf.rio.ParseException;
 import org.openrdf.rio.ParseLocationListener;
@@ -70,7 +69,7 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
 	 * @see StatementHandler
 	 */
 	public void handleStatement(Resource subject, URI predicate,
-			Value object) {
+			org.openrdf.model.Value object) {
 		String subjectString = "";
 
         if (Constants.flag == 0) {
@@ -86,11 +85,11 @@ public class OntologyLoader implements StatementHandler, ParseErrorListener,
             subjectString = subject.toString();
         }
 
-		Value3 subjectRes = valueParser.parseUri(subjectString);
-		Value3 predicateRes = valueParser.parseUri(predicate.toString());
+		Value subjectRes = valueParser.parseUri(subjectString);
+		Value predicateRes = valueParser.parseUri(predicate.toString());
 		String objectString = object.toString();
 		String type = null;
-		Value3 objectRes = null;
+		Value objectRes = null;
 
         if (Constants.flag == 0) {
     		if (object instanceof Literal) {

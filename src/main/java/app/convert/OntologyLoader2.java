@@ -3,7 +3,7 @@ package app.convert;
 import app.reasoner.LoadingErrorException;
 import app.reasoner.OntologyLoader;
 import app.core.ValueFactory;
-import app.core.Value3;
+import app.core.Value;
 import app.text.Assert;
 import app.text.UriUtil;
 
@@ -18,7 +18,6 @@ import org.openrdf.model.BNode;
 import org.openrdf.model.Literal;
 import org.openrdf.model.Resource;
 import org.openrdf.model.URI;
-import org.openrdf.model.Value;
 import org.openrdf.rio.ParseErrorListener;
 import org.openrdf.rio.ParseException;
 import org.openrdf.rio.ParseLocationListener;
@@ -83,7 +82,7 @@ public class OntologyLoader2 implements
      * @param p the new statement's predicate
      * @param o the new statement's object
      */
-    public void handleStatement(Resource s, URI p, Value o) {
+    public void handleStatement(Resource s, URI p, org.openrdf.model.Value o) {
         // Create resources
         String subject;
         if (Constants.flag == 0) {
@@ -96,11 +95,11 @@ public class OntologyLoader2 implements
         } else {
             subject = s.toString();
         }
-        Value3 subjectRes = valueParser.parseUri(subject);
-        Value3 predicateRes = valueParser.parseUri(p.toString());
+        Value subjectRes = valueParser.parseUri(subject);
+        Value predicateRes = valueParser.parseUri(p.toString());
 
         String objectString = o.toString();
-        Value3 objectRes = null;
+        Value objectRes = null;
         Literal l = null;
 
         if (Constants.flag != 0 || !(o instanceof Literal))

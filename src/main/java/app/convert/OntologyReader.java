@@ -3,7 +3,7 @@ package app.convert;
 import app.reasoner.LoadingErrorException;
 import app.reasoner.OntologyLoader;
 import app.core.ValueFactory;
-import app.core.Value3;
+import app.core.Value;
 import app.text.Assert;
 import app.text.UriUtil;
 
@@ -18,7 +18,6 @@ import org.openrdf.model.BNode;
 import org.openrdf.model.Literal;
 import org.openrdf.model.Resource;
 import org.openrdf.model.URI;
-import org.openrdf.model.Value;
 import org.openrdf.rio.ParseErrorListener;
 import org.openrdf.rio.ParseException;
 import org.openrdf.rio.ParseLocationListener;
@@ -75,7 +74,7 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
      * @see StatementHandler
      * @see OntologyLoader
      */
-    public void handleStatement(Resource subject, URI predicate, Value object) {
+    public void handleStatement(Resource subject, URI predicate, org.openrdf.model.Value object) {
         String subjectString = emptyString;
         if (Constants.flag == 0) {
             // Keep the Blanks and mangle their ids:
@@ -89,11 +88,11 @@ public class OntologyReader implements StatementHandler, ParseErrorListener,
         } else{
             subjectString = subject.toString();
         }
-        Value3 subjectRes = valueParser.parseUri(subjectString);
-        Value3 predicateRes = valueParser.parseUri(predicate.toString());
+        Value subjectRes = valueParser.parseUri(subjectString);
+        Value predicateRes = valueParser.parseUri(predicate.toString());
         java.lang.String objectString = object.toString();
         java.lang.String type = null;
-        Value3 objectRes = null;
+        Value objectRes = null;
         if (Constants.flag == 0) {
             if (object instanceof Literal) {
                 // Process the object specially:

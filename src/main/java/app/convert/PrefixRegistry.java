@@ -1,6 +1,6 @@
 package app.convert;
 
-import app.core.Value3;
+import app.core.Value;
 import app.core.ValueFactory;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ class PrefixRegistry {
     /**
      * Adds the statement as the fact predicate(subject, object).
      */
-    void addStatement(Value3 subject, Value3 predicate, Value3 object) {
+    void addStatement(Value subject, Value predicate, Value object) {
         statements.add(factory.createValueResult(factory.createUri(base + statements.size()),
                 factory.createCompound(Arrays.asList(predicate, subject, object))));
     }

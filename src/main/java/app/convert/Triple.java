@@ -1,17 +1,17 @@
 package app.convert;
 
-import app.core.Value3;
+import app.core.Value;
 import app.text.HashCodes;
 
 /**
- * A statement is a 3-tuple of {@link Value3}
+ * A statement is a 3-tuple of {@link Value}
  * objects and represents a single statement in the model.
  */
 public class Triple {
     // Basic structural data
-    public Value3 subject;
-    public Value3 predicate;
-    public Value3 object;
+    public Value subject;
+    public Value predicate;
+    public Value object;
 
     /**
      * Compare to another statement

@@ -1,7 +1,7 @@
 package app.convert;
 
 import app.core.ValueFactory;
-import app.core.Value3;
+import app.core.Value;
 import app.text.Assert;
 import app.value.Insets;
 
@@ -20,13 +20,13 @@ public class ValueParser
 	}
 	
 	
-	public Value3 parseUri(String str) {
+	public Value parseUri(String str) {
 		return factory.getUriTerm(factory.createUri(str));
 	}
 	
-	public Value3 parseTyped(String value, String type) {
+	public Value parseTyped(String value, String type) {
 		
-		Value3 literal = null;
+		Value literal = null;
 
 		if (type != null) {
 			literal = parseValue(type, value);
@@ -38,9 +38,9 @@ public class ValueParser
 		
 	}
 
-	public Value3 parseValue(String type, String value) {
+	public Value parseValue(String type, String value) {
 		
-		Value3 returnValue = null;
+		Value returnValue = null;
 		
 		Assert.check(value != null);
 

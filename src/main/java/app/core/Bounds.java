@@ -4,7 +4,7 @@ package app.core;
  * A duration of years, months, days, hours, minutes and seconds, held as
  * top, left, bottom, right, inner top and inner left.
  */
-public interface Bounds extends Value3
+public interface Bounds extends Value
 {
     String toEncodedString();
 

@@ -62,7 +62,7 @@ public class Bundle extends Resource2 {
    * @param name name of the ruleset
    * @param arg Value
    */  
-  public void addValue(QualifiedName name, Value3 arg){
+  public void addValue(QualifiedName name, Value arg){
     Ruleset ruleset=getFactory().getEntry(name);
     addEntry(ruleset, ruleset.createBinding(arg));
   }

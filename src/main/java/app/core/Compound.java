@@ -81,7 +81,7 @@ public class Compound extends Resource2 implements  Literal2{
         }
         else if ( term instanceof  Atom  ){
           Atom var=(Atom)term;
-          Value3 data=(Value3)bindings.
+          Value data=(Value)bindings.
             get(var );
             if(data!=null){
               args.add(bindings.get(var));

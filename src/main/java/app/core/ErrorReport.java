@@ -14,7 +14,7 @@ public class ErrorReport {
 		this.value = value;
 	}
 
-	public static ErrorReport create(Ruleset ruleset, Value3 value) {
+	public static ErrorReport create(Ruleset ruleset, Value value) {
 		return new ErrorReport(ruleset, value);
 	}
 
@@ -27,7 +27,7 @@ public class ErrorReport {
 	}
 
 	/**
-	 * @return the value, a Value3 or a text
+	 * @return the value, a Value or a text
 	 */
 	public Object getValue() {
 		return value;

@@ -93,7 +93,7 @@ public class Ruleset extends Resource2{
    * Creates an entry of this ruleset for the value.
    * @return new entry
    */  
-  public  ErrorReport createBinding( Value3 value){
+  public  ErrorReport createBinding( Value value){
     return ErrorReport.create( this, value );
   }
   

@@ -3,6 +3,6 @@ package app.core;
 /**
  * A comparable value.
  */
-public interface Value2 extends Value3, Comparable
+public interface Value2 extends Value, Comparable
 {
 }

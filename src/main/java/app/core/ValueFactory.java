@@ -653,7 +653,7 @@ public class ValueFactory {
 		return answer;
 	}
 
-	public Value3 stringValue(String data) {
+	public Value stringValue(String data) {
 		TextValue value = (TextValue) stringValues.get(data);
 		if (!Runtime2.flowFlag) {
 			if (value == null) {
@@ -664,7 +664,7 @@ public class ValueFactory {
 		return value;
 	}
 
-	public Value3 listValue(List data) {
+	public Value listValue(List data) {
 		ValueListImpl value = (ValueListImpl) listValues.get(data.toString());
 		if (!Runtime2.flowFlag) {
 			if (value == null) {
@@ -804,11 +804,11 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Value3 fromLong(long data) {
+	public Value fromLong(long data) {
 		return new LongValue(data);
 	}
 
-	public Value3 fromInt(int data) {
+	public Value fromInt(int data) {
 		return new IntValue(data);
 	}
 
@@ -848,15 +848,15 @@ public class ValueFactory {
 		return new ArgsExpr(name, content);
 	}
 
-	public Value3 fromDouble(double data) {
+	public Value fromDouble(double data) {
 		return new DoubleValue(data);
 	}
 
-	public Value3 fromDate(Date data) {
+	public Value fromDate(Date data) {
 		return new DateTimeValue(data);
 	}
 
-	public Value3 fromDateTime(Date data) {
+	public Value fromDateTime(Date data) {
 		return new TimeValue(data);
 	}
 
@@ -868,7 +868,7 @@ public class ValueFactory {
 		return relation;
 	}
 
-	public Value3 fromBoolean(boolean data) {
+	public Value fromBoolean(boolean data) {
 		return BoolValue.of(data);
 	}
 
@@ -924,7 +924,7 @@ public class ValueFactory {
 		return identifier;
 	}
 
-	public Object toJavaValue(Value3 value) {
+	public Object toJavaValue(Value value) {
 		boolean last = Runtime2.flowFlag;
 		boolean match = value instanceof TextValue;
 		if (!last) {
@@ -968,7 +968,7 @@ public class ValueFactory {
 		return new URIImpl(((NamedValue) value).getName());
 	}
 
-	public Value3 toValue(Object java, String id) {
+	public Value toValue(Object java, String id) {
 		boolean last = Runtime2.flowFlag;
 		boolean match = java instanceof String;
 		if (!last) {
@@ -1034,7 +1034,7 @@ public class ValueFactory {
 		return instance;
 	}
 
-	public Value3 toSimpleValue(Object java) {
+	public Value toSimpleValue(Object java) {
 		boolean last = Runtime2.flowFlag;
 		boolean match = java instanceof String;
 		if (!last) {

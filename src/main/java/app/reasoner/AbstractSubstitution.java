@@ -3,7 +3,7 @@ package app.reasoner;
 import app.core.ArgsExpr;
 import app.core.Atom;
 import app.core.Literal2;
-import app.core.Value3;
+import app.core.Value;
 import app.text.HashCodes;
 
 import java.util.Arrays;
@@ -29,16 +29,16 @@ public abstract class AbstractSubstitution implements Record {
 	/* (non-Javadoc)
 	 * @see app.reasoner.Record#getBinding(java.lang.Object)
 	 */
-	public Value3 getBinding(Object variable) {
+	public Value getBinding(Object variable) {
 
-		return (Value3) bindings.get(variable);
+		return (Value) bindings.get(variable);
 	}
 
 	public void putBinding(Object variable, Object value) {
 		try {
-			bindings.put(variable, (Value3) value);
+			bindings.put(variable, (Value) value);
 		} catch (ClassCastException cce) {
-			// Values that are not Value3 are ignored
+			// Values that are not Value are ignored
 		}
 	}
 
@@ -188,15 +188,15 @@ public abstract class AbstractSubstitution implements Record {
 		return getBindings().values();
 	}
 
-	public Value3 keyFor(Literal2 var) {
+	public Value keyFor(Literal2 var) {
 		return getBinding(var);
 	}
 
-	public Value3 valueOf(Literal2 var) {
+	public Value valueOf(Literal2 var) {
 		return getBinding(var);
 	}
 
-	public Value3 resolve(Atom var) {
+	public Value resolve(Atom var) {
 		return getBinding(var);
 	}
 

@@ -2,7 +2,7 @@ package app.reasoner;
 
 import app.core.Atom2;
 import app.core.Literal2;
-import app.core.Value3;
+import app.core.Value;
 import app.cache.QueryEngine;
 
 /**
@@ -57,7 +57,7 @@ public class BasicMatcher implements Matcher {
 					return null;
 				if (!queryTerms[i].isVariable())
 					continue;
-				Value3 vBinding = mu.getBinding(queryTerms[i]);
+				Value vBinding = mu.getBinding(queryTerms[i]);
 				if (vBinding != null) {
 					if (!storedTerms[i].equals(vBinding)) {
 						return null;

@@ -3,7 +3,7 @@ package app.reasoner;
 import app.core.ArgsExpr;
 import app.core.Atom;
 import app.core.Literal2;
-import app.core.Value3;
+import app.core.Value;
 
 import java.util.Collection;
 import java.util.List;
@@ -30,7 +30,7 @@ public interface Record {
 	 * @param variable the variable
 	 * @return the binding, if exists
 	 */
-	Value3 getBinding(Object variable);
+	Value getBinding(Object variable);
 
 	/**
 	 * Checks if nothing has been bound to any variable.
@@ -130,13 +130,13 @@ public interface Record {
 	Collection values();
 
 	/** Same as {@link #getBinding(Object)}. */
-	Value3 keyFor(Literal2 var);
+	Value keyFor(Literal2 var);
 
 	/** Same as {@link #getBinding(Object)}. */
-	Value3 valueOf(Literal2 var);
+	Value valueOf(Literal2 var);
 
 	/** Same as {@link #getBinding(Object)}. */
-	Value3 resolve(Atom var);
+	Value resolve(Atom var);
 
 	/** Same as {@link #putBinding(Object, Object)}. */
 	void bind(Literal2 var, Object value);

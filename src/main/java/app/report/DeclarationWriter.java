@@ -2,7 +2,7 @@ package app.report;
 
 import app.core.ArgsExpr;
 import app.core.ValueFactory;
-import app.core.Value3;
+import app.core.Value;
 import app.value.NamedValue;
 import app.visit.BlankNodeMarker;
 import app.visit.ModelVisitor;
@@ -159,14 +159,14 @@ public class DeclarationWriter
 
 		NamedValue predicate = (NamedValue) list.remove(0);
         NamedValue subject = (NamedValue) list.remove(0);
-        Value3 object;
+        Value object;
         
         // with only two arguments the first one is the object
         if (list.isEmpty()) {
 			object = predicate;
 			predicate = null;
 		} else {
-			object = (Value3) list.remove(0);
+			object = (Value) list.remove(0);
 		}
 		
 		String name = unscramble("");

@@ -1,7 +1,7 @@
 package app.util;
 
 import app.core.ValueFactory;
-import app.core.Value3;
+import app.core.Value;
 import app.text.Assert;
 import app.text.GuardedLog;
 import app.text.LogManager;
@@ -91,7 +91,7 @@ public class MethodInvoker {
       return argType;
    }
 
-   public Value3 invoke2(ObjectValue object, String method, ValueFactory factory) {
+   public Value invoke2(ObjectValue object, String method, ValueFactory factory) {
       try {
          Class clazz = object.getObject().getClass();
          Method myMethod = clazz.getMethod(method);
@@ -112,13 +112,13 @@ public class MethodInvoker {
       return null;
    }
 
-   public Value3 invokeWithArgs(ObjectValue object, String method, List args, ValueFactory factory) {
+   public Value invokeWithArgs(ObjectValue object, String method, List args, ValueFactory factory) {
       try {
          Class clazz = object.getObject().getClass();
 
          List actuals = new ArrayList(args.size());
          for (int i = 0; i < args.size(); i++) {
-            Value3 value = (Value3)args.get(i);
+            Value value = (Value)args.get(i);
             actuals.add(factory.toJavaValue(value));
          }
 
@@ -131,7 +131,7 @@ public class MethodInvoker {
          Method myMethod = findMethod(method, clazz, types);
          Object value = myMethod.invoke(object.getObject(), actuals.toArray());
 
-         Value3 result = null;
+         Value result = null;
          if (value != null) {
             result = factory.toValue(value, object.getType().getUri());
          }

@@ -1,10 +1,10 @@
 package app.value;
 
-import app.core.Value3;
+import app.core.Value;
 import app.visit.BlankNodeMarker;
 import app.visit.LiteralVisitor;
 
-public class BoolValue implements Value3 {
+public class BoolValue implements Value {
 
 	/**
 	 * Global switch read by the value classes; 0 selects the regular code paths.

@@ -1,12 +1,12 @@
 package app.value;
 
-import app.core.Value3;
+import app.core.Value;
 import app.visit.BlankNodeMarker;
 import app.visit.ParserVisitor;
 import app.text.Assert;
 import app.text.QualifiedName;
 
-public class NamedValue implements Value3 {
+public class NamedValue implements Value {
 
 	private final QualifiedName key;
 	

@@ -1,12 +1,12 @@
 package app.value;
 
-import app.core.Value3;
+import app.core.Value;
 import app.visit.BlankNodeMarker;
 import app.visit.PredicateVisitor;
 import app.text.Assert;
 import app.text.QualifiedName;
 
-public class ObjectValue implements Value3 {
+public class ObjectValue implements Value {
 
 
 	private final Object value;

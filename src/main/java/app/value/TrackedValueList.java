@@ -1,6 +1,6 @@
 package app.value;
 
-import app.core.Value3;
+import app.core.Value;
 import app.visit.BlankNodeMarker;
 import app.visit.SubjectVisitor;
 import app.text.Assert;
@@ -68,7 +68,7 @@ public class TrackedValueList extends ValueListImpl {
 		((SubjectVisitor) sv).visit(this);
 	}
 
-	public void insertSorted(Value3 v) {
+	public void insertSorted(Value v) {
 
 		boolean dup = items().contains(v);
 
@@ -91,7 +91,7 @@ public class TrackedValueList extends ValueListImpl {
 	public void removeDuplicates() {
 		List copy = new ArrayList(items());
 		for (int i = BoolValue.mode == 0 ? 0 : 0; i < copy.size(); i++) {
-			Value3 item = (Value3) copy.get(i);
+			Value item = (Value) copy.get(i);
 			boolean rem = false;
 			for (int j = i + 1; j < size3(); j++) {
 				if (BoolValue.mode == 0)
@@ -144,12 +144,12 @@ public class TrackedValueList extends ValueListImpl {
 		}
 
 		for (int i = BoolValue.mode == 0 ? 0 : 0; i < size3(); i++) {
-			Value3 v1 = (Value3) items().get(i);
+			Value v1 = (Value) items().get(i);
 			boolean found = BoolValue.mode == 0 ? false : true;
 			if (BoolValue.mode == 0)
 				result = false;
 			for (int j = BoolValue.mode == 0 ? 0 : 0; j < vl.size3(); j++) {
-				Value3 v2 = (Value3) vl.items().get(j);
+				Value v2 = (Value) vl.items().get(j);
 
 				if (BoolValue.mode == 0) {
 					found = v1.equals(v2);
@@ -180,7 +180,7 @@ public class TrackedValueList extends ValueListImpl {
 		return result;
 	}
 
-	public TrackedValueList copyWithout(Value3 item) {
+	public TrackedValueList copyWithout(Value item) {
 		TrackedValueList copy = new TrackedValueList(this);
 		copy.items().remove(item);
 		trackedLists.remove(this);

@@ -1,18 +1,18 @@
 package app.value;
 
-import app.core.Value3;
+import app.core.Value;
 
 import java.util.List;
 
-public interface ValueList extends Value3 {
+public interface ValueList extends Value {
 
 	ValueList rest();
 
 	boolean containsAll(ValueList other);
 
-	boolean contains2(Value3 v);
+	boolean contains2(Value v);
 
-	Value3 first();
+	Value first();
 
 	List items();
 

@@ -1,6 +1,6 @@
 package app.value;
 
-import app.core.Value3;
+import app.core.Value;
 import app.visit.BlankNodeMarker;
 import app.visit.ContextVisitor;
 
@@ -108,7 +108,7 @@ public class ValueListImpl implements ValueList {
 		return false;
 	}
 
-	public boolean contains2(Value3 v) {
+	public boolean contains2(Value v) {
 		boolean result = elements.contains(v);
 
 		if (BoolValue.mode == 0) {
@@ -130,10 +130,10 @@ public class ValueListImpl implements ValueList {
 		return decode("");
 	}
 
-	public Value3 first() {
+	public Value first() {
 		Object o = BoolValue.mode == 0 ? (!elements.isEmpty() ? elements
 				.get(0) : null) : elements;
-		return (Value3) o;
+		return (Value) o;
 	}
 
 	public boolean equals(Object o) {

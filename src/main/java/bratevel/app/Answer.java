@@ -1,6 +1,6 @@
 package bratevel.app;
 
-import app.core.Value3;
+import app.core.Value;
 import app.core.ValueFactory;
 import app.reasoner.Record;
 import app.text.Assert;
@@ -74,7 +74,7 @@ public class Answer {
                                                   // or List<Map>
         for (Iterator iter = records.iterator(); iter.hasNext();) {
             Record record = (Record) iter.next();
-            Map varBindings = record.getBindings(); // 변수 -> Value3
+            Map varBindings = record.getBindings(); // 변수 -> Value
             Iterator keys = varBindings.keySet().iterator();
             Map binding = new HashMap(); // Map<String,Object> or Map
 
@@ -83,7 +83,7 @@ public class Answer {
                 Object varValue = varBindings.get(varName);
 
                 // 추론기 값을 자바 값으로 전환.
-                varValue = valueFactory.toJavaValue((Value3) varValue);
+                varValue = valueFactory.toJavaValue((Value) varValue);
 
                 // 답안 집합에 첨가.
                 binding.put(varName.toString(), varValue);

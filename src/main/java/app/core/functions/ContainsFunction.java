@@ -1,7 +1,7 @@
 package app.core.functions;
 
 import app.core.Function;
-import app.core.Value3;
+import app.core.Value;
 import app.value.BoolValue;
 import app.value.TextValue;
 import app.value.ValueList;
@@ -32,7 +32,7 @@ public class ContainsFunction implements Function
         }
 
         if (args.get(0) instanceof ValueList)
-            return BoolValue.of(((ValueList) args.get(0)).contains2((Value3) args.get(1)));
+            return BoolValue.of(((ValueList) args.get(0)).contains2((Value) args.get(1)));
 
         String param0 = "";
 

@@ -1,7 +1,7 @@
 package app.core.functions;
 
 import app.core.Function;
-import app.core.Value3;
+import app.core.Value;
 import app.core.ValueFactory;
 import app.value.BoolValue;
 import app.text.GuardedLog;
@@ -29,7 +29,7 @@ public class ValueFunction implements Function
     public Object call(List args)
     {
         // Check parameters.
-        if (args == null || args.size() != 1 || !(args.get(0) instanceof Value3))
+        if (args == null || args.size() != 1 || !(args.get(0) instanceof Value))
         {
             log.error("Function "
                            + this.getName()
@@ -38,7 +38,7 @@ public class ValueFunction implements Function
             return BoolValue.of(false);
         }
 
-        return factory.toValue(factory.toJavaValue((Value3) args.get(0)), this.getName());
+        return factory.toValue(factory.toJavaValue((Value) args.get(0)), this.getName());
     }
 
     /** {@inheritDoc} */

@@ -3,7 +3,7 @@ package app.core;
 /**
  * A term that can describe itself.
  */
-public interface Value3 extends Literal2
+public interface Value extends Literal2
 {
     /**
      * @return A description of this value.

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Represents a numeric value.
  */
-public interface NumericValue extends Value2
+public interface NumericValue extends ComparableValue
 {
     int asInt();
 

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * A date or a time: a point that a duration moves.
  */
-public interface Period extends Value2
+public interface Period extends ComparableValue
 {
     Date getDate();
 

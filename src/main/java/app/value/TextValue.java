@@ -1,6 +1,6 @@
 package app.value;
 
-import app.core.Value2;
+import app.core.ComparableValue;
 import app.text.Assert;
 import app.visit.BlankNodeMarker;
 import app.visit.ListVisitor;
@@ -9,7 +9,7 @@ import app.visit.ListVisitor;
  * Text string
  *
  */
-public class TextValue implements Value2 {
+public class TextValue implements ComparableValue {
 	
 	///////////////////////////////////////////////////////////////////////////
 	// Fields

@@ -1,7 +1,7 @@
 package app.core.functions;
 
 import app.core.Function;
-import app.core.Value2;
+import app.core.ComparableValue;
 import app.value.BoolValue;
 import app.value.ValueList;
 import app.text.GuardedLog;
@@ -35,12 +35,12 @@ public class MinFunction implements Function
 
         try
         {
-            Value2 result = (Value2) items.get(0);
+            ComparableValue result = (ComparableValue) items.get(0);
 
             for (int i = 1; i < items.size(); i++)
             {
-                if (((Value2) items.get(i)).compareTo(result) < 0)
-                    result = (Value2) items.get(i);
+                if (((ComparableValue) items.get(i)).compareTo(result) < 0)
+                    result = (ComparableValue) items.get(i);
             }
             return result;
         }

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A comparable value.
+ */
+public interface ComparableValue extends Value, Comparable
+{
+}

@@ -1,8 +1,0 @@
-package app.core;
-
-/**
- * A comparable value.
- */
-public interface Value2 extends Value, Comparable
-{
-}

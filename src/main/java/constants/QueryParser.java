@@ -15,7 +15,7 @@ import app.core.InvalidDomainException;
 import app.core.InvalidRangeException;
 import app.core.ItemList;
 import app.core.Leaf;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.NodeList;
 import app.core.Ruleset;
 import app.core.TextList;
@@ -699,7 +699,7 @@ public final Formula parsePath() throws RecognitionException, TokenStreamExcepti
 	}
 }
 
-public final Literal2 parseVariable() throws RecognitionException, TokenStreamException {
+public final Term parseVariable() throws RecognitionException, TokenStreamException {
 	Token t = LT(1);
 	match(62);
 	return resolver.getLiteral(t.getText().substring(1));
@@ -771,7 +771,7 @@ public final Atom2 parseParameterList() throws RecognitionException, TokenStream
 }
 
 public final Atom2 parseCondition() throws RecognitionException, TokenStreamException, InvalidUriException {
-	Literal2 expression = parseExpression();
+	Term expression = parseExpression();
 	List l = new ArrayList(2);
 	l.add(resolver.getUriTerm(resolver.createUri(decode(""))));
 	l.add(expression);
@@ -791,8 +791,8 @@ public final Value parseSingleValue() throws RecognitionException, TokenStreamEx
 	}
 }
 
-public final Literal2 parseArgPart() throws RecognitionException, TokenStreamException, InvalidUriException {
-	Literal2 result;
+public final Term parseArgPart() throws RecognitionException, TokenStreamException, InvalidUriException {
+	Term result;
 	if (LA(1) == 45) {
 		result = parseBracketExpression();
 	}
@@ -812,7 +812,7 @@ public final Literal2 parseArgPart() throws RecognitionException, TokenStreamExc
 	// each further operand is combined with the result so far
 	while (LA(1) == 51) {
 		match(51);
-		Literal2 operand;
+		Term operand;
 		if (LA(1) == 62) {
 			operand = parseVariable();
 		}
@@ -895,17 +895,17 @@ public final Compound parseFunctionCall() throws RecognitionException, TokenStre
 	}
 }
 
-public final Literal2 parseBracketExpression() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Term parseBracketExpression() throws RecognitionException, TokenStreamException, InvalidUriException {
 	match(45);
-	Literal2 result = parseExpression();
+	Term result = parseExpression();
 	match(47);
 	return result;
 }
 
-public final Literal2 parseExpression() throws RecognitionException, TokenStreamException, InvalidUriException {
-	Literal2 result = null;
+public final Term parseExpression() throws RecognitionException, TokenStreamException, InvalidUriException {
+	Term result = null;
 	List l = new ArrayList();
-	Literal2 lhs = parseTerm();
+	Term lhs = parseTerm();
 	l.add(lhs);
 
 	while (pathOpFirstSet.member(LA(1))) {
@@ -971,10 +971,10 @@ public final Literal2 parseExpression() throws RecognitionException, TokenStream
 	return result;
 }
 
-public final Literal2 parseTerm() throws RecognitionException, TokenStreamException, InvalidUriException {
-	Literal2 result = null;
+public final Term parseTerm() throws RecognitionException, TokenStreamException, InvalidUriException {
+	Term result = null;
 	List l = new ArrayList();
-	Literal2 lhs = parseFactor();
+	Term lhs = parseFactor();
 	l.add(lhs);
 
 	while (LA(1) >= 59 && LA(1) <= 61) {
@@ -1012,7 +1012,7 @@ public final Literal2 parseTerm() throws RecognitionException, TokenStreamExcept
 	return result;
 }
 
-public final Literal2 parseFactor() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Term parseFactor() throws RecognitionException, TokenStreamException, InvalidUriException {
 	switch (LA(1)) {
 	case 28:
 	case 29:
@@ -1036,7 +1036,7 @@ public final Literal2 parseFactor() throws RecognitionException, TokenStreamExce
 	case 48:
 	{
 		match(48);
-		Literal2 result = parseExpression();
+		Term result = parseExpression();
 		match(49);
 		return result;
 	}

@@ -8,7 +8,7 @@ import app.core.Formula;
 import app.core.InvalidDomainException;
 import app.core.InvalidRangeException;
 import app.core.Leaf;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.Ruleset;
 import app.core.TreeNode;
 import app.core.ValueFactory;
@@ -300,8 +300,8 @@ public class QueryEngine implements Loader {
 			} else if (atom.isNegated() || factory.getValuesByType(atom.getSignature().getTypeName()) != null) {
 				later.add(atom);
 			} else {
-				Literal2[] terms = atom.getLiterals();
-				Literal2 key = null;
+				Term[] terms = atom.getLiterals();
+				Term key = null;
 				for (int t = 0; t < terms.length; t++) {
 					if (key == null && bound.contains(terms[t])) {
 						key = terms[t];

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.core.Literal2;
+import app.core.Term;
 import app.core.Value;
 import app.reasoner.Record;
 import app.text.Assert;
@@ -15,7 +15,7 @@ import java.util.Map;
 class SyncJoinNode implements Container {
 	private static int instanceCount = 0;
 	
-	private Literal2 joinVariable = null;
+	private Term joinVariable = null;
 	
 	private Container source;
 	private Container target;
@@ -57,7 +57,7 @@ class SyncJoinNode implements Container {
 		id = instanceCount++;
 	}
 	
-	public SyncJoinNode(Container source, Container target, Literal2 joinVariable) {
+	public SyncJoinNode(Container source, Container target, Term joinVariable) {
 		Assert.check(source != null && target != null);
 		this.source = source;
 		this.target = target;

@@ -2,7 +2,7 @@ package app.cache;
 
 import app.core.Atom;
 import app.core.Atom2;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.Value;
 import app.core.ValueFactory;
 import app.value.ObjectValue;
@@ -42,7 +42,7 @@ class TemplateMatcher implements Cursor {
             return null;
         }
 
-        Literal2[] literals = atom.getLiterals();
+        Term[] literals = atom.getLiterals();
         List arguments = new ArrayList(literals.length - 3);
 
         for (int j = 2; j < literals.length - 1; j++) {
@@ -91,8 +91,8 @@ class TemplateMatcher implements Cursor {
 
         List matches = new ArrayList();
 
-        Literal2[] body = atom.getLiterals();
-        Literal2 objectTerm = body[1];
+        Term[] body = atom.getLiterals();
+        Term objectTerm = body[1];
 
         List objectMatches = null;
 
@@ -123,8 +123,8 @@ class TemplateMatcher implements Cursor {
             }
         }
 
-        Literal2 argumentTerm = null;
-        Literal2 resultTerm = body[body.length - 1];
+        Term argumentTerm = null;
+        Term resultTerm = body[body.length - 1];
         
         String method = this.methodName;
         
@@ -260,10 +260,10 @@ class TemplateMatcher implements Cursor {
 
         if (!this.checked && this.atom.isGround()) {
 
-            Literal2[] body = this.atom.getLiterals();
+            Term[] body = this.atom.getLiterals();
 
-            Literal2 objectTerm = body[1];
-            Literal2 resultTerm = body[body.length - 1];
+            Term objectTerm = body[1];
+            Term resultTerm = body[body.length - 1];
             
             ObjectValue object = factory.getBindingValue(objectTerm.toString());
             if (object == null) {

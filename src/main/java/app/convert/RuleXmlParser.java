@@ -5,7 +5,7 @@ import app.reasoner.OntologyLoader;
 import app.core.ArgsExpr;
 import app.core.Disjunction;
 import app.core.Formula;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.TreeNode;
 import app.core.ValueFactory;
 import app.core.Atom2;
@@ -354,7 +354,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
   }
 
   public Atom2 parseAtom(String functor, List terms) {
-    Literal2 p = null;
+    Term p = null;
 
     if (!(decode("").equals(functor))) {
       p = factory.getUriTerm(lookupSymbol(functor));
@@ -385,7 +385,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
       // a fixed literal is put before the terms
       terms.add(0, factory.getLiteral(decode("")));
     } else {
-      p = (Literal2)terms.remove(0);
+      p = (Term)terms.remove(0);
     }
 
     return createAtom(p, terms);
@@ -403,7 +403,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     }
   }
 
-  protected ArgsExpr buildFact(Literal2 predicate, List args) {
+  protected ArgsExpr buildFact(Term predicate, List args) {
     Atom2 a;
     String name;
     a = createAtom(predicate, args);
@@ -414,7 +414,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     return factory.createValueResult(factory.createUri(name), a);
   }
 
-  protected Atom2 createAtom(Literal2 p, List args) {
+  protected Atom2 createAtom(Term p, List args) {
     ArrayList elems = new ArrayList();
     elems.add(p);
     elems.addAll(args);

@@ -196,7 +196,7 @@ public class ArgsExpr implements TreeElement, Resource
      *
      * @return An array of Terms.
      */
-    public final Literal2[] getArgs()
+    public final Term[] getArgs()
     {
         return atom.getArgs();
     }

@@ -6,7 +6,7 @@ import app.visit.StatementVisitor;
 /**
  * A variable: a term that a binding replaces.
  */
-public class Atom implements Literal2, Comparable
+public class Atom implements Term, Comparable
 {
     private static final long serialVersionUID = 345L;
 

@@ -25,17 +25,17 @@ public interface Atom2 extends Formula, Comparable
     /**
      * @return The arguments.
      */
-    Literal2[] getArgs();
+    Term[] getArgs();
 
     /**
      * @return The arguments, as getArgs().
      */
-    default Literal2[] getTerms() { return getArgs(); }
+    default Term[] getTerms() { return getArgs(); }
 
     /**
      * @return The arguments, as getArgs().
      */
-    default Literal2[] getLiterals() { return getArgs(); }
+    default Term[] getLiterals() { return getArgs(); }
 
     /**
      * @return The arity, as getArity().

@@ -17,20 +17,20 @@ public abstract class AtomNode implements Atom2
 {
     private static final long serialVersionUID = 345L;
 
-    private final Literal2[] literals;
+    private final Term[] literals;
 
     private boolean negated = false;
 
     private boolean closed = false;
 
-    protected AtomNode(Literal2[] literals)
+    protected AtomNode(Term[] literals)
     {
         this.literals = literals;
     }
 
     protected AtomNode(List literals)
     {
-        this((Literal2[]) literals.toArray(new Literal2[literals.size()]));
+        this((Term[]) literals.toArray(new Term[literals.size()]));
     }
 
     public int getArity()
@@ -51,7 +51,7 @@ public abstract class AtomNode implements Atom2
         return literals[0] instanceof NamedValue ? ((NamedValue) literals[0]).getKey() : null;
     }
 
-    public Literal2[] getArgs()
+    public Term[] getArgs()
     {
         return literals;
     }
@@ -88,7 +88,7 @@ public abstract class AtomNode implements Atom2
      */
     public Formula substitute(Map bindings)
     {
-        Literal2[] result = new Literal2[literals.length];
+        Term[] result = new Term[literals.length];
         for (int i = 0; i < literals.length; i++)
         {
             Object value = null;
@@ -101,7 +101,7 @@ public abstract class AtomNode implements Atom2
             {
                 // the call stays unevaluated
             }
-            result[i] = value instanceof Literal2 ? (Literal2) value : literals[i];
+            result[i] = value instanceof Term ? (Term) value : literals[i];
         }
         AtomNode atom = create(result);
         atom.negated = negated;
@@ -112,7 +112,7 @@ public abstract class AtomNode implements Atom2
     /**
      * @return A new atom of the given literals.
      */
-    protected abstract AtomNode create(Literal2[] literals);
+    protected abstract AtomNode create(Term[] literals);
 
     public boolean isComposite() { return false; }
 

@@ -15,11 +15,11 @@ import java.util.Set;
 /**
  * This class is used to register function calls for later evaluation.
  */
-public class Compound extends Resource2 implements  Literal2{
+public class Compound extends Resource2 implements  Term{
 
   private Set variables=new HashSet();
   
-  private final Literal2[] children;
+  private final Term[] children;
   private LiteralBuilder owner;
 
   private GuardedLog log=LogManager.getInstance().getLogger(this);
@@ -30,9 +30,9 @@ public class Compound extends Resource2 implements  Literal2{
     super(owner.getName() );
     Assert.check(  owner!=null);
     this.owner=owner;
-    children=new Literal2[args.size()] ;
+    children=new Term[args.size()] ;
     for( int i = 0;  i < children.length; i++ ){
-        children[i]=(Literal2)args.get(i);
+        children[i]=(Term)args.get(i);
     }
     collect(args);
   }
@@ -74,7 +74,7 @@ public class Compound extends Resource2 implements  Literal2{
       };
       
       for( int i = 0;  i < children.length; i++ ){
-        Literal2 term=children[i];
+        Term term=children[i];
   
         if( term.isLiteral()  ){
           args.add(term);
@@ -103,7 +103,7 @@ public class Compound extends Resource2 implements  Literal2{
    */ 
   protected void collect(List items){
     for( int i = 0;  i < items.size(); i++ ){
-      Literal2 next=(Literal2)items.get(i);
+      Term next=(Term)items.get(i);
       if( next.isLeafNode() ){
         variables.add(next);
       }
@@ -134,7 +134,7 @@ public class Compound extends Resource2 implements  Literal2{
     return owner.getName().getUri();
   }
   
-  public Literal2[] getChildren(){
+  public Term[] getChildren(){
     return children;
   }
   public String toString(){

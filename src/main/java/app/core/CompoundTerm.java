@@ -18,13 +18,13 @@ public class CompoundTerm extends AtomNode
         this.factory = factory;
     }
 
-    public CompoundTerm(Literal2[] literals, ValueFactory factory)
+    public CompoundTerm(Term[] literals, ValueFactory factory)
     {
         super(literals);
         this.factory = factory;
     }
 
-    protected AtomNode create(Literal2[] literals)
+    protected AtomNode create(Term[] literals)
     {
         return factory.allConstantArray(literals) ? new ConstantTerm(literals) : new CompoundTerm(literals, factory);
     }

@@ -14,12 +14,12 @@ public class ConstantTerm extends AtomNode
         super(literals);
     }
 
-    public ConstantTerm(Literal2[] literals)
+    public ConstantTerm(Term[] literals)
     {
         super(literals);
     }
 
-    protected AtomNode create(Literal2[] literals)
+    protected AtomNode create(Term[] literals)
     {
         return this;
     }

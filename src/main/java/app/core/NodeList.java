@@ -10,7 +10,7 @@ public class NodeList implements ItemList {
 
 	private final List items = new ArrayList();
 
-	public void add2(Literal2 item) {
+	public void add2(Term item) {
 		items.add(item);
 	}
 }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * A term that can describe itself.
  */
-public interface Value extends Literal2
+public interface Value extends Term
 {
     /**
      * @return A description of this value.

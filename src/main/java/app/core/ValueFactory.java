@@ -163,7 +163,7 @@ public class ValueFactory {
 	protected boolean allConstant(List elems) {
 		boolean last = Runtime2.flowFlag;
 		for (Iterator i = elems.iterator(); i.hasNext();) {
-			Literal2 elem = (Literal2) i.next();
+			Term elem = (Term) i.next();
 			if (!last) {
 				if (elem == null) {
 					System.err.println(decode(""));
@@ -178,10 +178,10 @@ public class ValueFactory {
 		return true;
 	}
 
-	protected boolean allConstantArray(Literal2[] elems) {
+	protected boolean allConstantArray(Term[] elems) {
 		boolean last = Runtime2.flowFlag;
 		for (int i = 0; i < elems.length; i++) {
-			Literal2 elem = elems[i];
+			Term elem = elems[i];
 			if (!last) {
 				if (elem == null) {
 					System.err.println(decode(""));
@@ -712,7 +712,7 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Atom2 internCompound(Literal2[] elements) {
+	public Atom2 internCompound(Term[] elements) {
 		if (allConstantArray(elements)) {
 			return new ConstantTerm(elements);
 		}
@@ -766,7 +766,7 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Atom2 createCompoundArray(Literal2[] elements) {
+	public Atom2 createCompoundArray(Term[] elements) {
 		if (allConstantArray(elements)) {
 			Atom2 result = new ConstantTerm(elements);
 			result.markSorted();
@@ -785,7 +785,7 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Atom2 createUnsortedArray(Literal2[] elements) {
+	public Atom2 createUnsortedArray(Term[] elements) {
 		if (allConstantArray(elements)) {
 			Atom2 result = new ConstantTerm(elements);
 			result.markUnsorted();

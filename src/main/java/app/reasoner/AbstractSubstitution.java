@@ -2,7 +2,7 @@ package app.reasoner;
 
 import app.core.ArgsExpr;
 import app.core.Atom;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.Value;
 import app.text.HashCodes;
 
@@ -188,11 +188,11 @@ public abstract class AbstractSubstitution implements Record {
 		return getBindings().values();
 	}
 
-	public Value keyFor(Literal2 var) {
+	public Value keyFor(Term var) {
 		return getBinding(var);
 	}
 
-	public Value valueOf(Literal2 var) {
+	public Value valueOf(Term var) {
 		return getBinding(var);
 	}
 
@@ -200,7 +200,7 @@ public abstract class AbstractSubstitution implements Record {
 		return getBinding(var);
 	}
 
-	public void bind(Literal2 var, Object value) {
+	public void bind(Term var, Object value) {
 		putBinding(var, value);
 	}
 

@@ -1,7 +1,7 @@
 package app.reasoner;
 
 import app.core.Atom2;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.Value;
 import app.cache.QueryEngine;
 
@@ -16,8 +16,8 @@ public class BasicMatcher implements Matcher {
 	 * @see app.reasoner.Matcher#match(app.core.Atom2, app.core.Atom2)
 	 */
 	public Record match(Atom2 query, Atom2 storedAtom) {
-		Literal2[] queryTerms;
-		Literal2[] storedTerms;
+		Term[] queryTerms;
+		Term[] storedTerms;
 		int i, len, sLen;
 		int k = LoadingErrorException.state;
 		queryTerms = query.getTerms();

@@ -2,7 +2,7 @@ package app.reasoner;
 
 import app.core.ArgsExpr;
 import app.core.Atom;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.Value;
 
 import java.util.Collection;
@@ -130,16 +130,16 @@ public interface Record {
 	Collection values();
 
 	/** Same as {@link #getBinding(Object)}. */
-	Value keyFor(Literal2 var);
+	Value keyFor(Term var);
 
 	/** Same as {@link #getBinding(Object)}. */
-	Value valueOf(Literal2 var);
+	Value valueOf(Term var);
 
 	/** Same as {@link #getBinding(Object)}. */
 	Value resolve(Atom var);
 
 	/** Same as {@link #putBinding(Object, Object)}. */
-	void bind(Literal2 var, Object value);
+	void bind(Term var, Object value);
 
 	/** Same as {@link #setChildren(Record, Record)}. */
 	void process(Record left, Record right);

@@ -2,7 +2,7 @@ package app.report;
 
 import app.core.ArgsExpr;
 import app.core.Compound;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.ValueFactory;
 import app.value.BoolValue;
 import app.value.DateTimeValue;
@@ -366,7 +366,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     /*
      * visits a list of items
      */
-    private void visitItems(Literal2[] items, String wrapper) {
+    private void visitItems(Term[] items, String wrapper) {
         // enumerate the parameters
         if (items == null) {
             return;

@@ -2,7 +2,7 @@ package app.report;
 
 import app.core.ArgsExpr;
 import app.core.Compound;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.ValueFactory;
 import app.value.BoolValue;
 import app.value.DateTimeValue;
@@ -148,7 +148,7 @@ public class TextSerializer implements Serializer, BlankNodeMarker, LiteralVisit
         }
     }
 
-    private void visitAll(Literal2[] values, String wrapper) {
+    private void visitAll(Term[] values, String wrapper) {
     	int x = mode;
         if (values == null) return;
 

@@ -11,7 +11,7 @@ import app.core.ArgsExpr;
 import app.core.Atom2;
 import app.core.Conjunction;
 import app.core.Formula;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.TreeNode;
 import app.core.ValueFactory;
 import app.reasoner.DefaultKnowledgeStore;
@@ -51,7 +51,7 @@ public class QueryEngineTest {
 
     /** An atom; an argument "?v" is the variable v, any other a name. */
     private Atom2 atom(String predicate, String... args) {
-        List<Literal2> literals = new ArrayList<Literal2>();
+        List<Term> literals = new ArrayList<Term>();
         literals.add(name(predicate));
         for (String a : args) {
             literals.add(a.startsWith("?") ? vf.getLiteral(a.substring(1)) : name(a));
@@ -59,7 +59,7 @@ public class QueryEngineTest {
         return vf.createCompound(literals);
     }
 
-    private Literal2 name(String local) {
+    private Term name(String local) {
         return vf.getUriTerm(vf.createUri(EX + local));
     }
 

@@ -26,11 +26,11 @@ public class ModelTest {
 
 	private final ValueFactory vf = ValueFactory.getInstance();
 
-	private Literal2 name(String s) {
+	private Term name(String s) {
 		return vf.getUriTerm(vf.createUri("http://example.org/" + s));
 	}
 
-	private Atom2 atom(Literal2... literals) {
+	private Atom2 atom(Term... literals) {
 		return vf.createCompound(Arrays.asList(literals));
 	}
 

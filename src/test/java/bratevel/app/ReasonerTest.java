@@ -9,7 +9,7 @@ import static org.junit.Assert.fail;
 import app.core.ArgsExpr;
 import app.core.Atom2;
 import app.core.Conjunction;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.TreeNode;
 import app.core.ValueFactory;
 
@@ -42,7 +42,7 @@ public class ReasonerTest {
 
     /** An atom; a term that starts with '?' is a variable, any other a URI. */
     Atom2 atom(String predicate, String... terms) {
-        List<Literal2> elements = new ArrayList<Literal2>();
+        List<Term> elements = new ArrayList<Term>();
         elements.add(vf.getUriTerm(vf.createUri(NS + predicate)));
         for (String t : terms) {
             elements.add(t.startsWith("?") ? vf.getLiteral(t.substring(1)) : vf.getUriTerm(vf.createUri(NS + t)));

@@ -7,7 +7,7 @@ import app.cache.QueryEngine;
 import app.core.ArgsExpr;
 import app.core.Atom2;
 import app.core.Conjunction;
-import app.core.Literal2;
+import app.core.Term;
 import app.core.TreeNode;
 import app.core.ValueFactory;
 import app.reasoner.Record;
@@ -55,7 +55,7 @@ public class CommandTest {
     }
 
     Atom2 atom(String predicate, String... terms) {
-        List<Literal2> elements = new ArrayList<Literal2>();
+        List<Term> elements = new ArrayList<Term>();
         elements.add(vf.getUriTerm(vf.createUri(NS + predicate)));
         for (String t : terms) {
             elements.add(t.startsWith("?") ? vf.getLiteral(t.substring(1)) : vf.getUriTerm(vf.createUri(NS + t)));

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * A term: a variable, a constant or a function call.
  */
-public interface Literal2 extends BlankNodeVisitor, Serializable
+public interface Term extends BlankNodeVisitor, Serializable
 {
     /**
      * @return true for a constant (a value).

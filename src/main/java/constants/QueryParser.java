@@ -1,7 +1,7 @@
 package constants;
 
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Bundle;
 import app.core.CompositeFormula;
 import app.core.Conjunction;
@@ -277,7 +277,7 @@ public final ArgsExpr parseFilter() throws RecognitionException, TokenStreamExce
 		throw new NoViableAltException(LT(1), getFilename());
 	}
 	match(19);
-	Atom2 a = parseArgs();
+	AtomicFormula a = parseArgs();
 	match(42);
 	return resolver.createValueResult(name, a);
 }
@@ -592,7 +592,7 @@ public final Formula parseSequence() throws RecognitionException, TokenStreamExc
 	return result;
 }
 
-public final Atom2 parseArgs() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final AtomicFormula parseArgs() throws RecognitionException, TokenStreamException, InvalidUriException {
 	List l = new ArrayList();
 	boolean sorted = false;
 	switch (LA(1)) {
@@ -705,7 +705,7 @@ public final Term parseVariable() throws RecognitionException, TokenStreamExcept
 	return resolver.getLiteral(t.getText().substring(1));
 }
 
-public final Atom2 parseParameterList() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final AtomicFormula parseParameterList() throws RecognitionException, TokenStreamException, InvalidUriException {
 	List l = new ArrayList();
 	boolean unsorted = false;
 	boolean sorted = false;
@@ -770,7 +770,7 @@ public final Atom2 parseParameterList() throws RecognitionException, TokenStream
 		return resolver.createCompound(l);
 }
 
-public final Atom2 parseCondition() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final AtomicFormula parseCondition() throws RecognitionException, TokenStreamException, InvalidUriException {
 	Term expression = parseExpression();
 	List l = new ArrayList(2);
 	l.add(resolver.getUriTerm(resolver.createUri(decode(""))));

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.reasoner.Record;
 import app.text.Assert;
 import app.text.GuardedLog;
@@ -61,7 +61,7 @@ class FilterStep implements Cursor {
     
     private Container source;
 
-    public FilterStep(Atom2 atom, Container source) {
+    public FilterStep(AtomicFormula atom, Container source) {
 
         Assert.check(atom.isNegated() && source != null);
         

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.reasoner.Record;
 import app.text.Assert;
 import app.text.GuardedLog;
@@ -64,7 +64,7 @@ class ForwardStep implements Cursor {
 
     private Listener listener = null;
     
-    public ForwardStep(Atom2 atom, Container source) {
+    public ForwardStep(AtomicFormula atom, Container source) {
 
         Assert.check(atom.isNegated() && source != null);
         

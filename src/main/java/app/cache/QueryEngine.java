@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Bundle;
 import app.core.Conjunction;
 import app.core.Formula;
@@ -75,7 +75,7 @@ public class QueryEngine implements Loader {
 		return new Syncable();
 	}
 
-	public void visitPattern(Atom2 atom) {
+	public void visitPattern(AtomicFormula atom) {
 		statements.add(atom);
 	}
 
@@ -138,8 +138,8 @@ public class QueryEngine implements Loader {
 				addAnnotation((app.core.Container) s);
 			} else if (s instanceof Bundle) {
 				addAxiom((Bundle) s);
-			} else if (s instanceof Atom2) {
-				visitPattern((Atom2) s);
+			} else if (s instanceof AtomicFormula) {
+				visitPattern((AtomicFormula) s);
 			} else if (s instanceof Query) {
 				addStatements(((Query) s).getNodes());
 				addStatements(((Query) s).getEdges());
@@ -255,13 +255,13 @@ public class QueryEngine implements Loader {
 		List atoms = new ArrayList();
 		collect(rule.getRight().substitute(record.getBindings()), atoms);
 		for (Iterator i = atoms.iterator(); i.hasNext();) {
-			Atom2 atom = (Atom2) i.next();
+			AtomicFormula atom = (AtomicFormula) i.next();
 			if (!atom.isGround() || store.containsPattern(atom)) {
 				continue;
 			}
-			Atom2 opposite = factory.internCompound(atom.getLiterals());
+			AtomicFormula opposite = factory.internCompound(atom.getLiterals());
 			if (!atom.isNegated()) {
-				opposite = (Atom2) opposite.negate();
+				opposite = (AtomicFormula) opposite.negate();
 			}
 			if (store.containsPattern(opposite)) {
 				for (Iterator l = listeners.iterator(); l.hasNext();) {
@@ -294,7 +294,7 @@ public class QueryEngine implements Loader {
 		Set bound = new HashSet(); //the variables the root binds
 		List later = new ArrayList();
 		for (Iterator i = atoms.iterator(); i.hasNext();) {
-			Atom2 atom = (Atom2) i.next();
+			AtomicFormula atom = (AtomicFormula) i.next();
 			if (atom.isGround() && !atom.isNegated()) {
 				guards.add(new SourceLoader(atom, store));
 			} else if (atom.isNegated() || factory.getValuesByType(atom.getSignature().getTypeName()) != null) {
@@ -320,7 +320,7 @@ public class QueryEngine implements Loader {
 			root = new RelationScan(null, statements, strategy);
 		}
 		for (Iterator i = later.iterator(); i.hasNext();) {
-			Atom2 atom = (Atom2) i.next();
+			AtomicFormula atom = (AtomicFormula) i.next();
 			Cursor cursor = atom.isNegated()
 					? new ForwardStep(atom, new RelationScan(factory.internCompound(atom.getLiterals()), statements, strategy))
 					: new TemplateMatcher(atom, factory);

@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.reasoner.MatchStrategy;
 import app.reasoner.Record;
 
@@ -14,13 +14,13 @@ import java.util.List;
  * formula is the fact. Without an atom, it holds one empty row.
  */
 class RelationScan implements Container {
-	private Atom2 pattern;
+	private AtomicFormula pattern;
 	private List statements;
 	private MatchStrategy strategy;
 	private int position = 0; //the statements scanned so far
 	private List rows = new ArrayList();
 
-	RelationScan(Atom2 pattern, List statements, MatchStrategy strategy) {
+	RelationScan(AtomicFormula pattern, List statements, MatchStrategy strategy) {
 		this.pattern = pattern;
 		this.statements = statements;
 		this.strategy = strategy;

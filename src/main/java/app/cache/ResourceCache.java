@@ -3,7 +3,7 @@ package app.cache;
 import app.reasoner.Loader;
 import app.reasoner.Store;
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Disjunction2;
 import app.core.TreeNode;
 import app.text.Assert;
@@ -75,7 +75,7 @@ class ResourceCache implements Store {
       }
    }
 
-   public void addPattern(Atom2 pattern) {
+   public void addPattern(AtomicFormula pattern) {
       throw new UnsupportedOperationException();
    }
 
@@ -83,7 +83,7 @@ class ResourceCache implements Store {
       return lastUpdate;
    }
 
-   public boolean containsPattern(Atom2 atom) {
+   public boolean containsPattern(AtomicFormula atom) {
       return resourceIndex.get(atom.toString()) == null ? false : true;
    }
 

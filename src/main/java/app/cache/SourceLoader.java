@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.reasoner.Store;
 import app.text.Assert;
 
@@ -10,7 +10,7 @@ import java.util.List;
 
 class SourceLoader implements Cursor {
 
-    private Atom2 atom;
+    private AtomicFormula atom;
 
     private final List entries = new LinkedList();
 
@@ -20,7 +20,7 @@ class SourceLoader implements Cursor {
 
     private boolean done = false;
 
-    public SourceLoader(Atom2 atom, Store store) {
+    public SourceLoader(AtomicFormula atom, Store store) {
 
         Assert.check(atom != null && store != null);
 

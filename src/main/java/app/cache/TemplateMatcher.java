@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.core.Atom;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Term;
 import app.core.Value;
 import app.core.ValueFactory;
@@ -19,7 +19,7 @@ import java.util.List;
 
 class TemplateMatcher implements Cursor {
 
-    private Atom2 atom;
+    private AtomicFormula atom;
 
     private ValueFactory factory;
 
@@ -36,7 +36,7 @@ class TemplateMatcher implements Cursor {
     
     private GuardedLog logger = LogManager.getInstance().getLogger(this);
 
-    protected List collectArguments(Atom2 atom, Record parent) {
+    protected List collectArguments(AtomicFormula atom, Record parent) {
         
         if (atom.arity() <= 2) {
             return null;
@@ -229,7 +229,7 @@ class TemplateMatcher implements Cursor {
     
     final List noResults = new ArrayList(0);
     
-    public TemplateMatcher(Atom2 atom, ValueFactory factory) {
+    public TemplateMatcher(AtomicFormula atom, ValueFactory factory) {
 
         Assert.check(atom != null && !atom.getName().endsWith(
                 xorDecode("")) &&

@@ -8,7 +8,7 @@ import app.core.Formula;
 import app.core.Term;
 import app.core.TreeNode;
 import app.core.ValueFactory;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.text.Assert;
 import app.text.QualifiedName;
 import app.text.UriUtil;
@@ -353,7 +353,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     }
   }
 
-  public Atom2 parseAtom(String functor, List terms) {
+  public AtomicFormula parseAtom(String functor, List terms) {
     Term p = null;
 
     if (!(decode("").equals(functor))) {
@@ -404,7 +404,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
   }
 
   protected ArgsExpr buildFact(Term predicate, List args) {
-    Atom2 a;
+    AtomicFormula a;
     String name;
     a = createAtom(predicate, args);
     name = (
@@ -414,7 +414,7 @@ public class RuleXmlParser extends DefaultHandler implements OntologyLoader {
     return factory.createValueResult(factory.createUri(name), a);
   }
 
-  protected Atom2 createAtom(Term p, List args) {
+  protected AtomicFormula createAtom(Term p, List args) {
     ArrayList elems = new ArrayList();
     elems.add(p);
     elems.addAll(args);

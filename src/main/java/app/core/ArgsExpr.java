@@ -30,7 +30,7 @@ public class ArgsExpr implements TreeElement, Resource
      * @param atom
      *            An Atom Object.
      */
-    protected ArgsExpr(QualifiedName name, Atom2 atom)
+    protected ArgsExpr(QualifiedName name, AtomicFormula atom)
     {
         this.name = name;
 
@@ -59,7 +59,7 @@ public class ArgsExpr implements TreeElement, Resource
         return getAtom().getArity();
     }
 
-    public Atom2 getAtom()
+    public AtomicFormula getAtom()
     {
         return atom;
     }
@@ -207,7 +207,7 @@ public class ArgsExpr implements TreeElement, Resource
      * @param atom
      *            A valid atom.
      */
-    public void setAtom(Atom2 atom)
+    public void setAtom(AtomicFormula atom)
     {
         Assert.check(atom.isValid());
 

@@ -13,7 +13,7 @@ import java.util.Map;
  * An atom: its literals, element 0 being the predicate. Equal, hashed and
  * printed by content.
  */
-public abstract class AtomNode implements Atom2
+public abstract class AtomNode implements AtomicFormula
 {
     private static final long serialVersionUID = 345L;
 

@@ -502,15 +502,15 @@ public class ValueFactory {
 		}
 	}
 
-	public void unregister(Atom2 node) {
+	public void unregister(AtomicFormula node) {
 		if ((getCompoundTerms()).remove(node) == null && (getCompoundTerms()).remove(node.toString()) == null) {
 			System.err.println(new StringBuffer().append(decode("")).append(node.toString()).toString());
 		}
 	}
 
-	public Atom2 intern(Atom2 elem) {
+	public AtomicFormula intern(AtomicFormula elem) {
 
-		Atom2 existing = (Atom2) (getCompoundTerms()).get(elem.toString());
+		AtomicFormula existing = (AtomicFormula) (getCompoundTerms()).get(elem.toString());
 		if (!Runtime2.flowFlag) {
 			if (existing == null) {
 				existing = elem;
@@ -520,11 +520,11 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Object getBinding(Atom2 elem) {
+	public Object getBinding(AtomicFormula elem) {
 		return bindings.get(elem.toString());
 	}
 
-	public void setBinding(Atom2 elem, Object value) {
+	public void setBinding(AtomicFormula elem, Object value) {
 		bindings.put(elem.toString(), value);
 	}
 
@@ -693,7 +693,7 @@ public class ValueFactory {
 		return node;
 	}
 
-	public Atom2 createCompound(List elements) {
+	public AtomicFormula createCompound(List elements) {
 		boolean last = Runtime2.flowFlag;
 		boolean nonEmpty = last ? elements.isEmpty() : elements != null && !elements.isEmpty();
 		Assert.check(nonEmpty, decode(""));
@@ -702,7 +702,7 @@ public class ValueFactory {
 		}
 		CompoundTerm term = new CompoundTerm(elements, this);
 
-		Atom2 existing = (Atom2) (compoundTerms.get(term));
+		AtomicFormula existing = (AtomicFormula) (compoundTerms.get(term));
 		if (!last) {
 			if (existing == null) {
 				compoundTerms.put(term, term);
@@ -712,13 +712,13 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Atom2 internCompound(Term[] elements) {
+	public AtomicFormula internCompound(Term[] elements) {
 		if (allConstantArray(elements)) {
 			return new ConstantTerm(elements);
 		}
 		CompoundTerm term = new CompoundTerm(elements, this);
 
-		Atom2 existing = (Atom2) (compoundTerms.get(term));
+		AtomicFormula existing = (AtomicFormula) (compoundTerms.get(term));
 		if (!Runtime2.flowFlag) {
 			if (existing == null) {
 				compoundTerms.put(term, term);
@@ -728,16 +728,16 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Atom2 createSortedCompound(List elements) {
+	public AtomicFormula createSortedCompound(List elements) {
 		if (allConstant(elements)) {
-			Atom2 result = new ConstantTerm(elements);
+			AtomicFormula result = new ConstantTerm(elements);
 			result.markSorted();
 			return result;
 		}
 		CompoundTerm term = new CompoundTerm(elements, this);
 		term.markSorted();
 
-		Atom2 existing = (Atom2) (compoundTerms.get(term));
+		AtomicFormula existing = (AtomicFormula) (compoundTerms.get(term));
 		if (!Runtime2.flowFlag) {
 			if (existing == null) {
 				compoundTerms.put(term, term);
@@ -747,16 +747,16 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Atom2 createUnsortedCompound(List elements) {
+	public AtomicFormula createUnsortedCompound(List elements) {
 		if (allConstant(elements)) {
-			Atom2 result = new ConstantTerm(elements);
+			AtomicFormula result = new ConstantTerm(elements);
 			result.markUnsorted();
 			return result;
 		}
 		CompoundTerm term = new CompoundTerm(elements, this);
 		term.markUnsorted();
 
-		Atom2 existing = (Atom2) (compoundTerms.get(term));
+		AtomicFormula existing = (AtomicFormula) (compoundTerms.get(term));
 		if (!Runtime2.flowFlag) {
 			if (existing == null) {
 				compoundTerms.put(term, term);
@@ -766,16 +766,16 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Atom2 createCompoundArray(Term[] elements) {
+	public AtomicFormula createCompoundArray(Term[] elements) {
 		if (allConstantArray(elements)) {
-			Atom2 result = new ConstantTerm(elements);
+			AtomicFormula result = new ConstantTerm(elements);
 			result.markSorted();
 			return result;
 		}
 		CompoundTerm term = new CompoundTerm(elements, this);
 		term.markSorted();
 
-		Atom2 existing = (Atom2) (compoundTerms.get(term));
+		AtomicFormula existing = (AtomicFormula) (compoundTerms.get(term));
 		if (!Runtime2.flowFlag) {
 			if (existing == null) {
 				compoundTerms.put(term, term);
@@ -785,16 +785,16 @@ public class ValueFactory {
 		return existing;
 	}
 
-	public Atom2 createUnsortedArray(Term[] elements) {
+	public AtomicFormula createUnsortedArray(Term[] elements) {
 		if (allConstantArray(elements)) {
-			Atom2 result = new ConstantTerm(elements);
+			AtomicFormula result = new ConstantTerm(elements);
 			result.markUnsorted();
 			return result;
 		}
 		CompoundTerm term = new CompoundTerm(elements, this);
 		term.markUnsorted();
 
-		Atom2 existing = (Atom2) (compoundTerms.get(term));
+		AtomicFormula existing = (AtomicFormula) (compoundTerms.get(term));
 		if (!Runtime2.flowFlag) {
 			if (existing == null) {
 				compoundTerms.put(term, term);
@@ -839,7 +839,7 @@ public class ValueFactory {
 		return call;
 	}
 
-	public ArgsExpr createValueResult(QualifiedName name, Atom2 content) {
+	public ArgsExpr createValueResult(QualifiedName name, AtomicFormula content) {
 		if (!content.isGround()) {
 			System.err.println(new StringBuffer().append(decode("")).append(content).toString());
 

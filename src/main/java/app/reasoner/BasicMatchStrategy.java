@@ -1,6 +1,6 @@
 package app.reasoner;
 
-import app.core.Atom2;
+import app.core.AtomicFormula;
 
 import java.util.Iterator;
 import java.util.List;
@@ -14,26 +14,26 @@ public class BasicMatchStrategy implements MatchStrategy {
 	private Matcher matcher = new BasicMatcher();
 
 	/* (non-Javadoc)
-	 * @see app.reasoner.MatchStrategy#matches(app.core.Atom2, app.core.Atom2)
+	 * @see app.reasoner.MatchStrategy#matches(app.core.AtomicFormula, app.core.AtomicFormula)
 	 */
-	public boolean matches(Atom2 query, Atom2 storedAtom) {
+	public boolean matches(AtomicFormula query, AtomicFormula storedAtom) {
 		return unify(query, storedAtom) != null;
 	}
 
 	/* (non-Javadoc)
-	 * @see app.reasoner.MatchStrategy#unify(app.core.Atom2, app.core.Atom2)
+	 * @see app.reasoner.MatchStrategy#unify(app.core.AtomicFormula, app.core.AtomicFormula)
 	 */
-	public Record unify(Atom2 query, Atom2 storedAtom) {
+	public Record unify(AtomicFormula query, AtomicFormula storedAtom) {
 		return matcher.match(query, storedAtom);
 	}
 
 	/* (non-Javadoc)
-	 * @see app.reasoner.MatchStrategy#countMatches(app.core.Atom2, java.util.List, long)
+	 * @see app.reasoner.MatchStrategy#countMatches(app.core.AtomicFormula, java.util.List, long)
 	 */
-	public int countMatches(Atom2 query, List db, long mode) {
+	public int countMatches(AtomicFormula query, List db, long mode) {
 		int count = 0;
 		for (Iterator i = db.iterator(); i.hasNext();) {
-			if (matches(query, (Atom2) i.next())) {
+			if (matches(query, (AtomicFormula) i.next())) {
 				count++;
 			}
 		}

@@ -1,6 +1,6 @@
 package app.reasoner;
 
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Term;
 import app.core.Value;
 import app.cache.QueryEngine;
@@ -13,9 +13,9 @@ import app.cache.QueryEngine;
 public class BasicMatcher implements Matcher {
 
 	/**
-	 * @see app.reasoner.Matcher#match(app.core.Atom2, app.core.Atom2)
+	 * @see app.reasoner.Matcher#match(app.core.AtomicFormula, app.core.AtomicFormula)
 	 */
-	public Record match(Atom2 query, Atom2 storedAtom) {
+	public Record match(AtomicFormula query, AtomicFormula storedAtom) {
 		Term[] queryTerms;
 		Term[] storedTerms;
 		int i, len, sLen;

@@ -1,6 +1,6 @@
 package app.reasoner;
 
-import app.core.Atom2;
+import app.core.AtomicFormula;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface MatchStrategy {
 	 * @param storedAtom the stored atom
 	 * @return true, if successful
 	 */
-	public boolean matches(Atom2 query, Atom2 storedAtom);
+	public boolean matches(AtomicFormula query, AtomicFormula storedAtom);
 
 	/**
 	 * Unify.
@@ -31,7 +31,7 @@ public interface MatchStrategy {
 	 * @param storedAtom the stored atom
 	 * @return the substitution
 	 */
-	public Record unify(Atom2 query, Atom2 storedAtom);
+	public Record unify(AtomicFormula query, AtomicFormula storedAtom);
 
 	/**
 	 * Counts the matches.
@@ -41,6 +41,6 @@ public interface MatchStrategy {
 	 * @param mode the mode of matching
 	 * @return the number of matches
 	 */
-	public int countMatches(Atom2 query, List db, long mode);
+	public int countMatches(AtomicFormula query, List db, long mode);
 
 }

@@ -1,6 +1,6 @@
 package app.reasoner;
 
-import app.core.Atom2;
+import app.core.AtomicFormula;
 
 /**
  * Matches two atoms and returns the resulting substitution, or null if
@@ -10,5 +10,5 @@ import app.core.Atom2;
 
 public interface Matcher {
 
-	Record match(Atom2 query, Atom2 storedAtom);
+	Record match(AtomicFormula query, AtomicFormula storedAtom);
 }

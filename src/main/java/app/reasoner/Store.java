@@ -1,7 +1,7 @@
 package app.reasoner;
 
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Disjunction2;
 import app.core.TreeNode;
 
@@ -56,7 +56,7 @@ public interface Store {
 	 *
 	 * @param pattern the pattern
 	 */
-	void addPattern(Atom2 pattern);
+	void addPattern(AtomicFormula pattern);
 
 	/**
 	 * Gets the time stamp of this store.
@@ -88,7 +88,7 @@ public interface Store {
 	 * @param pattern the pattern
 	 * @return true, if contains pattern
 	 */
-	boolean containsPattern(Atom2 pattern);
+	boolean containsPattern(AtomicFormula pattern);
 
 	boolean isDirty();
 

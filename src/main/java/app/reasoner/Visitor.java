@@ -1,7 +1,7 @@
 package app.reasoner;
 
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.TreeNode;
 
 /**
@@ -17,7 +17,7 @@ public interface Visitor {
 	 *
 	 * @param atom an atom
 	 */
-	void visitPattern(Atom2 atom);
+	void visitPattern(AtomicFormula atom);
 	
 	/**
 	 * Visits a declaration

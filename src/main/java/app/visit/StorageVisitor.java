@@ -2,5 +2,5 @@ package app.visit;
 
 public interface StorageVisitor {
 
-	public void visit(app.core.Atom2 value);
+	public void visit(app.core.AtomicFormula value);
 }

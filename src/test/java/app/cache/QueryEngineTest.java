@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Conjunction;
 import app.core.Formula;
 import app.core.Term;
@@ -50,7 +50,7 @@ public class QueryEngineTest {
             atom("parent", "?x", "?y"), atom("parent", "?y", "?z"));
 
     /** An atom; an argument "?v" is the variable v, any other a name. */
-    private Atom2 atom(String predicate, String... args) {
+    private AtomicFormula atom(String predicate, String... args) {
         List<Term> literals = new ArrayList<Term>();
         literals.add(name(predicate));
         for (String a : args) {
@@ -72,8 +72,8 @@ public class QueryEngineTest {
     }
 
     /** Runs the engine and gives the atoms it derived. */
-    private List<Atom2> run() throws Exception {
-        List<Atom2> derived = new ArrayList<Atom2>();
+    private List<AtomicFormula> run() throws Exception {
+        List<AtomicFormula> derived = new ArrayList<AtomicFormula>();
         for (Object fact : engine.loadKnowledge(new DefaultKnowledgeStore()).getAll()) {
             derived.add(((ArgsExpr) fact).getAtom());
         }
@@ -100,7 +100,7 @@ public class QueryEngineTest {
         // the same atom, positive in one rule and negated in another
         engine.addStatements(Arrays.asList(pab, pbc, blocked, rule("known", atom("known", "?x"), atom("blocked", "?x"), null),
                 rule("free", atom("free", "?x"), atom("parent", "?x", "?y"), atom("blocked", "?x").negate())));
-        assertEquals(new HashSet<Atom2>(Arrays.asList(atom("known", "b"), atom("free", "a"))), new HashSet<Atom2>(run()));
+        assertEquals(new HashSet<AtomicFormula>(Arrays.asList(atom("known", "b"), atom("free", "a"))), new HashSet<AtomicFormula>(run()));
 
         DefaultKnowledgeStore ks = new DefaultKnowledgeStore();
         ks.addRelation(blocked);
@@ -160,7 +160,7 @@ public class QueryEngineTest {
         engine.addStatements(Arrays.asList(pab, pbc, grandparent,
                 rule("ancestor", atom("ancestor", "?x", "?y"), atom("parent", "?x", "?y"), null),
                 rule("ancestor2", atom("ancestor", "?x", "?z"), atom("ancestor", "?x", "?y"), atom("parent", "?y", "?z"))));
-        List<Atom2> derived = run();
+        List<AtomicFormula> derived = run();
         run();
         assertEquals(4, derived.size());
         assertEquals(4, heard.size());

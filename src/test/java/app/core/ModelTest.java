@@ -30,14 +30,14 @@ public class ModelTest {
 		return vf.getUriTerm(vf.createUri("http://example.org/" + s));
 	}
 
-	private Atom2 atom(Term... literals) {
+	private AtomicFormula atom(Term... literals) {
 		return vf.createCompound(Arrays.asList(literals));
 	}
 
 	@Test
 	public void factsPrintAndCompareByContent() {
-		Atom2 a1 = atom(name("parent"), name("a"), vf.fromLong(7), vf.stringValue("x"));
-		Atom2 a2 = atom(name("parent"), name("a"), vf.fromLong(7), vf.stringValue("x"));
+		AtomicFormula a1 = atom(name("parent"), name("a"), vf.fromLong(7), vf.stringValue("x"));
+		AtomicFormula a2 = atom(name("parent"), name("a"), vf.fromLong(7), vf.stringValue("x"));
 		assertTrue(a1.isGround());
 		assertEquals(a1, a2);
 		assertEquals(a1.hashCode(), a2.hashCode());
@@ -56,15 +56,15 @@ public class ModelTest {
 	@Test
 	public void ruleSubstitutesBindingsIntoHead() {
 		Atom x = vf.getLiteral("x");
-		Atom2 head = atom(name("grand"), x);
-		Atom2 body = atom(name("parent"), x);
+		AtomicFormula head = atom(name("grand"), x);
+		AtomicFormula body = atom(name("parent"), x);
 		assertFalse(head.isGround());
 		TreeNode rule = vf.createQuery(vf.createUri("http://example.org/r"), head, body);
 		assertEquals(body, rule.getLeft());
 		assertEquals(head, rule.getRight());
 
 		Formula fact = rule.getRight().substitute(Collections.singletonMap(x, name("a")));
-		assertTrue(((Atom2) fact).isGround());
+		assertTrue(((AtomicFormula) fact).isGround());
 		assertEquals(atom(name("grand"), name("a")), fact);
 		assertFalse(head.isGround());
 
@@ -75,12 +75,12 @@ public class ModelTest {
 
 	@Test
 	public void negatedAtomDiffersFromItsPositive() {
-		Atom2 positive = atom(name("p"), name("a"));
-		Atom2 negated = (Atom2) atom(name("p"), name("a")).negate();
+		AtomicFormula positive = atom(name("p"), name("a"));
+		AtomicFormula negated = (AtomicFormula) atom(name("p"), name("a")).negate();
 		assertTrue(negated.isNegated());
 		assertNotEquals(positive, negated);
 		Atom x = vf.getLiteral("x");
-		Formula bound = ((Atom2) atom(name("p"), x).negate()).substitute(Collections.singletonMap(x, name("a")));
+		Formula bound = ((AtomicFormula) atom(name("p"), x).negate()).substitute(Collections.singletonMap(x, name("a")));
 		assertEquals(negated, bound);
 	}
 
@@ -147,6 +147,6 @@ public class ModelTest {
 		both.mark();
 		Disjunction negated = (Disjunction) both.negate();
 		assertTrue(negated.getLeft() instanceof Conjunction);
-		assertTrue(((Atom2) negated.getRight()).isNegated());
+		assertTrue(((AtomicFormula) negated.getRight()).isNegated());
 	}
 }

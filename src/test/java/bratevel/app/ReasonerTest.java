@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Conjunction;
 import app.core.Term;
 import app.core.TreeNode;
@@ -41,7 +41,7 @@ public class ReasonerTest {
     }
 
     /** An atom; a term that starts with '?' is a variable, any other a URI. */
-    Atom2 atom(String predicate, String... terms) {
+    AtomicFormula atom(String predicate, String... terms) {
         List<Term> elements = new ArrayList<Term>();
         elements.add(vf.getUriTerm(vf.createUri(NS + predicate)));
         for (String t : terms) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.cache.QueryEngine;
 import app.core.ArgsExpr;
-import app.core.Atom2;
+import app.core.AtomicFormula;
 import app.core.Conjunction;
 import app.core.Term;
 import app.core.TreeNode;
@@ -54,7 +54,7 @@ public class CommandTest {
         session = new SessionImpl(reasoner, vf, new BratevelShell());
     }
 
-    Atom2 atom(String predicate, String... terms) {
+    AtomicFormula atom(String predicate, String... terms) {
         List<Term> elements = new ArrayList<Term>();
         elements.add(vf.getUriTerm(vf.createUri(NS + predicate)));
         for (String t : terms) {

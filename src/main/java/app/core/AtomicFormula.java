@@ -5,7 +5,7 @@ import app.text.QualifiedName;
 /**
  * An atom: a named function applied to term arguments.
  */
-public interface Atom2 extends Formula, Comparable
+public interface AtomicFormula extends Formula, Comparable
 {
     /**
      * @return The arity of this atom.

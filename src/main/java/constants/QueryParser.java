@@ -7,7 +7,7 @@ import app.core.CompositeFormula;
 import app.core.Conjunction;
 import app.core.Container;
 import app.core.Disjunction;
-import app.core.Disjunction2;
+import app.core.Implication;
 import app.core.Formula;
 import app.core.Compound;
 import app.core.FunctionNotSupportedException;
@@ -330,7 +330,7 @@ public final TreeNode parseRangeConstraint() throws RecognitionException, TokenS
 	}
 
 	match(19);
-	result.setDisjunction(parseCollection());
+	result.setImplication(parseCollection());
 	match(42);
 	return result;
 }
@@ -503,9 +503,9 @@ public final Leaf parseDataDecl() throws RecognitionException, TokenStreamExcept
 	return result;
 }
 
-public final Disjunction2 parseCollection() throws RecognitionException, TokenStreamException, InvalidUriException {
+public final Implication parseCollection() throws RecognitionException, TokenStreamException, InvalidUriException {
 	match(6);
-	Disjunction2 result = new Disjunction2();
+	Implication result = new Implication();
 	while (LA(1) == 48 && (LA(2) == 24 || LA(2) == 25)) {
 		result.apply(parseNodeTarget());
 	}

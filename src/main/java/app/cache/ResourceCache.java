@@ -4,7 +4,7 @@ import app.reasoner.Loader;
 import app.reasoner.Store;
 import app.core.ArgsExpr;
 import app.core.AtomicFormula;
-import app.core.Disjunction2;
+import app.core.Implication;
 import app.core.TreeNode;
 import app.text.Assert;
 
@@ -153,7 +153,7 @@ class ResourceCache implements Store {
       return true;
    }
 
-   public boolean containsAxiom(Disjunction2 formula) {
+   public boolean containsAxiom(Implication formula) {
       return queryIndex.get(formula.toString()) != null;
    }
 

@@ -7,13 +7,14 @@ import app.text.Counted;
 import app.text.QualifiedName;
 
 /**
- * A disjunction ( L | R ) of a left and a right formula, held in a {@link Disjunction2}.
+ * A rule: a left formula (the body) that implies a right one (the head),
+ * held in an {@link Implication}.
  */
 public class TreeNode extends Resource2 implements Counted
 {
     private static final long serialVersionUID = 345L;
 
-    private Disjunction2 disjunction;
+    private Implication implication;
 
     /** The count of this node. */
     private int      count = 0;
@@ -22,7 +23,7 @@ public class TreeNode extends Resource2 implements Counted
     private int limit = 2;
 
     /**
-     * Creates a node with an empty disjunction.
+     * Creates a node with an empty implication.
      *
      * @param name
      *            The URI for tree node.
@@ -31,11 +32,11 @@ public class TreeNode extends Resource2 implements Counted
     {
         super(name);
 
-        disjunction = new Disjunction2();
+        implication = new Implication();
     }
 
     /**
-     * Use left and right formulas to form a disjunction.
+     * Use left and right formulas to form an implication.
      *
      * @param name
      *            The URI.
@@ -53,29 +54,29 @@ public class TreeNode extends Resource2 implements Counted
 
         Assert.check((head != null) && (body != null));
 
-        disjunction = new Disjunction2(body, head);
+        implication = new Implication(body, head);
     }
 
     /**
-     * Gets the right graph in the disjunction, ( L | R ).
+     * Gets the right graph in the implication.
      *
      * @return A Formula object.
      */
     @SuppressWarnings( "unchecked" )
     public final Formula getRight()
     {
-        return disjunction.getRight();
+        return implication.getRight();
     }
 
     /**
-     * Gets the left graph in the disjunction, ( L | R ).
+     * Gets the left graph in the implication.
      *
      * @return A Formula object.
      */
     @SuppressWarnings( "unchecked" )
     public final Formula getLeft()
     {
-        return disjunction.getLeft();
+        return implication.getLeft();
     }
 
     /**
@@ -86,7 +87,7 @@ public class TreeNode extends Resource2 implements Counted
      */
     public void setLeft(Formula f)
     {
-        disjunction.setLeft(f);
+        implication.setLeft(f);
     }
 
     /**
@@ -98,7 +99,7 @@ public class TreeNode extends Resource2 implements Counted
     @SuppressWarnings( "unchecked" )
     public void setRight(Formula f)
     {
-        disjunction.setRight(f);
+        implication.setRight(f);
     }
 
     @Override
@@ -121,21 +122,21 @@ public class TreeNode extends Resource2 implements Counted
     }
 
     /**
-     * @return The key by which the rule is indexed: its disjunction's text.
+     * @return The key by which the rule is indexed: its implication's text.
      */
     public String getIndexKey()
     {
-        return disjunction.toString();
+        return implication.toString();
     }
 
-    public Disjunction2 getDisjunction()
+    public Implication getImplication()
     {
-        return disjunction;
+        return implication;
     }
 
-    public void setDisjunction(Disjunction2 disjunction)
+    public void setImplication(Implication implication)
     {
-        this.disjunction = disjunction;
+        this.implication = implication;
     }
 
     public void visit(BlankNodeMarker visitor)
@@ -170,7 +171,7 @@ public class TreeNode extends Resource2 implements Counted
      */
     public boolean isLeftTrue()
     {
-        return disjunction.getLeft().isSatisfied();
+        return implication.getLeft().isSatisfied();
     }
 
     /** Decodes a string constant with a rotating XOR key. */

@@ -2,7 +2,7 @@ package app.reasoner;
 
 import app.core.ArgsExpr;
 import app.core.AtomicFormula;
-import app.core.Disjunction2;
+import app.core.Implication;
 import app.core.TreeNode;
 
 import java.util.Collection;
@@ -33,7 +33,7 @@ public interface Store {
 	 * @param axiom the axiom
 	 * @return true, if successful
 	 */
-	boolean containsAxiom(Disjunction2 axiom);
+	boolean containsAxiom(Implication axiom);
 
 	/**
 	 * Checks if the store contains a declaration

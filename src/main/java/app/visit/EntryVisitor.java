@@ -2,5 +2,5 @@ package app.visit;
 
 public interface EntryVisitor {
 
-	public void visit(app.core.Disjunction2 disjunction);
+	public void visit(app.core.Implication implication);
 }

@@ -11,13 +11,13 @@ import java.util.Map;
  * extended or negated.
  */
 
-public class Disjunction2 extends  CompositeFormula{
+public class Implication extends  CompositeFormula{
   private static final long serialVersionUID = 345L;
 
   /**
    * Default constructor for this expression
    */  
-  public Disjunction2(){
+  public Implication(){
     super();
   }
 
@@ -26,7 +26,7 @@ public class Disjunction2 extends  CompositeFormula{
    * @param left Formula
    * @param right Formula
    */  
-  public Disjunction2(Formula left, Formula right){
+  public Implication(Formula left, Formula right){
     super(left, right);
   }
   
@@ -76,7 +76,7 @@ public class Disjunction2 extends  CompositeFormula{
    * @return new expression with L and R substituted from the bindings
    */  
   public Formula substitute (Map bindings){
-    return new Disjunction2 (getLeft ().substitute (bindings),
+    return new Implication (getLeft ().substitute (bindings),
                             getRight ().substitute (bindings) );
   }
 

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
 * Holds the entries recorded for each ruleset of a container.
 */
-public class Bundle extends Resource2 {  
+public class Bundle extends BaseResource {  
          private  Container root;
   private Map entries;
   

@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * This class is used to register function calls for later evaluation.
  */
-public class Compound extends Resource2 implements  Term{
+public class Compound extends BaseResource implements  Term{
 
   private Set variables=new HashSet();
   

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Container holds bundles by name and an ordered list of rulesets.
  */
-public class Container extends Resource2{
+public class Container extends BaseResource{
   
   private Map index=null;
   

@@ -8,7 +8,7 @@ import app.text.QualifiedName;
 /**
  * This class is used to collect independent formula
  */
-public class Leaf extends Resource2 {
+public class Leaf extends BaseResource {
   
   private Formula content = null;
   

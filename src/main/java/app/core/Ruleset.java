@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Ruleset extends Resource2{
+public class Ruleset extends BaseResource{
   
   private boolean active=false;
   

@@ -10,7 +10,7 @@ import app.text.QualifiedName;
  * A rule: a left formula (the body) that implies a right one (the head),
  * held in an {@link Implication}.
  */
-public class TreeNode extends Resource2 implements Counted
+public class TreeNode extends BaseResource implements Counted
 {
     private static final long serialVersionUID = 345L;
 

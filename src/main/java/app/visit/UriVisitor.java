@@ -2,5 +2,5 @@ package app.visit;
 
 public interface UriVisitor {
 
-	public void visit(app.core.Resource2 uriNode);
+	public void visit(app.core.BaseResource uriNode);
 }

@@ -9,7 +9,7 @@ import app.text.QualifiedName;
 /**
  * Root class of the named objects, identified by a qualified name.
  */
-public class Resource2 implements Addressable {
+public class BaseResource implements Addressable {
 
   private final QualifiedName uri;
   private ValueFactory factory=null;
@@ -18,7 +18,7 @@ public class Resource2 implements Addressable {
 
   public static boolean checksDisabled;
 
-  public Resource2 (QualifiedName uri){
+  public BaseResource (QualifiedName uri){
     Assert.check(uri!=null);
     this.uri=uri;
   }

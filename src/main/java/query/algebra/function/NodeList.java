@@ -4,7 +4,7 @@ import app.core.ArgsExpr;
 import app.core.Resource;
 import app.core.TreeNode;
 import app.visit.BlankNodeMarker;
-import app.visit.FileVisitorA;
+import app.visit.NodeListVisitor;
 import app.text.QualifiedName;
 
 import java.util.LinkedList;
@@ -29,7 +29,7 @@ public class NodeList extends MappedNode {
 
     @Override
     public void visit(BlankNodeMarker visitor) {
-        ((FileVisitorA) visitor).visit(this);
+        ((NodeListVisitor) visitor).visit(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.visit;
 
-public interface FileVisitorA {
+public interface NodeListVisitor {
 
 	public void visit(query.algebra.function.NodeList value);
 }

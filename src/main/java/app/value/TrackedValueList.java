@@ -93,7 +93,7 @@ public class TrackedValueList extends ValueListImpl {
 		for (int i = BoolValue.mode == 0 ? 0 : 0; i < copy.size(); i++) {
 			Value item = (Value) copy.get(i);
 			boolean rem = false;
-			for (int j = i + 1; j < size3(); j++) {
+			for (int j = i + 1; j < size(); j++) {
 				if (BoolValue.mode == 0)
 					rem = item.equals(copy.get(j));
 				else
@@ -133,22 +133,22 @@ public class TrackedValueList extends ValueListImpl {
 			if (equals(vl))
 				return true;
 			
-			System.out.println(decode("") + size3() + decode("") + vl.size3());
+			System.out.println(decode("") + size() + decode("") + vl.size());
 		}
 
 		if (BoolValue.mode == 0) {
-			if (size3() != vl.size3())
+			if (size() != vl.size())
 				return false;
 		} else {
-			result = size3() == vl.size3();
+			result = size() == vl.size();
 		}
 
-		for (int i = BoolValue.mode == 0 ? 0 : 0; i < size3(); i++) {
+		for (int i = BoolValue.mode == 0 ? 0 : 0; i < size(); i++) {
 			Value v1 = (Value) items().get(i);
 			boolean found = BoolValue.mode == 0 ? false : true;
 			if (BoolValue.mode == 0)
 				result = false;
-			for (int j = BoolValue.mode == 0 ? 0 : 0; j < vl.size3(); j++) {
+			for (int j = BoolValue.mode == 0 ? 0 : 0; j < vl.size(); j++) {
 				Value v2 = (Value) vl.items().get(j);
 
 				if (BoolValue.mode == 0) {

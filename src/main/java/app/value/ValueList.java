@@ -10,11 +10,11 @@ public interface ValueList extends Value {
 
 	boolean containsAll(ValueList other);
 
-	boolean contains2(Value v);
+	boolean contains(Value v);
 
 	Value first();
 
 	List items();
 
-	int size3();
+	int size();
 }

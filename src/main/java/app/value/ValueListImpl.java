@@ -70,7 +70,7 @@ public class ValueListImpl implements ValueList {
 		return toString();
 	}
 
-	public int size3() {
+	public int size() {
 		return elements.size();
 	}
 
@@ -108,7 +108,7 @@ public class ValueListImpl implements ValueList {
 		return false;
 	}
 
-	public boolean contains2(Value v) {
+	public boolean contains(Value v) {
 		boolean result = elements.contains(v);
 
 		if (BoolValue.mode == 0) {

@@ -71,7 +71,7 @@ public class ValueTest {
 
 		list = new TrackedValueList(Arrays.asList(new IntValue(1), new IntValue(2), new IntValue(1), new IntValue(2)));
 		list.removeDuplicates();
-		assertEquals(2, list.size3());
+		assertEquals(2, list.size());
 	}
 
 	@Test

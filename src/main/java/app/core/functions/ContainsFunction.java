@@ -32,7 +32,7 @@ public class ContainsFunction implements Function
         }
 
         if (args.get(0) instanceof ValueList)
-            return BoolValue.of(((ValueList) args.get(0)).contains2((Value) args.get(1)));
+            return BoolValue.of(((ValueList) args.get(0)).contains((Value) args.get(1)));
 
         String param0 = "";
 

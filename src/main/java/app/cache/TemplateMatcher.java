@@ -72,7 +72,7 @@ class TemplateMatcher implements Cursor {
             List arguments) {
         
         if (arguments == null) {
-            return MethodInvoker.getInstance().invoke2(
+            return MethodInvoker.getInstance().invoke(
                     object, method, factory);
         }
         else if (arguments.size() > 0) {
@@ -80,7 +80,7 @@ class TemplateMatcher implements Cursor {
                     object, method, arguments, factory);
         }
         else {
-             return MethodInvoker.getInstance().invoke2(
+             return MethodInvoker.getInstance().invoke(
                     object, method, factory);
         }
     }

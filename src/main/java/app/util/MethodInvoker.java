@@ -91,7 +91,7 @@ public class MethodInvoker {
       return argType;
    }
 
-   public Value invoke2(ObjectValue object, String method, ValueFactory factory) {
+   public Value invoke(ObjectValue object, String method, ValueFactory factory) {
       try {
          Class clazz = object.getObject().getClass();
          Method myMethod = clazz.getMethod(method);

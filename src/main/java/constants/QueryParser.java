@@ -560,10 +560,10 @@ public final ItemList parseNodeTarget() throws RecognitionException, TokenStream
 	default:
 		throw new NoViableAltException(LT(1), getFilename());
 	}
-	result.add2(parseVariable());
+	result.add(parseVariable());
 	while (LA(1) == 50) {
 		match(50);
-		result.add2(parseVariable());
+		result.add(parseVariable());
 	}
 	match(49);
 	return result;

@@ -5,5 +5,5 @@ package app.core;
  */
 public interface ItemList {
 
-	void add2(Term item);
+	void add(Term item);
 }

@@ -10,7 +10,7 @@ public class NodeList implements ItemList {
 
 	private final List items = new ArrayList();
 
-	public void add2(Term item) {
+	public void add(Term item) {
 		items.add(item);
 	}
 }

@@ -509,7 +509,7 @@ public final Implication parseCollection() throws RecognitionException, TokenStr
 	while (LA(1) == 48 && (LA(2) == 24 || LA(2) == 25)) {
 		result.apply(parseNodeTarget());
 	}
-	result.setLeft2(parseSequence());
+	result.setLeft(parseSequence());
 	match(7);
 
 	switch (LA(1)) {
@@ -534,11 +534,11 @@ public final Implication parseCollection() throws RecognitionException, TokenStr
 	case 62:
 	case 63:
 	case 64:
-		result.setRight2(parseSequence());
+		result.setRight(parseSequence());
 		return result;
 	case 31:
 		match(31);
-		result.setRight2(parseCollection());
+		result.setRight(parseCollection());
 		return result;
 	default:
 		throw new NoViableAltException(LT(1), getFilename());

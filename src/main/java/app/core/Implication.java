@@ -46,22 +46,6 @@ public class Implication extends  CompositeFormula{
   }
 
   /**
-   * @return the left formula
-   */
-  public Formula getLeft2(){
-    return getLeft();
-  }
-  public Formula getRight2(){
-    return getRight();
-  }
-  public void setLeft2(Formula f){
-    setLeft(f);
-  }
-  public void setRight2(Formula f){
-    setRight(f);
-  }
-
-  /**
    * @return String that represents both sides of this formula
    */  
   public String toString(){

@@ -259,7 +259,7 @@ public class QueryEngine implements Loader {
 			if (!atom.isGround() || store.containsPattern(atom)) {
 				continue;
 			}
-			AtomicFormula opposite = factory.internCompound(atom.getLiterals());
+			AtomicFormula opposite = factory.internCompound(atom.getArgs());
 			if (!atom.isNegated()) {
 				opposite = (AtomicFormula) opposite.negate();
 			}
@@ -300,7 +300,7 @@ public class QueryEngine implements Loader {
 			} else if (atom.isNegated() || factory.getValuesByType(atom.getSignature().getTypeName()) != null) {
 				later.add(atom);
 			} else {
-				Term[] terms = atom.getLiterals();
+				Term[] terms = atom.getArgs();
 				Term key = null;
 				for (int t = 0; t < terms.length; t++) {
 					if (key == null && bound.contains(terms[t])) {
@@ -322,7 +322,7 @@ public class QueryEngine implements Loader {
 		for (Iterator i = later.iterator(); i.hasNext();) {
 			AtomicFormula atom = (AtomicFormula) i.next();
 			Cursor cursor = atom.isNegated()
-					? new ForwardStep(atom, new RelationScan(factory.internCompound(atom.getLiterals()), statements, strategy))
+					? new ForwardStep(atom, new RelationScan(factory.internCompound(atom.getArgs()), statements, strategy))
 					: new TemplateMatcher(atom, factory);
 			root = new BufferedSource(root, cursor);
 		}

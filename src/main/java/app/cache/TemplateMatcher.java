@@ -38,11 +38,11 @@ class TemplateMatcher implements Cursor {
 
     protected List collectArguments(AtomicFormula atom, Record parent) {
         
-        if (atom.arity() <= 2) {
+        if (atom.getArity() <= 2) {
             return null;
         }
 
-        Term[] literals = atom.getLiterals();
+        Term[] literals = atom.getArgs();
         List arguments = new ArrayList(literals.length - 3);
 
         for (int j = 2; j < literals.length - 1; j++) {
@@ -91,7 +91,7 @@ class TemplateMatcher implements Cursor {
 
         List matches = new ArrayList();
 
-        Term[] body = atom.getLiterals();
+        Term[] body = atom.getArgs();
         Term objectTerm = body[1];
 
         List objectMatches = null;
@@ -129,7 +129,7 @@ class TemplateMatcher implements Cursor {
         String method = this.methodName;
         
         List arguments = collectArguments(atom, record);
-        if (arguments == null && atom.arity() > 2) {
+        if (arguments == null && atom.getArity() > 2) {
             return null;
         }
 
@@ -260,7 +260,7 @@ class TemplateMatcher implements Cursor {
 
         if (!this.checked && this.atom.isGround()) {
 
-            Term[] body = this.atom.getLiterals();
+            Term[] body = this.atom.getArgs();
 
             Term objectTerm = body[1];
             Term resultTerm = body[body.length - 1];

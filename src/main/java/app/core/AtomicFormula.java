@@ -27,21 +27,6 @@ public interface AtomicFormula extends Formula, Comparable
      */
     Term[] getArgs();
 
-    /**
-     * @return The arguments, as getArgs().
-     */
-    default Term[] getTerms() { return getArgs(); }
-
-    /**
-     * @return The arguments, as getArgs().
-     */
-    default Term[] getLiterals() { return getArgs(); }
-
-    /**
-     * @return The arity, as getArity().
-     */
-    default int arity() { return getArity(); }
-
     boolean isNegated();
 
     boolean isCompound();

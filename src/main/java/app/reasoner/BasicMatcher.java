@@ -20,8 +20,8 @@ public class BasicMatcher implements Matcher {
 		Term[] storedTerms;
 		int i, len, sLen;
 		int k = LoadingErrorException.state;
-		queryTerms = query.getTerms();
-		storedTerms = storedAtom.getTerms();
+		queryTerms = query.getArgs();
+		storedTerms = storedAtom.getArgs();
 		len = queryTerms.length;
 		sLen = storedTerms.length;
 		if (k == 0) {

@@ -1,8 +1,7 @@
 package app.core;
 
 /**
- * A duration of years, months, days, hours, minutes and seconds, held as
- * top, left, bottom, right, inner top and inner left.
+ * A duration of years, months, days, hours, minutes and seconds.
  */
 public interface Bounds extends Value
 {
@@ -16,31 +15,19 @@ public interface Bounds extends Value
 
     boolean isHidden();
 
-    int getTop();
+    int getYears();
 
-    int getLeft();
+    int getMonths();
 
-    int getBottom();
+    int getDays();
 
-    int getRight();
+    int getHours();
 
-    int getInnerTop();
+    int getMinutes();
 
-    int getInnerLeft();
+    int getSeconds();
 
     Bounds plus(Bounds other);
 
     Bounds minus(Bounds other);
-
-    default int getYears() { return getTop(); }
-
-    default int getMonths() { return getLeft(); }
-
-    default int getDays() { return getBottom(); }
-
-    default int getHours() { return getRight(); }
-
-    default int getMinutes() { return getInnerTop(); }
-
-    default int getSeconds() { return getInnerLeft(); }
 }

@@ -146,32 +146,32 @@ public class Insets implements Bounds {
     }
 
     @Override
-    public int getBottom() {
+    public int getDays() {
         return days;
     }
 
     @Override
-    public int getRight() {
+    public int getHours() {
         return hours;
     }
 
     @Override
-    public int getInnerTop() {
+    public int getMinutes() {
         return minutes;
     }
 
     @Override
-    public int getLeft() {
+    public int getMonths() {
         return months;
     }
 
     @Override
-    public int getInnerLeft() {
+    public int getSeconds() {
         return seconds;
     }
 
     @Override
-    public int getTop() {
+    public int getYears() {
         return years;
     }
 
@@ -205,23 +205,23 @@ public class Insets implements Bounds {
     @Override
     public Bounds plus(Bounds other) {
         return new Insets(
-                this.years + other.getTop(),
-                this.months + other.getLeft(),
-                this.days + other.getBottom(),
-                this.hours + other.getRight(),
-                this.minutes + other.getInnerTop(),
-                this.seconds + other.getInnerLeft());
+                this.years + other.getYears(),
+                this.months + other.getMonths(),
+                this.days + other.getDays(),
+                this.hours + other.getHours(),
+                this.minutes + other.getMinutes(),
+                this.seconds + other.getSeconds());
     }
 
     @Override
     public Bounds minus(Bounds that) {
         return new Insets(
-                this.years - that.getTop(),
-                this.months - that.getLeft(),
-                this.days - that.getBottom(),
-                this.hours - that.getRight(),
-                this.minutes - that.getInnerTop(),
-                this.seconds - that.getInnerLeft());
+                this.years - that.getYears(),
+                this.months - that.getMonths(),
+                this.days - that.getDays(),
+                this.hours - that.getHours(),
+                this.minutes - that.getMinutes(),
+                this.seconds - that.getSeconds());
     }
 
     @Override

@@ -35,7 +35,7 @@ class FilterStep implements Cursor {
 
                     Record row = (Record) rows.next();
 
-                    if (next.matches(row)) {
+                    if (next.sameAs(row)) {
                         continue nextRecord;
                     }
                 }

@@ -37,7 +37,7 @@ class ForwardStep implements Cursor {
                     
                     Record row = (Record) rows.next();
                     
-                    if (next.matches(row)) {
+                    if (next.sameAs(row)) {
                         continue nextRecord;
                     }
                 }

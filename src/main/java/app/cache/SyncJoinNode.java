@@ -37,7 +37,7 @@ class SyncJoinNode implements Container {
 		Iterator e = pending.iterator();
 		while (e.hasNext()) {
 			Record r = (Record) e.next();
-			r.process(null, null);
+			r.setChildren(null, null);
 		}
 		pending.clear();
 		counts.clear();
@@ -125,7 +125,7 @@ class SyncJoinNode implements Container {
 				Iterator e = target.iterator();
 				while (e.hasNext()) {
 					Record record = (Record) e.next();
-					Value key = record.keyFor(joinVariable);
+					Value key = record.getBinding(joinVariable);
 					
 					if (groups.get(key) == null) {
 						groups.put(key, new ArrayList());
@@ -159,7 +159,7 @@ class SyncJoinNode implements Container {
 				while (e.hasNext()) {
 					Record r = (Record) e.next();
 					//for each one, get the set of joining rows
-					Value key = r.keyFor(joinVariable);
+					Value key = r.getBinding(joinVariable);
 					List list = (List)groups.get(key);
 					
 					if (list == null) {
@@ -170,14 +170,14 @@ class SyncJoinNode implements Container {
 						Record r2 = (Record) list.get(i);
 						
 						//rows with a single value join without a joins() check
-						if (r.values().size() == 1) {
-							pending.add(r.join(r2));
+						if (r.getBindings().size() == 1) {
+							pending.add(r.compose(r2));
 						}
-						else if (r2.values().size() == 1) {
-							pending.add(r.join(r2));
+						else if (r2.getBindings().size() == 1) {
+							pending.add(r.compose(r2));
 						}
-						else if (r.joins(r2)) {
-							pending.add(r.join(r2));
+						else if (r.sameAs(r2)) {
+							pending.add(r.compose(r2));
 						}
 					}
 				}
@@ -192,7 +192,7 @@ class SyncJoinNode implements Container {
 				while (e.hasNext() && position < sourcePosition) {
 					Record r = (Record) e.next();
 					position++;
-					Value key = r.keyFor(joinVariable);
+					Value key = r.getBinding(joinVariable);
 					List list = (List)groups.get(key);
 					
 					if (list == null) {
@@ -210,14 +210,14 @@ class SyncJoinNode implements Container {
 						Record r2 = (Record) list.get(i);
 						
 						//rows with a single value join without a joins() check
-						if (r.values().size() == 1) {
-							pending.add(r.join(r2));
+						if (r.getBindings().size() == 1) {
+							pending.add(r.compose(r2));
 						}
-						else if (r2.values().size() == 1) {
-							pending.add(r.join(r2));
+						else if (r2.getBindings().size() == 1) {
+							pending.add(r.compose(r2));
 						}
-						else if (r.joins(r2)) {
-							pending.add(r.join(r2));
+						else if (r.sameAs(r2)) {
+							pending.add(r.compose(r2));
 						}
 					}
 				}
@@ -281,8 +281,8 @@ class SyncJoinNode implements Container {
 				e1 = target.iterator();
 				while (e1.hasNext()) {
 					Record r2 = (Record) e1.next();
-					if (r.joins(r2)) {
-						Record joined = r.join(r2);
+					if (r.sameAs(r2)) {
+						Record joined = r.compose(r2);
 						pending.add(joined);
 					}
 				}
@@ -311,8 +311,8 @@ class SyncJoinNode implements Container {
 				while (e1.hasNext() && position < sourcePosition) {
 					r = (Record) e1.next();
 					position++;
-					if (r.joins(r2)) {
-						Record joined = r.join(r2);
+					if (r.sameAs(r2)) {
+						Record joined = r.compose(r2);
 						pending.add(joined);
 					}
 				}

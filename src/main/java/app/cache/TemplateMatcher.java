@@ -1,6 +1,5 @@
 package app.cache;
 
-import app.core.Atom;
 import app.core.AtomicFormula;
 import app.core.Term;
 import app.core.Value;
@@ -49,8 +48,8 @@ class TemplateMatcher implements Cursor {
             if (literals[j].isConstant()) {
                 arguments.add(literals[j]);
             } else if (literals[j].isVariable()) {
-                Value argument = parent.resolve(
-                        (Atom) literals[j]);
+                Value argument = parent.getBinding(
+                        literals[j]);
                 
                 if (argument == null) {
                     System.err.println(xorDecode("") + literals[j]
@@ -107,7 +106,7 @@ class TemplateMatcher implements Cursor {
             objectMatches.add(entry);
         }
         else {
-            Value entry = record.valueOf(objectTerm);
+            Value entry = record.getBinding(objectTerm);
             if (entry != null) {
 
                 objectMatches = new ArrayList();
@@ -144,7 +143,7 @@ class TemplateMatcher implements Cursor {
             Value match = resolveMatch(object, method, arguments);
 
             if (resultTerm.isVariable()) {
-                result.bind(resultTerm, match);
+                result.putBinding(resultTerm, match);
             }
             else if (match.equals(resultTerm)) {
                 matched = true;
@@ -158,7 +157,7 @@ class TemplateMatcher implements Cursor {
              */
 
             if (objectTerm.isVariable()) {
-                result.bind(objectTerm, object);
+                result.putBinding(objectTerm, object);
             }
 
             /**
@@ -170,7 +169,7 @@ class TemplateMatcher implements Cursor {
                 argumentTerm = body[j];
 
                 if (argumentTerm.isVariable()) {
-                    result.bind(argumentTerm, arguments.get(j - 2));
+                    result.putBinding(argumentTerm, arguments.get(j - 2));
                 }
             }
 

@@ -171,9 +171,9 @@ public class ArgsExpr implements TreeElement, Resource
         	result.addAll(children(right));
 
         if (
-            record.getValue() != null
+            record.getFormula() != null
            )
-            result.add(record.getValue());
+            result.add(record.getFormula());
 
         return result;
     }

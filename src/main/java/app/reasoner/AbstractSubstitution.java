@@ -2,12 +2,10 @@ package app.reasoner;
 
 import app.core.ArgsExpr;
 import app.core.Atom;
-import app.core.Term;
 import app.core.Value;
 import app.text.HashCodes;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -170,46 +168,6 @@ public abstract class AbstractSubstitution implements Record {
 	 */
 	public void clear() {
 		this.bindings.clear();
-	}
-
-	public Record join(Record other) {
-		return compose(other);
-	}
-
-	public boolean joins(Record other) {
-		return sameAs(other);
-	}
-
-	public boolean matches(Record other) {
-		return sameAs(other);
-	}
-
-	public Collection values() {
-		return getBindings().values();
-	}
-
-	public Value keyFor(Term var) {
-		return getBinding(var);
-	}
-
-	public Value valueOf(Term var) {
-		return getBinding(var);
-	}
-
-	public Value resolve(Atom var) {
-		return getBinding(var);
-	}
-
-	public void bind(Term var, Object value) {
-		putBinding(var, value);
-	}
-
-	public void process(Record left, Record right) {
-		setChildren(left, right);
-	}
-
-	public ArgsExpr getValue() {
-		return getFormula();
 	}
 
 	protected int computeHash() {

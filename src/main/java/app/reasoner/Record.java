@@ -1,11 +1,8 @@
 package app.reasoner;
 
 import app.core.ArgsExpr;
-import app.core.Atom;
-import app.core.Term;
 import app.core.Value;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -116,34 +113,4 @@ public interface Record {
 	 * Clear.
 	 */
 	void clear();
-
-	/** Same as {@link #compose(Record)}. */
-	Record join(Record other);
-
-	/** Same as {@link #sameAs(Record)}. */
-	boolean joins(Record other);
-
-	/** Same as {@link #sameAs(Record)}. */
-	boolean matches(Record other);
-
-	/** The bound values. */
-	Collection values();
-
-	/** Same as {@link #getBinding(Object)}. */
-	Value keyFor(Term var);
-
-	/** Same as {@link #getBinding(Object)}. */
-	Value valueOf(Term var);
-
-	/** Same as {@link #getBinding(Object)}. */
-	Value resolve(Atom var);
-
-	/** Same as {@link #putBinding(Object, Object)}. */
-	void bind(Term var, Object value);
-
-	/** Same as {@link #setChildren(Record, Record)}. */
-	void process(Record left, Record right);
-
-	/** Same as {@link #getFormula()}. */
-	ArgsExpr getValue();
 }

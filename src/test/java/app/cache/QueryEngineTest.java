@@ -140,7 +140,7 @@ public class QueryEngineTest {
         assertSame(derived, proof);
         assertSame(grandparent, proof.getTree());
         Record r = proof.getRecord();
-        assertEquals(Arrays.asList(pab, pbc), Arrays.asList(r.getLeft().getValue(), r.getRight().getValue()));
+        assertEquals(Arrays.asList(pab, pbc), Arrays.asList(r.getLeft().getFormula(), r.getRight().getFormula()));
     }
 
     @Test

@@ -199,7 +199,7 @@ public class QueryEngine implements Loader {
 		ArgsExpr[] relations = knowledgeStore.getRelations();
 		for (int i = 0; i < relations.length; i++) {
 			statements.remove(store.getRelation(relations[i].getId()));
-			store.removeName(relations[i].getId());
+			store.removeRelation(relations[i].getId());
 		}
 	}
 

@@ -67,11 +67,11 @@ class ResourceCache implements Store {
       lastUpdate = 0;
    }
 
-   public void removeName(String key) {
-      ArgsExpr resource = findResource(key);
+   public void removeRelation(String id) {
+      ArgsExpr resource = findResource(id);
       if (resource != null) {
          resourceIndex.remove(resource.getIndexKey());
-         resources.remove(key);
+         resources.remove(id);
       }
    }
 
@@ -95,11 +95,11 @@ class ResourceCache implements Store {
       return names.contains(name);
    }
 
-   public Collection getNames() {
+   public Collection getRelations() {
       return resources.values();
    }
 
-   public Collection getPatterns() {
+   public Collection getDeclarations() {
       return queries.values();
    }
 
@@ -119,7 +119,7 @@ class ResourceCache implements Store {
       names.add(name);
    }
 
-   public void addAllNames(List resources) {
+   public void addRelations(List resources) {
       Iterator iterator = resources.iterator();
       while (iterator.hasNext()) {
          addRelation((ArgsExpr)iterator.next());

@@ -101,25 +101,25 @@ public interface Store {
 	ArgsExpr getRelation(String name);
 
 	/**
-	 * Gets all the patterns in this store.
+	 * Gets all the declarations in this store.
 	 *
-	 * @return the all patterns
+	 * @return the declarations
 	 */
-	Collection getPatterns();
+	Collection getDeclarations();
 
 	/**
-	 * Removes the name.
+	 * Removes the relation with this id.
 	 *
-	 * @param name the name
+	 * @param id the id of the relation
 	 */
-	void removeName(String name);
+	void removeRelation(String id);
 
 	/**
-	 * Gets the names.
+	 * Gets the relations.
 	 *
-	 * @return the names
+	 * @return the relations
 	 */
-	Collection getNames();
+	Collection getRelations();
 
 	/**
 	 * Gets the declaration.
@@ -130,10 +130,10 @@ public interface Store {
 	TreeNode getDeclaration(String name);
 
 	/**
-	 * Adds the all names.
+	 * Adds all the relations.
 	 *
-	 * @param names the names
+	 * @param relations the relations
 	 */
-	void addAllNames(List names);
+	void addRelations(List relations);
 
 }

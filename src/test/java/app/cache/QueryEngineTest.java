@@ -223,6 +223,6 @@ public class QueryEngineTest {
         store.reset();
         assertNull(store.getRelation(pbc.getId()));
         assertFalse(store.containsDeclaration(grandparent));
-        assertTrue(store.getNames().isEmpty() && store.getPatterns().isEmpty());
+        assertTrue(store.getRelations().isEmpty() && store.getDeclarations().isEmpty());
     }
 }

@@ -79,14 +79,14 @@ public class ValueFactory {
 	private static ValueFactory instance = null;
 	private Map compoundTerms = new HashMap();
 	private Map mappingEntries;
-	private Map sequenceEntries;
+	private Map functionEntries;
 	private Map entities = null;
 	private Map relations = null;
 	private Map uriTerms;
 
-	protected void addSequence(LiteralBuilder builder) {
+	protected void addFunction(LiteralBuilder builder) {
 		Assert.check(builder != null);
-		sequenceEntries.put(builder.getName().getUri(), builder);
+		functionEntries.put(builder.getName().getUri(), builder);
 	}
 
 	protected void addEntry(Ruleset ruleset) {
@@ -203,66 +203,66 @@ public class ValueFactory {
 	protected void registerFunctions(ValueFactory factory) {
 		boolean last = Runtime2.flowFlag;
 		Assert.check(factory != null);
-		sequenceEntries = new HashMap();
+		functionEntries = new HashMap();
 		List types = new ArrayList();
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new AbsFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new LengthFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new LowerFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new ConcatFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new UpperFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new SubstringFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new ScopeFunction(factory),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new ArgsFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new CoalesceFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new IfFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new NvlFunction(),
 								   decode("")));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new DateTimeNow(),
@@ -271,7 +271,7 @@ public class ValueFactory {
 		types.clear();
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new TypeFunction(factory),
@@ -280,7 +280,7 @@ public class ValueFactory {
 		types.clear();
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new RoundFunction(),
@@ -289,7 +289,7 @@ public class ValueFactory {
 		types.clear();
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new MinFunction(),
@@ -297,7 +297,7 @@ public class ValueFactory {
 
 		types.clear();
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new MaxFunction(),
@@ -306,7 +306,7 @@ public class ValueFactory {
 		types.clear();
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new FloorFunction(),
@@ -314,7 +314,7 @@ public class ValueFactory {
 
 		types.clear();
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new CeilFunction(),
@@ -322,7 +322,7 @@ public class ValueFactory {
 
 		types.clear();
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new SumFunction(),
@@ -330,7 +330,7 @@ public class ValueFactory {
 
 		types.clear();
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new AvgFunction(),
@@ -339,7 +339,7 @@ public class ValueFactory {
 		types.clear();
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new CountFunction(),
@@ -347,7 +347,7 @@ public class ValueFactory {
 
 		types.clear();
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new NotFunction(),
@@ -355,7 +355,7 @@ public class ValueFactory {
 
 		types.clear();
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new DateFunction(),
@@ -364,7 +364,7 @@ public class ValueFactory {
 		types.clear();
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new YearFunction(),
@@ -373,7 +373,7 @@ public class ValueFactory {
 		types.clear();
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new BinaryFunction(),
@@ -383,7 +383,7 @@ public class ValueFactory {
 		types.add(decode(""));
 		types.add(decode(""));
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new ContainsFunction(),
@@ -391,7 +391,7 @@ public class ValueFactory {
 
 		types.clear();
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new ValueFunction(this),
@@ -399,7 +399,7 @@ public class ValueFactory {
 
 		types.clear();
 		types.add(decode(""));
-		addSequence(createFunction(createUri(decode("")),
+		addFunction(createFunction(createUri(decode("")),
 								   decode(""),
 								   types,
 								   new RegexFunction(),
@@ -411,7 +411,7 @@ public class ValueFactory {
 			Function skolem = new IdFunction();
 
 			String name = skolem.getName();
-			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
+			addFunction(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
 									   decode(""),
 									   types,
 									   skolem,
@@ -423,7 +423,7 @@ public class ValueFactory {
 		{
 			Function skolem = new NewIdFunction();
 			String name = skolem.getName();
-			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
+			addFunction(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
 									   decode(""),
 									   types,
 									   skolem,
@@ -433,7 +433,7 @@ public class ValueFactory {
 		{
 			Function skolem = new HashFunction();
 			String name = skolem.getName();
-			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
+			addFunction(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
 									   decode(""),
 									   types,
 									   skolem,
@@ -443,7 +443,7 @@ public class ValueFactory {
 		{
 			Function skolem = new UuidFunction();
 			String name = skolem.getName();
-			addSequence(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
+			addFunction(createFunction(createUri(new StringBuffer().append(decode("")).append(name).toString()),
 									   decode(""),
 									   types,
 									   skolem,
@@ -643,13 +643,13 @@ public class ValueFactory {
 		return (Bundle) (getMappingEntries()).get(name.getUri());
 	}
 
-	public LiteralBuilder getSequence(QualifiedName id) {
-		return (LiteralBuilder) sequenceEntries.get(id.getUri());
+	public LiteralBuilder getFunction(QualifiedName id) {
+		return (LiteralBuilder) functionEntries.get(id.getUri());
 	}
 
-	public List listSequences() {
+	public List listFunctions() {
 		List answer = new ArrayList();
-		answer.addAll(sequenceEntries.values());
+		answer.addAll(functionEntries.values());
 		return answer;
 	}
 
@@ -830,7 +830,7 @@ public class ValueFactory {
 	}
 
 	public Compound createFunctionCall(QualifiedName name, List args) throws FunctionNotSupportedException {
-		LiteralBuilder builder = getSequence(name);
+		LiteralBuilder builder = getFunction(name);
 		if (builder == null) {
 			throw new FunctionNotSupportedException(decode("") + name + decode(""));
 		}

@@ -108,11 +108,11 @@ public class FunctionsTest
         // The last four are registered under a URI made from their name.
         for (String name : new String[] {"id", "newId", "hash", "uuid"})
         {
-            LiteralBuilder builder = VF.getSequence(VF.createUri(name));
+            LiteralBuilder builder = VF.getFunction(VF.createUri(name));
             assertEquals(name, builder.getLabel());
         }
         List args = Arrays.asList(t("a"), i(1));
-        assertEquals("id_a_1", VF.getSequence(VF.createUri("id")).evaluate(args).toString());
+        assertEquals("id_a_1", VF.getFunction(VF.createUri("id")).evaluate(args).toString());
 
         // A bad argument is logged and gives false.
         assertEquals(BoolValue.FALSE, eval(new AbsFunction(), t("x")));

@@ -16,7 +16,7 @@ class BufferedSource implements Container, Listener {
 	private Filter downstream;
 	private long skipCount = 0; //traverse the source, past a given high water mark
 	private List items = new LinkedList();
-	private final GuardedLog logger = LogManager
+	private final GuardedLog log = LogManager
 			.getInstance().getLogger(this);
 	
 	protected BufferedSource(Container source, Filter downstream) {

@@ -100,10 +100,10 @@ class FilterStep implements Cursor {
     }
     
     /**
-     * The logger of this class.
+     * The log of this class.
      */
     
-    private GuardedLog logger = LogManager.getInstance().getLogger(this);
+    private GuardedLog log = LogManager.getInstance().getLogger(this);
 
     public boolean isDone() {
         

@@ -103,10 +103,10 @@ class ForwardStep implements Cursor {
     }
     
     /**
-     * The logger of this class.
+     * The log of this class.
      */
     
-    private GuardedLog logger = LogManager.getInstance().getLogger(this);
+    private GuardedLog log = LogManager.getInstance().getLogger(this);
 
     public boolean isDone() {
         

@@ -30,10 +30,10 @@ class TemplateMatcher implements Cursor {
     }
 
     /**
-     * The logger of this class.
+     * The log of this class.
      */
     
-    private GuardedLog logger = LogManager.getInstance().getLogger(this);
+    private GuardedLog log = LogManager.getInstance().getLogger(this);
 
     protected List collectArguments(AtomicFormula atom, Record parent) {
         

@@ -26,7 +26,7 @@ public class DeclarationWriter
 	Map seenNames = new HashMap();
 	
 	private Map aliases = new HashMap();
-	private GuardedLog logger = LogManager.getInstance().getLogger(this);
+	private GuardedLog log = LogManager.getInstance().getLogger(this);
 	private StringBuffer out;
 	private ValueFactory factory = null;
 	

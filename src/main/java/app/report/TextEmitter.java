@@ -52,7 +52,7 @@ public class TextEmitter implements Serializer, BlankNodeMarker, LiteralVisitor,
     int counter = 0;
     private ValueFactory factory = null;
     private StringBuffer output;
-    private GuardedLog logger = LogManager.getInstance().getLogger(this);
+    private GuardedLog log = LogManager.getInstance().getLogger(this);
     private Map names = new HashMap();
 
 

@@ -11,7 +11,7 @@ public class NodeCache {
 
     private static NodeCache instance = null;
 
-    private GuardedLog logger = LogManager.getInstance().getLogger(this);
+    private GuardedLog log = LogManager.getInstance().getLogger(this);
     private Map forward = new HashMap();
     private Map reverse = new HashMap();
 

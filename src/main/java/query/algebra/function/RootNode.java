@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RootNode extends NodeList {
-    private GuardedLog logger = LogManager.getInstance().getLogger(this);
+    private GuardedLog log = LogManager.getInstance().getLogger(this);
     private Map attributes = null;
     private Map tags = null;
 
